@@ -1,0 +1,7 @@
+package com.evnerel.saifurong.feature.order;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class OrderType {
+}

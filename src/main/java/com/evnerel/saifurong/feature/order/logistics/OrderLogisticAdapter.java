@@ -1,0 +1,121 @@
+package com.evnerel.saifurong.feature.order.logistics;
+
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evnerel.base.adapter.BaseViewHolder;
+import com.evnerel.base.adapter.ExampleRecyclerAdapter;
+import com.evnerel.saifurong.App;
+import com.evnerel.saifurong.R;
+import com.evnerel.saifurong.data.entity.OrderShipItem;
+import com.evnerel.saifurong.utils.TimeUtils;
+
+import java.text.ParseException;
+import java.util.Date;
+
+/**
+ * Lists the tracking entries of one shipment. The first row is styled as the latest state.
+ */
+public class OrderLogisticAdapter extends ExampleRecyclerAdapter {
+	private int statusColor;
+	private int grayColor;
+	private int grayDarkColor;
+	private int blackColor;
+
+	/**
+	 * Colors are resolved once here rather than on every bind.
+	 */
+	public OrderLogisticAdapter() {
+		Resources rs = App.getInstance().getResources();
+		statusColor = rs.getColor(R.color.black_33);
+		grayColor = rs.getColor(R.color.gray_B9);
+		grayDarkColor = rs.getColor(R.color.gray_78);
+		blackColor = rs.getColor(R.color.black_28);
+	}
+
+	@Override
+	protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+		return createHolder(parent);
+	}
+
+	protected BaseViewHolder createHolder(ViewGroup parent){
+		return new BaseViewHolder(R.layout.item_order_logistics , parent) {
+			@Override
+			protected void bindData(Object item) {
+				bindItem((OrderShipItem)item);
+			}
+
+			protected void bindItem(OrderShipItem item){
+				try {
+					String time = item.getFtime();
+					// If the time fails to parse, the date and time views keep whatever text the
+					// recycled view showed last.
+					Date date = TimeUtils.dateTimeFormat.parse(time);
+					StringBuilder datetime = new StringBuilder();
+					StringBuilder timeStr = new StringBuilder();
+
+					// getMonth is zero-based, hence the +1. Only the month is padded: March 7
+					// shows as "03-7".
+					int month = date.getMonth();
+					if(month + 1 < 10)datetime.append("0");
+					datetime.append(month + 1).append("-").append(date.getDate());
+					getTextView(R.id.tv_order_time).setText(datetime.toString());
+
+					int hours = date.getHours();
+					int minutes = date.getMinutes();
+					// Hours and minutes are padded to two digits, so 9:05 shows as "09:05".
+					if(hours < 10)timeStr.append("0");
+					timeStr.append(hours);
+					timeStr.append(":");
+					if(minutes < 10)timeStr.append("0");
+					timeStr.append(minutes);
+					getTextView(R.id.tv_time).setText(timeStr.toString());
+				}catch (ParseException e){
+					e.printStackTrace();
+				}
+				getTextView(R.id.tv_content).setText(item.getContext());
+
+				// The first position gets the emphasized colors, a bold title and the red dot
+				// instead of v_1. Every other row is grayed.
+				if(getAdapterPosition() == 0){
+					getTextView(R.id.tv_time).setTextColor(statusColor);
+					getTextView(R.id.tv_order_time).setTextColor(statusColor);
+					getTextView(R.id.tv_title).setTextColor(statusColor);
+					getTextView(R.id.tv_title).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+					getTextView(R.id.tv_content).setTextColor(blackColor);
+					getView(R.id.v_red_point).setVisibility(View.VISIBLE);
+					getView(R.id.v_1).setVisibility(View.GONE);
+				}else{
+					getTextView(R.id.tv_time).setTextColor(grayColor);
+					getTextView(R.id.tv_order_time).setTextColor(grayDarkColor);
+					getTextView(R.id.tv_title).setTextColor(grayDarkColor);
+					getTextView(R.id.tv_title).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+					getTextView(R.id.tv_content).setTextColor(grayColor);
+					getView(R.id.v_red_point).setVisibility(View.VISIBLE);
+					getView(R.id.v_red_point).setVisibility(View.GONE);
+					getView(R.id.v_1).setVisibility(View.VISIBLE);
+				}
+
+				// An empty status hides the title. The dialog blanks statuses that repeat the
+				// previous one, so only changes show a title.
+				if(TextUtils.isEmpty(item.getStatus())){
+					getTextView(R.id.tv_title).setVisibility(View.GONE);
+				}else{
+					getTextView(R.id.tv_title).setVisibility(View.VISIBLE);
+					getTextView(R.id.tv_title).setText(item.getStatus());
+				}
+
+				// Only the last row hides v_2.
+				if(getAdapterPosition() == getItemCount() - 1){
+					getView(R.id.v_2).setVisibility(View.GONE);
+				}else{
+					getView(R.id.v_2).setVisibility(View.VISIBLE);
+				}
+			}
+		};
+	}
+}

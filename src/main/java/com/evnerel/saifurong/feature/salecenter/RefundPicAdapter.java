@@ -1,0 +1,136 @@
+package com.evnerel.saifurong.feature.salecenter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.photopicker.PhotoPicker;
+import com.evnerel.base.adapter.BaseViewHolder;
+import com.evnerel.base.adapter.ExampleRecyclerAdapter;
+import com.evnerel.base.utils.PermissionsUtils;
+import com.evnerel.saifurong.App;
+import com.evnerel.saifurong.R;
+import com.evnerel.saifurong.Skip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the picked photos followed by one add slot, three slots at most. The backing list holds
+ * only real paths.
+ */
+public class RefundPicAdapter extends ExampleRecyclerAdapter {
+
+    @Override
+    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent) {
+        return createHolder(parent);
+    }
+
+    class Holder extends BaseViewHolder implements View.OnClickListener{
+
+        @Override
+        protected void onBind(Object s) {
+            bindPic((String) s);
+        }
+
+        Holder(ViewGroup viewGroup) {
+            super(R.layout.item_refund_pic,viewGroup);
+
+            getView(R.id.iv_logo).setOnClickListener(this);
+            getView(R.id.iv_delete_item).setOnClickListener(this);
+        }
+
+        /**
+         * Storing url in data lets onClick tell the add slot (empty) from a photo. An empty slot
+         * shows the placeholder and hides the delete button.
+         */
+        protected void bindPic(String url){
+            data = url;
+            if(TextUtils.isEmpty(url)){
+                getImageView(R.id.iv_logo).setImageDrawable(null);
+                getView(R.id.iv_holder).setVisibility(View.VISIBLE);
+                getView(R.id.iv_delete_item).setVisibility(View.GONE);
+            }else {
+                ImageView imageView = getImageView(R.id.iv_logo);
+                Glide.with(imageView)
+                        .load(url)
+                        .apply(RequestOptions.S(R.drawable.holder_refund_pic))
+                        .into(imageView);
+                getView(R.id.iv_holder).setVisibility(View.GONE);
+                getView(R.id.iv_delete_item).setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.iv_logo:
+                    if(TextUtils.isEmpty((CharSequence) data)){
+                        if(!PermissionsUtils.checkStoragePermission(App.getInstance().getTopActivity()))return;
+                        // The picker limit is the number of free slots: with one photo already
+                        // picked, two more are allowed.
+                        PhotoPicker.ic().aB(3-list.size())
+                                .D(true).C(false).E(false)
+                                .p(App.getInstance().getTopActivity());
+                    }else {
+                        Skip.toImagePreview(App.getInstance().getTopActivity(),(String) data);
+                    }
+                    break;
+                case R.id.iv_delete_item:
+                    int ap = getAdapterPosition();
+                    // Removing a photo shifts every later one and may bring back the add slot, so
+                    // the whole list is rebound.
+                    list.remove(ap);
+                    data = null;
+                    notifyDataSetChanged();
+                    break;
+            }
+        }
+    }
+
+    protected BaseViewHolder createHolder(ViewGroup container) {
+        return new Holder(container);
+    }
+
+    private final ArrayList<String> list = new ArrayList<>();
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        Holder viewHolder = (Holder) holder;
+        // Any position past the end of the list is the add slot.
+        if(list.size() > position){
+            viewHolder.bindPic(list.get(position));
+        }else {
+            viewHolder.bindPic(null);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // one extra slot for the add button, at most three items
+        int size = list == null ? 0 : list.size();
+        size++;
+        // The count is one more than the photos, capped at 3. So 0 photos give 1 slot, 2 give 3,
+        // and 3 give 3 with no add slot.
+        return size > 3 ? 3 : size;
+    }
+
+    void addPhotos(ArrayList<String> photos) {
+        if(list == null)return;
+        if(photos == null)return;
+
+        list.addAll(photos);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public List<String> getData() {
+        return list;
+    }
+}

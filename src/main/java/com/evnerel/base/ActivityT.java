@@ -79,7 +79,7 @@ public abstract class ActivityT extends AppCompatActivity implements LifeCycle {
                 (ViewGroup) getWindow().getDecorView(), false);
         // Views are collected once here; findViewById looks in this cache first.
         this.viewCache = BindViewUtils.collectViewsById(rootView);
-        StatusBarUtil.n(this);
+        StatusBarUtil.setLightMode(this);
         this.setContentView(rootView);
         // initViews gets the inflated root only after setContentView has attached it.
         initViews(rootView);

@@ -20,8 +20,12 @@ public class Config {
         Config.appKey = appKey;
     }
 
+    /**
+     * The system property auth.base.url, when set, replaces the host (tests point it at a local server).
+     */
     public static String getUrl() {
-        return devMode ? "https://api-dev.auth-service.example/" : "https://api.auth-service.example/";
+        return System.getProperty("auth.base.url",
+                devMode ? "https://api-dev.auth-service.example/" : "https://api.auth-service.example/");
     }
 
 }

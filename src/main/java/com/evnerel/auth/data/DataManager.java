@@ -25,10 +25,10 @@ public class DataManager {
     private DataManager() {
         client = new OkHttpClient.Builder()
                 // Timeout
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
                 // Required headers
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         // Config.appKey is read on each request, so a later Config.configure
@@ -36,15 +36,15 @@ public class DataManager {
                         Request request = chain.request();
                         return chain.proceed(
                                 request.newBuilder()
-                                        .ab("Content-type", "application/json")
-                                        .ab("Accept", "application/json;responseformat=3")
-                                        .ab("AppName", Config.appKey)
+                                        .addHeader("Content-type", "application/json")
+                                        .addHeader("Accept", "application/json;responseformat=3")
+                                        .addHeader("AppName", Config.appKey)
                                         .build()
                         );
                     }
                 })
                 // Log
-                .a(new HttpLoggingInterceptor())
+                .addInterceptor(new HttpLoggingInterceptor())
                 .build();
     }
 
@@ -65,39 +65,39 @@ public class DataManager {
      */
     public Call queryRealnameState(String taskid) {
         RequestBody body = new FormBody.Builder()
-                .Q("appkey", Config.appKey)
-                .Q("taskid", taskid)
+                .add("appkey", Config.appKey)
+                .add("taskid", taskid)
                 .build();
         Request request = new Request.Builder()
-                .dL(Config.getUrl() + "checkservice/permit/realname/realnamestate")
-                .b(body)
+                .url(Config.getUrl() + "checkservice/permit/realname/realnamestate")
+                .post(body)
                 .build();
         return client.newCall(request);
     }
 
     public Call requestTaskToken(String userId, String service, String type, String randomString) {
         FormBody.Builder builder = new FormBody.Builder()
-                .Q("userid", userId)
-                .Q("appkey", Config.appKey)
-                .Q("service", service)
-                .Q("randomString", randomString);
+                .add("userid", userId)
+                .add("appkey", Config.appKey)
+                .add("service", service)
+                .add("randomString", randomString);
         // The type field is sent only when non-null; the operator flow passes null.
         if (type != null) {
-            builder.Q("type", type);
+            builder.add("type", type);
         }
         RequestBody body = builder.build();
 
         Request request = new Request.Builder()
-                .dL(Config.getUrl() + "checkservice/permit/taskid")
-                .b(body)
+                .url(Config.getUrl() + "checkservice/permit/taskid")
+                .post(body)
                 .build();
         return client.newCall(request);
     }
 
     public Call uploadDeviceInfo(RequestBody requestBody) {
         Request request = new Request.Builder()
-                .dL(Config.getUrl() + "venture/venture/device/upsert")
-                .b(requestBody)
+                .url(Config.getUrl() + "venture/venture/device/upsert")
+                .post(requestBody)
                 .build();
         return client.newCall(request);
     }

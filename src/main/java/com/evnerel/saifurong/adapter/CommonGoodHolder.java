@@ -22,9 +22,9 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Goods card holder that accepts three item shapes: Goods, CollectionBean.Item and
- * FootprintBean.ListBean.Item. For any other type the views keep what the previous bind put there,
- * and only the tag is updated.
+ * Goods card holder that accepts three item shapes: Goods, CollectionBean.CollectListBean and
+ * FootprintBean.FootprintListBean.DataBean. For any other type the views keep what the previous
+ * bind put there, and only the tag is updated.
  */
 public class CommonGoodHolder extends MultiTypeHolder<Object> implements View.OnClickListener {
 
@@ -69,8 +69,8 @@ public class CommonGoodHolder extends MultiTypeHolder<Object> implements View.On
                     , goods.getSales(), goods.getMinActivityPrice()
                     , goods.getCounterPrice(), goods.getRetailPrice()
                     , goods.getCoupons(), false);
-        } else if (data instanceof CollectionBean.Item) {
-            CollectionBean.Item item = (CollectionBean.Item) data;
+        } else if (data instanceof CollectionBean.CollectListBean) {
+            CollectionBean.CollectListBean item = (CollectionBean.CollectListBean) data;
             goodsId = item.getValueId();
             // A collected item shows the off badge when its state flag is set or it is no longer
             // on sale.
@@ -79,8 +79,8 @@ public class CommonGoodHolder extends MultiTypeHolder<Object> implements View.On
                     , item.getSales(), item.getMinActivityPrice()
                     , item.getCounterPrice(), item.getRetailPrice()
                     , item.getCoupons(), off);
-        } else if (data instanceof FootprintBean.ListBean.Item) {
-            FootprintBean.ListBean.Item footPrint = (FootprintBean.ListBean.Item) data;
+        } else if (data instanceof FootprintBean.FootprintListBean.DataBean) {
+            FootprintBean.FootprintListBean.DataBean footPrint = (FootprintBean.FootprintListBean.DataBean) data;
             Goods goods = footPrint.getGoodsBrief();
             goodsId = goods.getId();
             // The footprint's own state flag counts here, but the on-sale check uses the nested
@@ -99,7 +99,7 @@ public class CommonGoodHolder extends MultiTypeHolder<Object> implements View.On
 
     @Override
     public void onClick(View v) {
-        Skip.toGoodsDetail(App.getInstance().getCurrentActivity(), goodsId);
+        Skip.toGoodsDetail(App.getInstance().getTopActivity(), goodsId);
     }
 
     private static void bindGoods(CommonGoodHolder holder, String name, String logo

@@ -76,7 +76,7 @@ public class CommonGoodWHolder extends MultiTypeHolder<Object> implements View.O
 
     @Override
     public void onClick(View v) {
-        Skip.toGoodsDetail(App.getInstance().getCurrentActivity(), goodsId);
+        Skip.toGoodsDetail(App.getInstance().getTopActivity(), goodsId);
     }
 
     private static void bindGoods(CommonGoodWHolder holder, String name, String logo

@@ -298,7 +298,7 @@ public class VideoHolder extends MultiTypeHolder implements TextureView.SurfaceT
         ViewGroup decorViewGroup = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         decorViewGroup.addView(viewById, linearParams);
         if (!wasFullScreenWindow) {
-            StatusBarUtil.m(activity);
+            StatusBarUtil.hideFakeStatusBarView(activity);
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -74,7 +74,7 @@ public class LoadingPageUtils {
             this.activity = activityT;
             // If the activity is already in CREATE, load now. Otherwise wait for the CREATE
             // notification.
-            if (activityT.getState2() == LifeCycleState.CREATE) {
+            if (activityT.getState() == LifeCycleState.CREATE) {
                 load();
             } else {
                 activityT.register(LifeCycleState.CREATE, new Notify() {

@@ -36,7 +36,7 @@ public class GoodsServiceSheetDialog extends BottomSheetDialog implements Dialog
         }
         // The four credit-pay views are hidden or shown together. The flag is read once here, so
         // later changes do not affect a dialog that already exists.
-        if (ChannelUtils.isCreditPayHidden) {
+        if (ChannelUtils.hideCreditEntries) {
             Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.GONE);
             Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.GONE);
             Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.GONE);

@@ -176,7 +176,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
 
         UserInfo userInfo = CoreData.getUserInfo();
 
-        if (ChannelUtils.hideCreditPay) {
+        if (ChannelUtils.hideCreditEntries) {
             creditPayLine.setVisibility(View.GONE);
 
             alipayTick.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
                         getContext().getString(R.string.pay_red_package_holder), redPackageAmount));
 
                 UserInfo userInfo = CoreData.getUserInfo();
-                if (userInfo.getRestLine().compareTo(totalAmount.subtract(redPackageAmount)) > 0 && !ChannelUtils.hideCreditPay) {
+                if (userInfo.getRestLine().compareTo(totalAmount.subtract(redPackageAmount)) > 0 && !ChannelUtils.hideCreditEntries) {
                     creditTick.setVisibility(View.GONE);
                     alipayTick.setVisibility(View.VISIBLE);
                     wechatTick.setVisibility(View.GONE);

@@ -71,13 +71,13 @@ public class RefundSelectDialog extends BottomSheetDialog implements DialogInter
             case R.id.v_1:
                 // v_1 passes type 0 together with the actual received flag. It opens from the
                 // app's current activity, not from the dialog's context.
-                Skip.toRefundApply(App.getInstance().getCurrentActivity(), 0, selectedGoods, goodsReceived);
+                Skip.toRefundApply(App.getInstance().getTopActivity(), 0, selectedGoods, goodsReceived);
                 this.dismiss();
                 break;
             case R.id.v_2:
                 // v_2 is visible only when the goods were received. It passes type 1, with false
                 // as the received flag.
-                Skip.toRefundApply(App.getInstance().getCurrentActivity(), 1, selectedGoods, false);
+                Skip.toRefundApply(App.getInstance().getTopActivity(), 1, selectedGoods, false);
                 this.dismiss();
                 break;
 

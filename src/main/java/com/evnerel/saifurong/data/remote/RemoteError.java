@@ -23,15 +23,15 @@ public class RemoteError {
         if (throwable instanceof ApiException) {
             handleApiException((ApiException) throwable);
         } else if (throwable instanceof SocketTimeoutException) {
-            SingleToast.showToastRes(R.string.error_timeout);
+            SingleToast.showToast(R.string.error_timeout);
         } else if (throwable instanceof JsonSyntaxException) {
-            SingleToast.showToastRes(R.string.error_json_syntax);
+            SingleToast.showToast(R.string.error_json_syntax);
         } else if (throwable instanceof IOException) {
-            SingleToast.showToastRes(R.string.error_network);
+            SingleToast.showToast(R.string.error_network);
         } else if (throwable instanceof HttpException) {
             SingleToast.showToast(((HttpException) throwable).message());
         } else {
-            SingleToast.showToastRes(R.string.error_unknown);
+            SingleToast.showToast(R.string.error_unknown);
         }
     }
 

@@ -49,22 +49,22 @@ public class RetrofitHelper {
 
     public static OkHttpClient createClient() {
         return new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor())
-                .a(new Interceptor() {
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor())
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(@NonNull Chain chain) throws IOException {
                         // The token and the other values are read on every request, so a token set
                         // after login applies to the next call without rebuilding the client.
                         Request request = chain.request()
                                 .newBuilder()
-                                .ab("Content-Type", "application/json")
-                                .ab("Accept", "application/json;responseformat=3")
-                                .ab("X-Shop-Token", CoreData.getToken())
-                                .ab("version", App.versionName)
-                                .ab("phoneModel", Build.MODEL)
-                                .ab("deviceNo", RCInfoUtils.getImei())
+                                .addHeader("Content-Type", "application/json")
+                                .addHeader("Accept", "application/json;responseformat=3")
+                                .addHeader("X-Shop-Token", CoreData.getToken())
+                                .addHeader("version", App.versionName)
+                                .addHeader("phoneModel", Build.MODEL)
+                                .addHeader("deviceNo", RCInfoUtils.getImei())
                                 .build();
                         return chain.proceed(request);
                     }

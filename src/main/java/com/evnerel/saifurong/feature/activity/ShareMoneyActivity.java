@@ -56,7 +56,7 @@ public class ShareMoneyActivity extends AppBaseActivity {
     protected void initViews(View bindView) {
         ToolbarBuilder.with(this)
                 .setItems(new TextItem(R.string.activity_share_money),
-                        ToolbarBuilder.spaceItem(),
+                        ToolbarBuilder.spacer(),
                         new ImgItem(R.drawable.ic_common_share_black, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

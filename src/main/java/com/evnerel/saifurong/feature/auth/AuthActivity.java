@@ -60,7 +60,7 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews(View view) {
-        ToolbarBuilder.from(this).setTitle(R.string.auth_mine).build();
+        ToolbarBuilder.with(this).setTitle(R.string.auth_mine).build();
         presenter = new AuthPresenter(this);
 
         stateText = (TextView) findViewById(R.id.tv_auth_state);

@@ -19,8 +19,8 @@ public class CartActivity extends AppBaseActivity {
                 return findViewById(viewId);
             }
         }).bindViews(view);
-        StatusBarUtil.n(this);
-        StatusBarUtil.c(this, ContextCompat.getColor(this, R.color.white));
+        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.white));
         view.setPadding(0, 0, 0, 0);
     }
 

@@ -487,7 +487,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
     }
 
     /**
-     * The lifecycle members of this view are empty: registering here does nothing, and getState2
+     * The lifecycle members of this view are empty: registering here does nothing, and getState
      * reports null.
      */
     @Override
@@ -510,7 +510,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
     }
 
     @Override
-    public LifeCycleState getState2() {
+    public LifeCycleState getState() {
         return null;
     }
 

@@ -134,7 +134,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
             }
         }
         for (Cart cart : carts2) {
-            if (!cart.isGoodsDeleted()) {
+            if (!cart.isDeleted()) {
                 carts.add(cart);
             } else {
                 deletedCarts.add(cart);

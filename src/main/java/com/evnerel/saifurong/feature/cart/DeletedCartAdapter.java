@@ -47,11 +47,11 @@ public class DeletedCartAdapter extends RecyclerView.Adapter<DeletedCartAdapter.
         @Override
         public void onClick(View view) {
             App app = App.getInstance();
-            Activity activity = app.getCurrentActivity();
+            Activity activity = app.getTopActivity();
             if (activity instanceof CartActivity) {
                 if (app.hasActivity(MainActivity.class)) {
                     app.backToActivity(MainActivity.class);
-                    ((MainActivity) app.getActivity(MainActivity.class)).selectTab(0);
+                    ((MainActivity) app.findActivity(MainActivity.class)).selectTab(0);
                 } else {
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();

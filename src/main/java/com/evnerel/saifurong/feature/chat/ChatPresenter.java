@@ -22,10 +22,10 @@ public class ChatPresenter extends BasePresenter<ChatContract.View>
     @Override
     public void loadQiyuData() {
         DataManager.getInstance().getQiyuData()
-                .subscribe(new RemoteDataObserver<QiyuData>(view) {
+                .subscribe(new RemoteDataObserver<QiyuData>(lifeCycle) {
                     @Override
                     public void onNext(QiyuData qiyuData) {
-                        view.setUserInfo(qiyuData.getUserIdMask(),qiyuData.getUserInfo());
+                        lifeCycle.setUserInfo(qiyuData.getUserIdMask(),qiyuData.getUserInfo());
                     }
 
                     @Override

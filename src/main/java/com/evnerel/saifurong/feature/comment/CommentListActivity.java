@@ -82,7 +82,7 @@ public class CommentListActivity extends AppBaseActivity implements
 
     @Override
     protected void initViews(View view) {
-        ToolbarBuilder.from(this)
+        ToolbarBuilder.with(this)
                 .setTitle(R.string.comment_list_title)
                 .build();
         goodsId = getIntent().getLongExtra("goodsId", 0);

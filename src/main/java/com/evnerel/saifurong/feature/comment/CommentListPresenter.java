@@ -25,24 +25,24 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.View
     public void loadCommentCount(long goodsId) {
         // showCounts is called only on success, so a failed count request leaves the tab labels as
         // they were.
-        dataManager.getCommentCount(goodsId).subscribe(new RemoteDataObserver<CommentCount>(view) {
+        dataManager.getCommentCount(goodsId).subscribe(new RemoteDataObserver<CommentCount>(lifeCycle) {
             @Override
             public void onNext(CommentCount commentCount) {
-                view.showCounts(commentCount.getAllCount(), commentCount.getHasPicCount());
+                lifeCycle.showCounts(commentCount.getAllCount(), commentCount.getHasPicCount());
             }
         });
     }
 
     @Override
     public void loadComments(long goodsId, int page) {
-        dataManager.getComments(goodsId, page).subscribe(new RemoteDataObserver<CommentList>(view) {
+        dataManager.getComments(goodsId, page).subscribe(new RemoteDataObserver<CommentList>(lifeCycle) {
             @Override
             public void onNext(CommentList commentList) {
                 // Routes by the page passed at call time, not by the activity's current counter.
                 if (page == 1) {
-                    view.showComments(commentList);
+                    lifeCycle.showComments(commentList);
                 } else {
-                    view.appendComments(commentList);
+                    lifeCycle.appendComments(commentList);
                 }
             }
 
@@ -51,7 +51,7 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.View
                 // Base error handling runs first, then the view closes its refresh and load-more
                 // states.
                 super.onError(e);
-                view.showLoadError();
+                lifeCycle.showLoadError();
             }
         });
     }
@@ -60,20 +60,20 @@ public class CommentListPresenter extends BasePresenter<CommentListContract.View
     public void loadPicComments(long goodsId, int page) {
         // Used by the picture tab. It calls getCommentsPage but otherwise routes results and
         // errors the same way as loadComments.
-        dataManager.getCommentsPage(goodsId, page).subscribe(new RemoteDataObserver<CommentList>(view) {
+        dataManager.getCommentsPage(goodsId, page).subscribe(new RemoteDataObserver<CommentList>(lifeCycle) {
             @Override
             public void onNext(CommentList commentList) {
                 if (page == 1) {
-                    view.showComments(commentList);
+                    lifeCycle.showComments(commentList);
                 } else {
-                    view.appendComments(commentList);
+                    lifeCycle.appendComments(commentList);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showLoadError();
+                lifeCycle.showLoadError();
             }
         });
     }

@@ -99,7 +99,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        SparseArray<View> views = BindViewUtils.bindViews(view);
+        SparseArray<View> views = BindViewUtils.collectViewsById(view);
         ImageView bgImage = (ImageView) views.get(R.id.img_bg_mine);
         NestedScrollView scrollView = (NestedScrollView) views.get(R.id.scrollView_mine);
         userNameText = (TextView) views.get(R.id.tv_userName_mine);

@@ -99,8 +99,8 @@ public class MinePresenter extends BaseFragmentPresenter<MineContract.View> impl
 
     @Override
     public void loadUserInfo() {
-        // Fetches the user account. The balance reaches showBalance only when the nested account
-        // is present; otherwise the red packet amount keeps its last value.
+        // Fetches the user account. The balance reaches showBalance only when it is present;
+        // otherwise the red packet amount keeps its last value.
         DataManager.getInstance().getUserAccount()
                 .subscribe(new RemoteDataObserver(lifeCycle) {
                     @Override
@@ -109,8 +109,8 @@ public class MinePresenter extends BaseFragmentPresenter<MineContract.View> impl
                     }
 
                     private void handleUserAccount(UserAccount userAccount) {
-                        if (userAccount.getUserAccount() != null) {
-                            BigDecimal balance = userAccount.getUserAccount().getNewMoney();
+                        if (userAccount.getBalance() != null) {
+                            BigDecimal balance = userAccount.getBalance();
                             lifeCycle.showBalance(balance);
                         }
                     }

@@ -27,8 +27,8 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews(final View root) {
-        StatusBarUtil.o(this);
-        StatusBarUtil.b(this, 0, null);
+        StatusBarUtil.setDarkMode(this);
+        StatusBarUtil.setTranslucentForImageView(this, 0, null);
         // The same extra key is used by OrderListAdapter for each page's argument.
         initialTab = getIntent().getIntExtra("typeFragment", 0);
         tabLayout = (TabLayout) findViewById(R.id.tab_shop_order);

@@ -85,7 +85,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
     private boolean isNewApply = true;
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         type = getIntent().getIntExtra("type", 0);
         num = 1;
         logisticsRequired = getIntent().getBooleanExtra("status", false);
@@ -258,7 +258,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
                 break;
             case R.id.ll_refund_number_pick:
                 // The wheel is built once with the values 1 to totalNum, since totalNum is fixed
-                // after initView.
+                // after initViews.
                 if (numberDialog == null) {
                     final List<Integer> tmpList = new ArrayList<>();
                     for (int i = 1; i <= totalNum; i++) {

@@ -41,12 +41,12 @@ public class RefundCenterActivity extends AppBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void initViews(View contentView) {
         ToolbarBuilder.with(this).setItems(
                 new TextItem(R.string.refund_center).setTextColor(Color.WHITE),
                 new ImgItem(R.drawable.ic_back_white, this),
                 null
-        ).initToolbar().setupStatusBar().setupBackground().build();
+        ).setBackgroundColor(Color.TRANSPARENT).setImmersive(true).build();
         refreshHelper = RefreshUtils.create(this, (SmartRefreshLayout) findViewById(R.id.refresh_sale_center), (RecyclerView) findViewById(R.id.recycler_sale_center),
 
                 new IConvert<Integer, Observable<List<RefundCenterItem>>>() {
@@ -76,7 +76,7 @@ public class RefundCenterActivity extends AppBaseActivity implements View.OnClic
             }
         }).configAdapter(new NotifyT<BaseRecyclerAdapter>() {
             @Override
-            public void onNotify(BaseRecyclerAdapter adapter) {
+            public void notifyT(BaseRecyclerAdapter adapter) {
                 // This layout is shown when a load returns no items.
                 adapter.setEmptyLayout(R.layout.layout_empty_order);
                 adapter.setOnItemClickListener(new OnItemClickListener<RefundCenterItem>() {

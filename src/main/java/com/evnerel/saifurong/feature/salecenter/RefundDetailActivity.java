@@ -78,14 +78,14 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        // Fills asOrderId from the "asOrderId" extra; initView then lets an "id" extra take
+        // Fills asOrderId from the "asOrderId" extra; initViews then lets an "id" extra take
         // precedence.
         ARouter.getInstance().inject(this);
         return R.layout.activity_refund_detail;
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         ToolbarBuilder.with(this).setTitle(R.string.refund_detail).build();
 
         // An "id" extra, when present, replaces asOrderId; without it the injected value stays.

@@ -53,7 +53,7 @@ public class RefundExpressActivity extends AppBaseActivity implements View.OnCli
     private CourierBean courier;
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
         ToolbarBuilder.with(this).setTitle("\u586b\u5199\u9000\u8d27").build();
 
         // The extras "name", "Url", "content", "idNo" and "bill_order" only describe the goods.

@@ -74,9 +74,9 @@ public class RefundPicAdapter extends ExampleRecyclerAdapter {
                         if(!PermissionsUtils.checkStoragePermission(App.getInstance().getTopActivity()))return;
                         // The picker limit is the number of free slots: with one photo already
                         // picked, two more are allowed.
-                        PhotoPicker.ic().aB(3-list.size())
-                                .D(true).C(false).E(false)
-                                .p(App.getInstance().getTopActivity());
+                        PhotoPicker.builder().setPhotoCount(3-list.size())
+                                .setPreviewEnabled(true).setShowCamera(false).setSingleMode(false)
+                                .start(App.getInstance().getTopActivity());
                     }else {
                         Skip.toImagePreview(App.getInstance().getTopActivity(),(String) data);
                     }

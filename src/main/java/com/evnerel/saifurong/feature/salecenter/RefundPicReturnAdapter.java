@@ -159,9 +159,9 @@ public class RefundPicReturnAdapter extends ExampleRecyclerAdapter {
                         if (!PermissionsUtils.checkStoragePermission(App.getInstance().getTopActivity()))return;
                         // Remember which slot asked, so updatePic writes the result there.
                         index = getAdapterPosition();
-                        PhotoPicker.ic().aB(1)
-                                .D(true).C(false).E(false)
-                                .p(App.getInstance().getTopActivity());
+                        PhotoPicker.builder().setPhotoCount(1)
+                                .setPreviewEnabled(true).setShowCamera(false).setSingleMode(false)
+                                .start(App.getInstance().getTopActivity());
                     } else {
                         Skip.toImagePreview(App.getInstance().getTopActivity(), (String) data);
                     }

@@ -46,7 +46,7 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
                                     "V", "").replace(".", ""));
                             // True only when audit is not 1, the channel is "tencent" and both
                             // versions match; left unchanged when parsing fails.
-                            ChannelUtils.isTencentReview =
+                            ChannelUtils.hideCreditEntries =
                                     (bean.getAudit() != 1) && ChannelUtils.getChannel().equals("tencent")
                                             && (versionServer == currentVersion);
 

@@ -78,12 +78,12 @@ public class ShareUtils {
         if (isInstalled) {
             WXMiniProgramObject miniProgram = new WXMiniProgramObject();
             miniProgram.webpageUrl = miniProgramUrl;
-            // The same oz() check picks both the id and miniprogramType below, so the two always
+            // The same isRelease() check picks both the id and miniprogramType below, so the two always
             // switch together.
-            miniProgram.userName = ConfigProvider.oz() ? "YOUR_MINI_PROGRAM_ID" : "YOUR_MINI_PROGRAM_TEST_ID";
+            miniProgram.userName = ConfigProvider.isRelease() ? "YOUR_MINI_PROGRAM_ID" : "YOUR_MINI_PROGRAM_TEST_ID";
             miniProgram.path = miniProgramPath;
             // 0: release, 2: preview
-            miniProgram.miniprogramType = ConfigProvider.oz() ? 0 : 2;
+            miniProgram.miniprogramType = ConfigProvider.isRelease() ? 0 : 2;
             WXMediaMessage msg = new WXMediaMessage(miniProgram);
             msg.title = miniProgramTitle;
             msg.description = shareScript;

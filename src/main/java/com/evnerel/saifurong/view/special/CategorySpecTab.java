@@ -121,7 +121,7 @@ public class CategorySpecTab implements View.OnClickListener {
         // Inflated without a parent, then inserted right after tabLayout. tabLayout's parent must
         // be a ViewGroup.
         tabView = LayoutInflater.from(activity).inflate(R.layout.layout_category_tab, null);
-        SparseArray<View> viewSparseArray = BindViewUtils.bindViews(tabView);
+        SparseArray<View> viewSparseArray = BindViewUtils.collectViewsById(tabView);
         allTab = (TextView) viewSparseArray.get(R.id.tv_all);
         salesTab = (TextView) viewSparseArray.get(R.id.tv_sales);
         priceTab = (TextView) viewSparseArray.get(R.id.tv_goods_price);
@@ -235,7 +235,7 @@ public class CategorySpecTab implements View.OnClickListener {
         if (popWindow == null) {
             popWindow = new CategoryTabPopWindow(activity, brands, new NotifyT() {
                 @Override
-                public void onNotify(Object data) {
+                public void notifyT(Object data) {
                     applyBrandSelection((List<Long>) data);
                 }
 
@@ -362,12 +362,12 @@ public class CategorySpecTab implements View.OnClickListener {
                 case R.id.tv_cancel:
                     // Cancel clears the selection through the callback, which clicks All. The
                     // popup stays open and its rows are redrawn unchecked.
-                    callback.onNotify(null);
+                    callback.notifyT(null);
                     adapter.notifyDataSetChanged();
                     break;
                 case R.id.tv_submit:
                     // Submits the list the row taps have already edited in place.
-                    callback.onNotify(selectedBrandIds);
+                    callback.notifyT(selectedBrandIds);
                     dismiss();
                     break;
                 default:

@@ -24,7 +24,7 @@ import retrofit2.Converter;
  * 功 能:  上传数据需要转化为RequestBody对象
  */
 final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.dI("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -52,6 +52,6 @@ final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes the OutputStreamWriter. Without it, buffered characters would be missing
         // from the body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.AS());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -16,7 +16,7 @@ public class OneClickLoginActivity extends AppBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initView(View parentView) {
+    protected void initViews(View parentView) {
 
     }
 

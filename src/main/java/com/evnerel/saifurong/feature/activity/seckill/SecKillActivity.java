@@ -72,7 +72,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
     protected void initViews(View view) {
         ToolbarBuilder
                 .with(this)
-                .setItems(new TextItem(R.string.seckill_title), ToolbarBuilder.defaultItem(),
+                .setItems(new TextItem(R.string.seckill_title), ToolbarBuilder.backItem(),
                         new ImgItem(R.drawable.ic_common_share_black, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -57,7 +57,7 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
     @Override
     protected void initViews(View root) {
         toolbar = ToolbarBuilder.with(this)
-                .setItems(new TextItem(R.string.address_addAddress), ToolbarBuilder.defaultItem()
+                .setItems(new TextItem(R.string.address_addAddress), ToolbarBuilder.backItem()
                         , new TextItem(R.string.save, this).setTextSize(14))
                 .build();
         // A missing "address" extra gives 0, which means a new address. The presenter then makes

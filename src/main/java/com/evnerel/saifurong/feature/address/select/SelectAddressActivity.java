@@ -45,7 +45,7 @@ public class SelectAddressActivity extends AppBaseActivity implements
 	protected void initViews(View view) {
 		// Created before the loading page, because the page's retry action calls it.
 		presenter = new AddressPresenter(this);
-		ToolbarBuilder.from(this)
+		ToolbarBuilder.with(this)
 				.setItems(new TextItem(R.string.select_address_title),
                         new ImgItem(R.drawable.ic_back), new TextItem(R.string.select_address_manage,this).setTextSize(14))
 				.build();

@@ -37,7 +37,7 @@ public class AuthBankCardActivity extends AppBaseActivity implements TextWatcher
     @Override
     protected void initViews(View rootView) {
         ToolbarBuilder.with(this)
-                .title(R.string.add_bank_card)
+                .setTitle(R.string.add_bank_card)
                 .build();
         presenter = new AuthBankCardPresenter(this);
         etCardNumber = findViewById(R.id.et_card_number);

@@ -22,7 +22,7 @@ public class AuthFailActivity extends AppBaseActivity implements View.OnClickLis
     @Override
     protected void initViews(View rootView) {
         ActivityToolbar activityToolbar = ToolbarBuilder.with(this)
-                .title(R.string.cart_title)
+                .setTitle(R.string.cart_title)
                 .build();
         tvTitle = findViewById(R.id.tv_title);
 

@@ -40,7 +40,7 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
     @Override
     protected void initViews(View rootView) {
         ToolbarBuilder.with(this)
-                .title(R.string.auth_identity)
+                .setTitle(R.string.auth_identity)
                 .build();
         presenter = new AuthIdentityPresenter(this);
         etName = findViewById(R.id.et_name);
@@ -118,6 +118,6 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void openPhotoPicker() {
-        PhotoPicker.ii().z(true).y(true).ah(1).A(false).s(this);
+        PhotoPicker.builder().setPreviewEnabled(true).setShowCamera(true).setPhotoCount(1).setSingleMode(false).start(this);
     }
 }

@@ -22,7 +22,7 @@ public class BillUnopenActivity extends AppBaseActivity implements View.OnClickL
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.o(this);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class BillUnopenActivity extends AppBaseActivity implements View.OnClickL
                         new TextItem(R.string.bill_title).setTextColor(Color.WHITE),
                         new ImgItem(R.drawable.ic_back_white),
                         null)
-                .transparent()
+                .setBackgroundColor(Color.TRANSPARENT)
                 .setImmersive(true)
                 .build();
     }

@@ -51,7 +51,7 @@ public class CategoryDetailActivity extends AppBaseActivity {
         categoryId = getIntent().getLongExtra("categoryId", 0);
 
         //头部
-        ToolbarBuilder.create(this)
+        ToolbarBuilder.with(this)
                 .setItems(new TextItem(categoryName), ToolbarBuilder.backItem(), null)
                 .build();
 

@@ -290,7 +290,7 @@ public class CommentReplayActivity extends AppBaseActivity implements
             }, R.id.image);
             //分享信息
             GoodsBriefBean goodsBrief = detailBean.getGoodsBriefDTO();
-            shareDialog.setShareContent(goodsBrief.getName(), goodsBrief.getBrief(), Config.GOODS_SHARE_URL + goodsBrief.getId(), goodsBrief.getPicUrl());
+            shareDialog.setShareContent(goodsBrief.getName(), goodsBrief.getBrief(), Config.shareUrl + goodsBrief.getId(), goodsBrief.getPicUrl());
             //分享小程序信息，scene=goodsId_userId
             int userId = CoreData.getId();
             shareDialog.setMiniProgramParams(goodsBrief.getId() + (userId != 0 ? "_" + userId : ""), "pages/goods/goodsDetail", "/pages/goods/goodsDetail?goodsId=" + goodsBrief.getId() + (userId != 0 ? "&userId=" + userId : ""));

@@ -212,7 +212,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements
         groupPriceView = (TextView) findViewById(R.id.tv_goods_group_price);
         onePriceView = (TextView) findViewById(R.id.tv_goods_oneprice);
 
-        if (ChannelUtils.isSpecialChannel) {
+        if (ChannelUtils.hideCreditEntries) {
             findViewById(R.id.tv_4).setVisibility(View.GONE);
         } else {
             findViewById(R.id.tv_4).setVisibility(View.VISIBLE);

@@ -86,7 +86,7 @@ public class HomeBroadcastHolder extends MultiTypeHolder {
                         textView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SchemeFilterActivity.handleUrl(url,App.getInstance().getCurrentActivity());
+                                SchemeFilterActivity.handleUrl(url,App.getInstance().getTopActivity());
                             }
                         });
                         return textView;

@@ -208,7 +208,7 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
 
     @Override
     public void onClick(View v) {
-        SchemeFilterActivity.handleUrl(homeItem.getAppJumpUrl(),App.getInstance().getCurrentActivity());
+        SchemeFilterActivity.handleUrl(homeItem.getAppJumpUrl(),App.getInstance().getTopActivity());
     }
 
     private void loadItems() {
@@ -426,6 +426,6 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
     }
 
     public void jumpToGoods(CommodityBean bean, @Nullable String enterPrice) {
-        Skip.toGoodsDetail(App.getInstance().getCurrentActivity(), bean.getId());
+        Skip.toGoodsDetail(App.getInstance().getTopActivity(), bean.getId());
     }
 }

@@ -120,7 +120,7 @@ public class CommodityListActivity extends AppBaseActivity {
 								color = Color.parseColor(jb.get("backgroundColor").getAsString());
 							} catch (Exception ex) {
 							}
-							getRootLayout().setBackgroundColor(color);
+							getRootView().setBackgroundColor(color);
 						}
 						init();
 					}

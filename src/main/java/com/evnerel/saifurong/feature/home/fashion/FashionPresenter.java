@@ -23,7 +23,7 @@ public class FashionPresenter extends BasePresenter<FashionContract.View> implem
     @Override
     public void fetchGoods(@Nullable long categoryId, int page, String sortOrder, String sortField) {
         dataManager.getRecommendGoods(page, 2, sortField, sortOrder, categoryId != -1 ? categoryId : null)
-                .subscribe(new RemoteDataObserver(view) {
+                .subscribe(new RemoteDataObserver(lifeCycle) {
                     @Override
                     public void onNext(Object o) {
                         onGoodsLoaded((RecommendGoods) o);
@@ -32,16 +32,16 @@ public class FashionPresenter extends BasePresenter<FashionContract.View> implem
 
                     public void onGoodsLoaded(RecommendGoods recommendGoods) {
                         if (page == 1)
-                            view.showGoods(recommendGoods.getGoods(), recommendGoods.getGoods().size());
+                            lifeCycle.showGoods(recommendGoods.getGoods(), recommendGoods.getGoods().size());
                         else
-                            view.appendGoods(recommendGoods.getGoods(), recommendGoods.getGoods().size());
+                            lifeCycle.appendGoods(recommendGoods.getGoods(), recommendGoods.getGoods().size());
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
 
-                        view.finishRefreshing();
+                        lifeCycle.finishRefreshing();
                     }
                 });
     }
@@ -49,7 +49,7 @@ public class FashionPresenter extends BasePresenter<FashionContract.View> implem
     @Override
     public void requestCategories() {
         if (currentCategory == null) {
-            DataManager.getInstance().getFashionCategory().subscribe(new RemoteDataObserver(view) {
+            DataManager.getInstance().getFashionCategory().subscribe(new RemoteDataObserver(lifeCycle) {
                 @Override
                 public void onNext(Object o) {
                     onCategories((FashionCategoryBean) o);
@@ -57,10 +57,10 @@ public class FashionPresenter extends BasePresenter<FashionContract.View> implem
 
                 public void onCategories(FashionCategoryBean categories) {
                     currentCategory = categories;
-                    view.showCategories(currentCategory.getCurrentSubCategory());
+                    lifeCycle.showCategories(currentCategory.getCurrentSubCategory());
                 }
             });
         } else
-            view.showCategories(currentCategory.getCurrentSubCategory());
+            lifeCycle.showCategories(currentCategory.getCurrentSubCategory());
     }
 }

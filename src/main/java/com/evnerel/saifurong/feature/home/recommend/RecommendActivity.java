@@ -42,7 +42,7 @@ public class RecommendActivity extends AppBaseActivity implements OnItemClickLis
 
     @Override
     protected void initViews(View v) {
-        ToolbarBuilder.create(this).setTitleRes(R.string.home_recommend, true).build();
+        ToolbarBuilder.with(this).setTitle(R.string.home_recommend, true).build();
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_recommend);
         toTopButton = (ImageView) findViewById(R.id.iv_hot_to_top);

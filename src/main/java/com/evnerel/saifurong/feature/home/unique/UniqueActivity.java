@@ -36,7 +36,7 @@ public class UniqueActivity extends AppBaseActivity implements OnItemClickListen
 
     @Override
     protected void initViews(View v) {
-        ToolbarBuilder.create(this).setTitle("今日特价").build();
+        ToolbarBuilder.with(this).setTitle("今日特价").build();
         recyclerView = (RecyclerView) findViewById(R.id.rv_recommend);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

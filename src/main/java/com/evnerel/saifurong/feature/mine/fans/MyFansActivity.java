@@ -87,7 +87,7 @@ public class MyFansActivity extends AppBaseActivity {
                 }, new NotifyTT<BaseViewHolder, MineFansBean.FansItemBean>() {
 
                     @Override
-                    public void run(BaseViewHolder holder, final MineFansBean.FansItemBean data) {
+                    public void notifyTT(BaseViewHolder holder, final MineFansBean.FansItemBean data) {
                         bindItem(holder, data);
                     }
 

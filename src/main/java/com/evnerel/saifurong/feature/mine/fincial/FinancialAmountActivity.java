@@ -68,7 +68,7 @@ public class FinancialAmountActivity extends AppBaseActivity {
                     }
                 }, new NotifyTT<BaseViewHolder, AccountAmountBean.DataBean>() {
                     @Override
-                    public void run(BaseViewHolder holder, AccountAmountBean.DataBean data) {
+                    public void notifyTT(BaseViewHolder holder, AccountAmountBean.DataBean data) {
                         bindItem(holder, data);
                     }
 

@@ -61,7 +61,7 @@ public class FinancialWithdrawActivity extends AppBaseActivity {
                     }
                 }, new NotifyTT<BaseViewHolder, FinancialWithdrawBean>() {
                     @Override
-                    public void run(BaseViewHolder holder, FinancialWithdrawBean data) {
+                    public void notifyTT(BaseViewHolder holder, FinancialWithdrawBean data) {
                         bindItem(holder, data);
                     }
 

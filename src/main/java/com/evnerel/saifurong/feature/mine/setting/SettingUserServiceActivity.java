@@ -19,7 +19,7 @@ public class SettingUserServiceActivity extends AppBaseActivity implements View.
 
 	@Override
 	protected void initViews(View view) {
-		ToolbarBuilder.with(this).setTitleRes(R.string.setting_service_term).build();
+		ToolbarBuilder.with(this).setTitle(R.string.setting_service_term).build();
 	}
 
 	@Override

@@ -177,12 +177,12 @@ public class OrderCommentPicItemAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     if (getAdapterPosition() == 0) {
-                        PhotoPicker.ii()
-                                .z(true)
-                                .ah(1)
-                                .ij()
-                                .A(false)
-                                .s(App.getInstance().getTopActivity());
+                        PhotoPicker.builder()
+                                .setPreviewEnabled(true)
+                                .setPhotoCount(1)
+                                .pickVideo()
+                                .setSingleMode(false)
+                                .start(App.getInstance().getTopActivity());
                         // Marks this row to receive the result the activity gets in
                         // onActivityResult.
                         OrderCommentItemAdapter.pendingHolder = commentHolder;
@@ -193,12 +193,12 @@ public class OrderCommentPicItemAdapter extends RecyclerView.Adapter {
                         if (maxCount <= 0) {
                             return;
                         }
-                        PhotoPicker.ii()
-                                .z(true)
-                                .y(true)
-                                .ah(maxCount)
-                                .A(false)
-                                .s(App.getInstance().getTopActivity());
+                        PhotoPicker.builder()
+                                .setPreviewEnabled(true)
+                                .setShowCamera(true)
+                                .setPhotoCount(maxCount)
+                                .setSingleMode(false)
+                                .start(App.getInstance().getTopActivity());
                         OrderCommentItemAdapter.pendingHolder = commentHolder;
                     }
                     break;

@@ -49,8 +49,8 @@ public class OrderCommentPresenter extends BasePresenter<OrderCommentContract.Vi
     }
 
     @Override
-    public void attachView(OrderCommentContract.View view) {
-        super.attachView(view);
+    public void setLifeCycle(OrderCommentContract.View view) {
+        super.setLifeCycle(view);
     }
 
     /**

@@ -401,8 +401,8 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
         idAuthEdit = (EditText) findViewById(R.id.et_generate_order_id_auth);
         remarkEdit = (EditText) findViewById(R.id.et_generate_order_remark);
         redPackageReductionView = (TextView) findViewById(R.id.tv_red_package_reduction);
-        // The credit row is shown or hidden per channel by ChannelUtils.creditHidden.
-        if (ChannelUtils.creditHidden) {
+        // The credit row is shown or hidden per channel by ChannelUtils.hideCreditEntries.
+        if (ChannelUtils.hideCreditEntries) {
             findViewById(R.id.rl_generate_order_credit).setVisibility(View.GONE);
         } else {
             findViewById(R.id.rl_generate_order_credit).setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
         // Hidden until showAddress decides which address layout to show.
         addAddressLayout.setVisibility(View.GONE);
         ToolbarBuilder.with(this)
-                .title(R.string.generate_order_title)
+                .setTitle(R.string.generate_order_title)
                 .build();
         goPayView.setOnClickListener(this);
     }

@@ -41,7 +41,7 @@ public class ModifyLoginPasswordActivity extends AppBaseActivity implements View
 
     @Override
     protected void initViews(View view) {
-        toolbar = ToolbarBuilder.with(this).title(R.string.setLoginPassword).build();
+        toolbar = ToolbarBuilder.with(this).setTitle(R.string.setLoginPassword).build();
         emptyPasswordLayout = findViewById(R.id.lLayout_loginPasswordEmpty);
         notEmptyPasswordLayout = findViewById(R.id.lLayout_loginPasswordNotEmpty);
         submitButton = findViewById(R.id.btn_sure_updateLoginPassword);

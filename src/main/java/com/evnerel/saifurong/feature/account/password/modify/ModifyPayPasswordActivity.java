@@ -40,7 +40,7 @@ public class ModifyPayPasswordActivity extends AppBaseActivity implements View.O
 
     @Override
     protected void initViews(View view) {
-        toolbar = ToolbarBuilder.with(this).title(R.string.setPayPassword).build();
+        toolbar = ToolbarBuilder.with(this).setTitle(R.string.setPayPassword).build();
         emptyPayPasswordLayout = findViewById(R.id.lLayout_payPasswordEmpty);
         notEmptyPayPasswordLayout = findViewById(R.id.lLayout_payPasswordNotEmpty);
         submitButton = findViewById(R.id.btn_sure_updatePayPassword);

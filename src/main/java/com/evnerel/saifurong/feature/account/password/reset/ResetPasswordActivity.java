@@ -75,7 +75,7 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
         passwordInput = findViewById(R.id.et_reset_pwd_pwd);
         eyeIcon = findViewById(R.id.iv_reset_pwd_eye);
         confirmButton = findViewById(R.id.btn_reset_pwd_confirm);
-        ToolbarBuilder.create(this).setStyle(0).build();
+        ToolbarBuilder.with(this).setStyle(0).build();
         bindListeners();
     }
 

@@ -31,7 +31,7 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
     @Override
     protected void initViews(View rootView) {
         presenter = new SetPasswordPresenter(this);
-        ToolbarBuilder.create(this)
+        ToolbarBuilder.with(this)
                 .setItems(null, ToolbarBuilder.backItem(), new TextItem(R.string.pass, this))
                 .build();
         passwordInput = findViewById(R.id.et_set_pwd_pwd);

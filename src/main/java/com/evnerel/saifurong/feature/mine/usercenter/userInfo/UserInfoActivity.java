@@ -200,13 +200,13 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                 // Only the first column is used; it indexes incomeRanges directly.
                 income = incomeOptionList.get(options1);
             }
-        }).I("")
-                .k(Color.WHITE)
-                .m(Color.WHITE)
-                .n(0xff000000)
-                .l(20)
-                .i(Color.BLACK)
-                .j(Color.BLACK)
+        }).setTitleText("")
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)
+                .setTitleColor(0xff000000)
+                .setContentTextSize(20)
+                .setSubmitColor(Color.BLACK)
+                .setCancelColor(Color.BLACK)
                 .build();
 
         pickerView.setPicker(incomeOptionList);

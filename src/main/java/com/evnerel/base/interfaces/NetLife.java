@@ -1,0 +1,10 @@
+package com.evnerel.base.interfaces;
+
+/**
+ * 网络加载页的状态：出错页或内容
+ */
+public interface NetLife {
+    void showError();
+
+    void showContent();
+}

@@ -1,0 +1,19 @@
+package com.evnerel.saifurong.data.entity;
+
+public class Banner {
+    private String url;
+    private String link;
+    private String color;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getLink() {
+        return link;
+    }
+
+    public String getColor() {
+        return color;
+    }
+}

@@ -1,0 +1,4 @@
+package com.evnerel.saifurong.data.entity;
+
+public class DateBillBean {
+}

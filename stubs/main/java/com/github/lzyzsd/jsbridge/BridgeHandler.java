@@ -1,0 +1,9 @@
+/*
+ * Stand-in for JsBridge (com.github.lzyzsd.jsbridge, not served by any registry): a native handler a page calls.
+ */
+package com.github.lzyzsd.jsbridge;
+
+public interface BridgeHandler {
+
+    void handler(String data, CallBackFunction function);
+}

@@ -1,18 +1,26 @@
 package com.evnerel.saifurong;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.evnerel.base.ActivityT;
 import com.evnerel.saifurong.data.CoreData;
+import com.evnerel.saifurong.data.DataManager;
+import com.evnerel.saifurong.data.entity.CourierBean;
+import com.evnerel.saifurong.data.remote.RemoteDataObserver;
 import com.evnerel.saifurong.data.entity.Comment;
 import com.evnerel.saifurong.data.entity.CommentReplayItem;
 import com.evnerel.saifurong.data.entity.GoodsBriefBean;
 import com.evnerel.saifurong.data.entity.HomeEffectsCategory;
 import com.evnerel.saifurong.data.entity.InstallmentDetailsBean;
+import com.evnerel.saifurong.data.entity.OrderGoodsItem;
 import com.evnerel.saifurong.data.entity.PayParameter;
+import com.evnerel.saifurong.data.entity.RefundCenterItem;
+import com.evnerel.saifurong.data.entity.RefundEditBean;
 import com.evnerel.saifurong.feature.MainActivity;
 import com.evnerel.saifurong.feature.account.login.AccountLoginActivity;
 import com.evnerel.saifurong.feature.account.login.LoginActivity;
@@ -90,11 +98,16 @@ import com.evnerel.saifurong.feature.order.estimate.OrderCommentActivity;
 import com.evnerel.saifurong.feature.order.generate.GenerateOrderActivity;
 import com.evnerel.saifurong.feature.order.logistics.OrderLogisticsActivity;
 import com.evnerel.saifurong.feature.pay.PayActivity;
+import com.evnerel.saifurong.feature.salecenter.RefundApplyActivity;
+import com.evnerel.saifurong.feature.salecenter.RefundDetailActivity;
+import com.evnerel.saifurong.feature.salecenter.RefundExpressActivity;
+import com.evnerel.saifurong.widget.CommonSelectDialog;
 import com.evnerel.saifurong.feature.search.SearchActivity;
 import com.evnerel.saifurong.feature.search.result.SearchResultActivity;
 import com.evnerel.saifurong.feature.verifycode.VerifyCodeActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -498,7 +511,7 @@ public class Skip {
 
     public static void startPay(Activity activity, PayParameter parameter) {
         Intent intent = new Intent(activity, PayActivity.class);
-        EventBus.getDefault().aG(parameter);
+        EventBus.getDefault().postSticky(parameter);
         activity.startActivity(intent);
     }
 
@@ -1004,5 +1017,79 @@ public class Skip {
         // finished; without SINGLE_TOP that instance is also recreated with this intent.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 申请售后页
+     *
+     * @param type   0 仅退款, 1 退货退款
+     * @param status 是否已收到货
+     */
+    public static void toRefundApply(Activity activity, int type, OrderGoodsItem goods, boolean status) {
+        Intent intent = new Intent(activity, RefundApplyActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("content", goods);
+        intent.putExtra("status", status);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 修改售后申请页
+     */
+    public static void toRefundEdit(Activity activity, RefundEditBean editBean) {
+        Intent intent = new Intent(activity, RefundApplyActivity.class);
+        intent.putExtra("extraList", editBean);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 售后详情页
+     */
+    public static void toRefundDetail(Activity activity, int id) {
+        Intent intent = new Intent(activity, RefundDetailActivity.class);
+        intent.putExtra("id", id);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 填写退货物流页
+     */
+    public static void toRefundExpress(Activity activity, RefundCenterItem goods, int asOrderId) {
+        Intent intent = new Intent(activity, RefundExpressActivity.class);
+        intent.putExtra("name", goods.getGoodsName());
+        intent.putExtra("Url", goods.getGoodsPicUrl());
+        List<String> specifications = goods.getGoodsSpecifications();
+        intent.putExtra("content", specifications == null ? new ArrayList<String>() : new ArrayList<>(specifications));
+        intent.putExtra("idNo", goods.getAsGoodsNumber());
+        intent.putExtra("bill_order", goods.getProductPrice());
+        intent.putExtra("id", asOrderId);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 选择物流公司: 选中的 CourierBean 以 resultCode 200 和 "content" 交回 activity 的 onActivityResult(requestCode)
+     */
+    public static void toCourierList(ActivityT activity, int requestCode) {
+        DataManager.getInstance().getCouriers().subscribe(new RemoteDataObserver<List<CourierBean>>(activity) {
+            @Override
+            public void onNext(List<CourierBean> couriers) {
+                new CommonSelectDialog<>(activity, activity.getString(R.string.refund_express_logistics), couriers, (courier, tag) -> {
+                    if (courier == null) return;
+                    try {
+                        activity.createPendingResult(requestCode, new Intent(), PendingIntent.FLAG_ONE_SHOT)
+                                .send(activity, 200, new Intent().putExtra("content", courier));
+                    } catch (PendingIntent.CanceledException e) {
+                        e.printStackTrace();
+                    }
+                }, CourierBean::getName).show();
+            }
+        });
+    }
+
+    /**
+     * 查看大图: 网络图片直接打开, 本地图片以 file:// 打开
+     */
+    public static void toImagePreview(Activity activity, String image) {
+        openWebPage(activity, 0, image.startsWith("http") ? image : "file://" + image);
     }
 }

@@ -52,4 +52,16 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     protected abstract void onBind(T data);
+
+    /**
+     * Shows or hides the holder's row. A hidden row also gets no height, so the list leaves no gap.
+     */
+    public void setVisible(boolean visible, RecyclerView.ViewHolder holder) {
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (params != null) {
+            params.height = visible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            holder.itemView.setLayoutParams(params);
+        }
+        holder.itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 }

@@ -55,13 +55,13 @@ public class CommonGoodHolder extends MultiTypeHolder<Object> implements View.On
     }
 
     /**
-     * Set only inside bindData. A click before the first bind opens id 0. A click after binding an
+     * Set only inside onBind. A click before the first bind opens id 0. A click after binding an
      * unknown type opens the previous item's id.
      */
     private long goodsId;
 
     @Override
-    protected void bindData(Object data) {
+    protected void onBind(Object data) {
         if (data instanceof Goods) {
             Goods goods = (Goods) data;
             goodsId = goods.getId();
@@ -99,7 +99,7 @@ public class CommonGoodHolder extends MultiTypeHolder<Object> implements View.On
 
     @Override
     public void onClick(View v) {
-        Skip.toGoodsDetail(App.getInstance().getTopActivity(), goodsId);
+        Skip.startGoodsDetail(App.getInstance().getTopActivity(), goodsId);
     }
 
     private static void bindGoods(CommonGoodHolder holder, String name, String logo
@@ -112,13 +112,13 @@ public class CommonGoodHolder extends MultiTypeHolder<Object> implements View.On
         if (minActivityPrice == null) minActivityPrice = retailPrice;
         Glide.with(holder.logoView)
                 .load(logo)
-                .apply(GlideOptions.are)
+                .apply(GlideOptions.roundedSmallOptions)
                 .into(holder.logoView);
         holder.nameView.setText(name);
 
         App app = App.getInstance();
         holder.salesView.setText(app.getString(R.string.goods_detail_sales_out, sales));
-        holder.benefitView.setText(app.getString(R.string.activity_save_money, PriceUtils.formatAmount(counterPrice.subtract(minActivityPrice))));
+        holder.benefitView.setText(app.getString(R.string.activity_save_money, PriceUtils.formatPrice(App.getInstance(), counterPrice.subtract(minActivityPrice))));
         holder.priceView.setText(PriceUtils.formatPrice(minActivityPrice));
         holder.originPriceView.setText(PriceUtils.formatPrice(counterPrice));
         String couponName = PriceUtils.getCouponLabel(coupons);

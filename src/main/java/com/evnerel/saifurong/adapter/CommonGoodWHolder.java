@@ -46,13 +46,13 @@ public class CommonGoodWHolder extends MultiTypeHolder<Object> implements View.O
     }
 
     /**
-     * Set only inside bindData. Before the first bind, or after an unknown type, a click opens 0
+     * Set only inside onBind. Before the first bind, or after an unknown type, a click opens 0
      * or the previous id.
      */
     private long goodsId;
 
     @Override
-    protected void bindData(Object data) {
+    protected void onBind(Object data) {
         if (data instanceof Goods) {
             Goods goods = (Goods) data;
             goodsId = goods.getId();
@@ -76,7 +76,7 @@ public class CommonGoodWHolder extends MultiTypeHolder<Object> implements View.O
 
     @Override
     public void onClick(View v) {
-        Skip.toGoodsDetail(App.getInstance().getTopActivity(), goodsId);
+        Skip.startGoodsDetail(App.getInstance().getTopActivity(), goodsId);
     }
 
     private static void bindGoods(CommonGoodWHolder holder, String name, String logo
@@ -94,7 +94,7 @@ public class CommonGoodWHolder extends MultiTypeHolder<Object> implements View.O
         holder.nameView.setText(name);
 
         App app = App.getInstance();
-        holder.benefitView.setText(app.getString(R.string.activity_save_money, PriceUtils.formatAmount(counterPrice.subtract(minActivityPrice))));
+        holder.benefitView.setText(app.getString(R.string.activity_save_money, PriceUtils.formatPrice(App.getInstance(), counterPrice.subtract(minActivityPrice))));
         holder.priceView.setText(PriceUtils.formatPrice(minActivityPrice));
         holder.originPriceView.setText(PriceUtils.formatPrice(counterPrice));
         String couponName = PriceUtils.getCouponLabel(coupons);

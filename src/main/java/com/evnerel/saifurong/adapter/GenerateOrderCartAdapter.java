@@ -40,7 +40,7 @@ public class GenerateOrderCartAdapter extends RecyclerView.Adapter {
         this.presenter = presenter;
         requestOptions = new RequestOptions();
         // Corner radius is 4dp converted to pixels for the screen density.
-        requestOptions = requestOptions.a(new RoundedCorners((ScreenUtils.dpToPx(4))));
+        requestOptions = requestOptions.transform(new RoundedCorners((ScreenUtils.dpToPx(4))));
 
         // A single dialog is shared by all rows. The cart id and rule list are set on it at click
         // time, just before it is shown.

@@ -39,8 +39,8 @@ public class GoodsDetailCommentAdapter extends RecyclerView.Adapter implements V
 
         requestOptions = new RequestOptions();
         // Avatar corners use a 17dp radius converted to pixels.
-        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dpToPx(17)))
-                .V(R.drawable.ic_common_head);
+        requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dpToPx(17)))
+                .placeholder(R.drawable.ic_common_head);
     }
 
     @NonNull

@@ -31,7 +31,7 @@ public class GoodsGalleryAdapter extends BaseMultiRecyclerAdapter {
         super(data);
         this.activity = activity;
 
-        requestOptions = new RequestOptions().V(R.drawable.holder_goods_detail_banner);
+        requestOptions = new RequestOptions().placeholder(R.drawable.holder_goods_detail_banner);
     }
 
     /**

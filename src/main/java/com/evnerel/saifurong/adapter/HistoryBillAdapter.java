@@ -27,7 +27,7 @@ public class HistoryBillAdapter extends BaseRecyclerAdapter implements com.evner
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object dataBill) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object dataBill) {
         // Rows are BillInfoBean, while clicks carry BillsBean from the nested adapter.
         bindBillHolder((BillViewHolder) holder, (HistoryBillBean.BillInfoBean) dataBill);
     }

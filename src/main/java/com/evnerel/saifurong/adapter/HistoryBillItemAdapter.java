@@ -23,7 +23,7 @@ public class HistoryBillItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object dataBill) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object dataBill) {
         bindItemHolder((BillItemViewHolder) holder, (HistoryBillBean.BillInfoBean.BillsBean) dataBill);
     }
 

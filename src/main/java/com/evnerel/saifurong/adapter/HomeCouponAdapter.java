@@ -25,8 +25,25 @@ import io.reactivex.functions.Consumer;
  */
 public class HomeCouponAdapter extends BaseMultiRecyclerAdapter {
 
+    /**
+     * Shown after the last coupon row, when set.
+     */
+    private View footerView;
+
+    public void addFooterView(View footerView) {
+        this.footerView = footerView;
+    }
+
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() + (footerView != null ? 1 : 0);
+    }
+
     @Override
     protected int getItemType(int position) {
+        // Type 2 is the footer, which sits after every data row.
+        if (footerView != null && position == (dataList == null ? 0 : dataList.size()))
+            return 2;
         if(dataList.get(position) instanceof String)
             return 1;
         return 0;
@@ -36,6 +53,14 @@ public class HomeCouponAdapter extends BaseMultiRecyclerAdapter {
     protected MultiTypeHolder createTypedHolder(ViewGroup parent, int type) {
         // Type 0 must stay the coupon type, because Holder passes 0 to its super constructor and
         // getItemType returns 0 for non-String items.
+        // The footer holder takes the empty holder's type 9999, so bindHolder never binds data to it.
+        if (type == 2) {
+            return new MultiTypeHolder(footerView, 9999) {
+                @Override
+                protected void onBind(Object data) {
+                }
+            };
+        }
         if(type == 0){
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_coupon,parent,false);
             return new Holder(view);
@@ -143,7 +168,7 @@ public class HomeCouponAdapter extends BaseMultiRecyclerAdapter {
                 }
 
                 public void showSuccess(BaseBean baseBean) throws Exception {
-                    SingleToast.show(R.string.home_coupon_collect_success);
+                    SingleToast.showToast(R.string.home_coupon_collect_success);
                 }
             },new Consumer<Throwable>() {
                 @Override

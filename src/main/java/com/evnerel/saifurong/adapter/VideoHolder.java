@@ -61,7 +61,7 @@ public class VideoHolder extends MultiTypeHolder implements TextureView.SurfaceT
     private ActivityT activity;
 
     @Override
-    protected void bindItem(Object o) {
+    protected void onBind(Object o) {
         bindVideo((VideoBean) o);
     }
 

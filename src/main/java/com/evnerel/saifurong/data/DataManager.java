@@ -34,6 +34,7 @@ import com.evnerel.saifurong.data.entity.CartAll;
 import com.evnerel.saifurong.data.entity.CartCheckout;
 import com.evnerel.saifurong.data.entity.CartCount;
 import com.evnerel.saifurong.data.entity.CartRuleList;
+import com.evnerel.saifurong.data.entity.CourierBean;
 import com.evnerel.saifurong.data.entity.CityDataBean;
 import com.evnerel.saifurong.data.entity.CollectionBean;
 import com.evnerel.saifurong.data.entity.CommentCount;
@@ -42,6 +43,7 @@ import com.evnerel.saifurong.data.entity.CommentList;
 import com.evnerel.saifurong.data.entity.CommentPriseBean;
 import com.evnerel.saifurong.data.entity.CommentReplayItem;
 import com.evnerel.saifurong.data.entity.CouponBean;
+import com.evnerel.saifurong.data.entity.CouponItemBean;
 import com.evnerel.saifurong.data.entity.DetailAddressBean;
 import com.evnerel.saifurong.data.entity.DiscountList;
 import com.evnerel.saifurong.data.entity.EditAddressSuccessBean;
@@ -52,6 +54,7 @@ import com.evnerel.saifurong.data.entity.FinancialManageBean;
 import com.evnerel.saifurong.data.entity.FinancialWithdrawBean;
 import com.evnerel.saifurong.data.entity.FootprintBean;
 import com.evnerel.saifurong.data.entity.GetUserInfoResp;
+import com.evnerel.saifurong.data.entity.Goods;
 import com.evnerel.saifurong.data.entity.GoodsCategoryAll;
 import com.evnerel.saifurong.data.entity.GoodsDetail;
 import com.evnerel.saifurong.data.entity.GoodsList;
@@ -79,11 +82,16 @@ import com.evnerel.saifurong.data.entity.OnePriceBean;
 import com.evnerel.saifurong.data.entity.OnePriceListBean;
 import com.evnerel.saifurong.data.entity.OrderDetailBean;
 import com.evnerel.saifurong.data.entity.OrderEstimateDetailBean;
+import com.evnerel.saifurong.data.entity.OrderShipItem;
 import com.evnerel.saifurong.data.entity.PasswordEmptyBean;
 import com.evnerel.saifurong.data.entity.PersonMatchBean;
 import com.evnerel.saifurong.data.entity.QiyuData;
 import com.evnerel.saifurong.data.entity.QsBean;
 import com.evnerel.saifurong.data.entity.RecommendGoods;
+import com.evnerel.saifurong.data.entity.RefundCenterItem;
+import com.evnerel.saifurong.data.entity.RefundDetailBean;
+import com.evnerel.saifurong.data.entity.RefundEditBean;
+import com.evnerel.saifurong.data.entity.RefundReturnsBean;
 import com.evnerel.saifurong.data.entity.RepayBean;
 import com.evnerel.saifurong.data.entity.SearchKeywordAll;
 import com.evnerel.saifurong.data.entity.SecKillTimeList;
@@ -137,7 +145,7 @@ public class DataManager {
      * @return SplashAd
      */
     public Observable<SplashAd> getSplashAd() {
-        return applySchedulers(RetrofitHelper.getService().getSplashAd());
+        return applySchedulers(RetrofitHelper.getService().getRandomAd());
     }
 
     /**
@@ -152,7 +160,7 @@ public class DataManager {
         map.put("mobile", mobile);
         map.put("captchaScene", captchaScene);
 
-        return applySchedulers(RetrofitHelper.getService().sendCaptcha(map));
+        return applySchedulers(RetrofitHelper.getService().requestRegisterCaptcha(map));
     }
 
     /**
@@ -186,7 +194,7 @@ public class DataManager {
         map.put("imei", RCInfoUtils.getImei());
         map.put("deviceNo", EvnerelAuth.getDeviceId());
 
-        return applySchedulers(RetrofitHelper.getService().loginByCaptcha(map));
+        return applySchedulers(RetrofitHelper.getService().loginByMobile(map));
     }
 
     /**
@@ -195,7 +203,7 @@ public class DataManager {
      * @return LoginResult
      */
     public Observable<LoginResult> loginWithToken(@NonNull String token) {
-        return applySchedulers(RetrofitHelper.getService().loginWithToken(token));
+        return applySchedulers(RetrofitHelper.getService().loginByWechat(token));
     }
 
     /**
@@ -211,7 +219,7 @@ public class DataManager {
         map.put("code", code);
         map.put("mobile", mobile);
         map.put("captcha", captcha);
-        return applySchedulers(RetrofitHelper.getService().loginWithCode(map));
+        return applySchedulers(RetrofitHelper.getService().bindMobileByAuth(map));
     }
 
     /**
@@ -226,7 +234,7 @@ public class DataManager {
         map.put("mobile", mobile);
         map.put("password", password);
 
-        return applySchedulers(RetrofitHelper.getService().loginWithPassword(map));
+        return applySchedulers(RetrofitHelper.getService().login(map));
     }
 
     /**
@@ -235,7 +243,7 @@ public class DataManager {
      * @return AccountBindBean
      */
     public Observable<AccountBindBean> getAccountBind() {
-        return applySchedulers(RetrofitHelper.getService().getAccountBind());
+        return applySchedulers(RetrofitHelper.getService().getBindInfo());
     }
 
     /**
@@ -247,7 +255,7 @@ public class DataManager {
     public Observable<BaseBean> getTypeStatus(int type) {
         Map<String, Integer> map = new ArrayMap<>();
         map.put("type", type);
-        return applySchedulers(RetrofitHelper.getService().getTypeStatus(map));
+        return applySchedulers(RetrofitHelper.getService().removeBind(map));
     }
 
     /**
@@ -261,7 +269,7 @@ public class DataManager {
         Map<String, Object> map = new ArrayMap<>();
         map.put("type", type);
         map.put("code", code);
-        return applySchedulers(RetrofitHelper.getService().verifyCodeOfType(map));
+        return applySchedulers(RetrofitHelper.getService().bindAccount(map));
     }
 
     /**
@@ -271,7 +279,7 @@ public class DataManager {
      */
     public Observable<GetUserInfoResp> getUserInfo() {
 
-        return applySchedulers(RetrofitHelper.getService().getUserInfo());
+        return applySchedulers(RetrofitHelper.getService().getUserDetail());
     }
 
     /**
@@ -293,7 +301,7 @@ public class DataManager {
     public Observable<BaseBean> setPayPassword(@NonNull String password) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("password", password);
-        return applySchedulers(RetrofitHelper.getService().setPayPassword(map));
+        return applySchedulers(RetrofitHelper.getService().payByPassword(map));
     }
 
     /**
@@ -310,7 +318,7 @@ public class DataManager {
         map.put("password", password);
         map.put("captcha", captcha);
 
-        return applySchedulers(RetrofitHelper.getService().registerUser(map));
+        return applySchedulers(RetrofitHelper.getService().resetAuth(map));
     }
 
     /**
@@ -327,7 +335,7 @@ public class DataManager {
         map.put("password", password);
         map.put("captcha", captcha);
 
-        return applySchedulers(RetrofitHelper.getService().resetLoginPassword(map));
+        return applySchedulers(RetrofitHelper.getService().resetPassword(map));
     }
 
     /**
@@ -336,7 +344,7 @@ public class DataManager {
      * @return BannerList
      */
     public Observable<BannerList> getBannerList() {
-        return applySchedulers(RetrofitHelper.getService().getBannerList());
+        return applySchedulers(RetrofitHelper.getService().getBanners());
     }
 
     /**
@@ -345,7 +353,7 @@ public class DataManager {
      * @return List<HomeEffectsCategory>
      */
     public Observable<List<HomeEffectsCategory>> getHomeEffectsCategories() {
-        return applySchedulers(RetrofitHelper.getService().getHomeEffectsCategories());
+        return applySchedulers(RetrofitHelper.getService().getEfficacyList());
     }
 
     /**
@@ -354,7 +362,7 @@ public class DataManager {
      * @return EffectDetailBean
      */
     public Observable<EffectDetailBean> getEffectDetail(long projectId, String version, String typeId, int sourceType) {
-        return applySchedulers(RetrofitHelper.getService().getEffectDetail(projectId, version, typeId, sourceType, 10));
+        return applySchedulers(RetrofitHelper.getService().getEfficacyDetails(projectId, version, typeId, sourceType, 10));
     }
 
     /**
@@ -363,7 +371,7 @@ public class DataManager {
      * @return HomeSeckillGoodsList
      * */
     public Observable<HomeSeckillGoodsList> getHomeSeckillGoods() {
-        return applySchedulers(RetrofitHelper.getService().getHomeSeckillGoods());
+        return applySchedulers(RetrofitHelper.getService().getSpikeGoods());
     }
 
     /**
@@ -381,7 +389,7 @@ public class DataManager {
      * @return List<UniqueBean>
      */
     public Observable<List<UniqueBean>> getUniqueList() {
-        return applySchedulers(RetrofitHelper.getService().getUniqueList());
+        return applySchedulers(RetrofitHelper.getService().getIndexTodaySpecialOffers());
     }
 
     /**
@@ -393,7 +401,7 @@ public class DataManager {
     public Observable<UniqueList> getUniqueListByPage(int page) {
         // Page size is fixed at 10. getHotGoods, getDiscountList, getFans and getAccountAmount use
         // the same page-then-10 pairing, and getAccountAmount's doc names it as 10 per page.
-        return applySchedulers(RetrofitHelper.getService().getUniqueListByPage(page, 10));
+        return applySchedulers(RetrofitHelper.getService().getTodaySpecialOffers(page, 10));
     }
 
     /**
@@ -407,7 +415,7 @@ public class DataManager {
         HashMap<String, Integer> map = new HashMap<>();
         map.put("page", page);
         map.put("size", size);
-        return applySchedulers(RetrofitHelper.getService().getGroupList(map));
+        return applySchedulers(RetrofitHelper.getService().getGroupBuyGoods(map));
     }
 
     /**
@@ -416,14 +424,14 @@ public class DataManager {
      * @return BaseBean
      */
     public Observable<BaseBean> performActionById(int pid) {
-        return applySchedulers(RetrofitHelper.getService().performActionById(pid));
+        return applySchedulers(RetrofitHelper.getService().judgeGroupBuy(pid));
     }
 
     /**
      * 获取多团详情
      */
     public Observable<GroupDetailBean> getGroupDetail(int id) {
-        return applySchedulers(RetrofitHelper.getService().getGroupDetail(id));
+        return applySchedulers(RetrofitHelper.getService().getGroupBuyDetail(id));
     }
 
     /**
@@ -432,7 +440,7 @@ public class DataManager {
      * @return HomeRecommendBean
      */
     public Observable<HomeRecommendBean> getRecommendHome() {
-        return applySchedulers(RetrofitHelper.getService().getRecommendHome());
+        return applySchedulers(RetrofitHelper.getService().getRecommendGoods());
     }
 
     /**
@@ -442,7 +450,7 @@ public class DataManager {
      * @return HomeHotGoodsList
      */
     public Observable<HomeHotGoodsList> getHotGoods(int page) {
-        return applySchedulers(RetrofitHelper.getService().getHotGoods(page, 10));
+        return applySchedulers(RetrofitHelper.getService().getNewHotGoods(page, 10));
     }
 
     /**
@@ -452,7 +460,7 @@ public class DataManager {
      * @return DiscountList
      */
     public Observable<DiscountList> getDiscountList(int page) {
-        return applySchedulers(RetrofitHelper.getService().getDiscountList(page, 10));
+        return applySchedulers(RetrofitHelper.getService().getCouponDiscounts(page, 10));
     }
 
     /**
@@ -461,7 +469,7 @@ public class DataManager {
      * @return CouponBean
      */
     public Observable<CouponBean> getCouponList() {
-        return applySchedulers(RetrofitHelper.getService().getCouponList());
+        return applySchedulers(RetrofitHelper.getService().getCouponsByPage());
     }
 
     /**
@@ -470,7 +478,7 @@ public class DataManager {
      * @return GoodsCategoryAll
      */
     public Observable<GoodsCategoryAll> getGoodsCategories() {
-        return applySchedulers(RetrofitHelper.getService().getGoodsCategories());
+        return applySchedulers(RetrofitHelper.getService().getCategoryIndex());
     }
 
     /**
@@ -479,7 +487,7 @@ public class DataManager {
      * @return GoodsCategoryAll
      */
     public Observable<GoodsCategoryAll> getGoodsCategoryById(long id) {
-        return applySchedulers(RetrofitHelper.getService().getGoodsCategoryById(id));
+        return applySchedulers(RetrofitHelper.getService().getCurrentCategory(id));
     }
 
     /**
@@ -488,7 +496,7 @@ public class DataManager {
      * @return GoodsList
      */
     public Observable<GoodsList> getGoodsListByFilter(long categoryId, List<Long> filterIds, int sort, String keyword, String keywordDesc) {
-        return applySchedulers(RetrofitHelper.getService().getGoodsListByFilter(categoryId, filterIds, sort, keyword, keywordDesc));
+        return applySchedulers(RetrofitHelper.getService().getGoodsListByCategoryAndBrands(categoryId, filterIds, sort, keyword, keywordDesc));
     }
 
     /**
@@ -500,7 +508,7 @@ public class DataManager {
      */
     public Observable<GoodsList> getGoodsListByCategory(String sort, long categoryId, int page) {
 
-        return applySchedulers(RetrofitHelper.getService().getGoodsListByCategory(sort, categoryId, page));
+        return applySchedulers(RetrofitHelper.getService().searchGoodsByKeyword(sort, categoryId, page));
     }
 
     /**
@@ -509,7 +517,7 @@ public class DataManager {
      * @return HotGoodsList
      */
     public Observable<HotGoodsList> getHotGoodsList() {
-        return applySchedulers(RetrofitHelper.getService().getHotGoodsList());
+        return applySchedulers(RetrofitHelper.getService().getHotGoods());
     }
 
     /**
@@ -519,7 +527,7 @@ public class DataManager {
      * @return RecommendGoods
      */
     public Observable<RecommendGoods> getRecommendGoods(int page, int typeId, String relatedProjectId, String gender, Long categoryId) {
-        return applySchedulers(RetrofitHelper.getService().getRecommendGoods(page, typeId, relatedProjectId, gender, categoryId));
+        return applySchedulers(RetrofitHelper.getService().getChoicenessGoods(page, typeId, relatedProjectId, gender, categoryId));
     }
 
     /**
@@ -528,7 +536,7 @@ public class DataManager {
      * @return FashionCategoryBean
      */
     public Observable<FashionCategoryBean> getFashionCategory() {
-        return applySchedulers(RetrofitHelper.getService().getFashionCategory(1));
+        return applySchedulers(RetrofitHelper.getService().getSpecialCategories(1));
     }
 
     /**
@@ -539,7 +547,7 @@ public class DataManager {
      * @return CollectionBean
      */
     public Observable<CollectionBean> getCollections(int page, int pageSize) {
-        return applySchedulers(RetrofitHelper.getService().getCollections(page, pageSize));
+        return applySchedulers(RetrofitHelper.getService().getCollectionList(page, pageSize));
     }
 
     /**
@@ -549,7 +557,7 @@ public class DataManager {
      */
     public Observable<MineCountBean> getMineCount() {
         // The current user id is read from CoreData on every call; nothing is cached here.
-        return applySchedulers(RetrofitHelper.getService().getMineCount(CoreData.getId()));
+        return applySchedulers(RetrofitHelper.getService().getMineCenter(CoreData.getId()));
     }
 
     /**
@@ -558,7 +566,7 @@ public class DataManager {
      * @param page 分页页码
      */
     public Observable<AccountAmountBean> getAccountAmount(int page) {
-        return applySchedulers(RetrofitHelper.getService().getAccountAmount(page, 10));
+        return applySchedulers(RetrofitHelper.getService().getAccountWithdrawList(page, 10));
     }
 
     /**
@@ -578,7 +586,7 @@ public class DataManager {
      * @return MineFansBean
      */
     public Observable<MineFansBean> getFans(int page) {
-        return applySchedulers(RetrofitHelper.getService().getFans(page, 10));
+        return applySchedulers(RetrofitHelper.getService().getPromoteRecords(page, 10));
     }
 
     /**
@@ -587,7 +595,7 @@ public class DataManager {
      * @return BaseBean
      */
     public Observable<BaseBean> applyById(int attachId) {
-        return applySchedulers(RetrofitHelper.getService().applyById(attachId));
+        return applySchedulers(RetrofitHelper.getService().markPromoteUsed(attachId));
     }
 
     /**
@@ -598,7 +606,7 @@ public class DataManager {
      */
     public Observable<AccountStayBean> getAccountStay(int page) {
         // Page and the fixed 10 come before the user id in this call.
-        return applySchedulers(RetrofitHelper.getService().getAccountStay(page, 10, CoreData.getId()));
+        return applySchedulers(RetrofitHelper.getService().getAccountStayList(page, 10, CoreData.getId()));
     }
 
     /**
@@ -609,7 +617,7 @@ public class DataManager {
      */
     public Observable<List<FinancialWithdrawBean>> getFinancialWithdraw(int page) {
         // The user id comes first here, then page, then the fixed 10.
-        return applySchedulers(RetrofitHelper.getService().getFinancialWithdraw(CoreData.getId(), page, 10));
+        return applySchedulers(RetrofitHelper.getService().getWithdrawRecords(CoreData.getId(), page, 10));
     }
 
     /**
@@ -618,7 +626,7 @@ public class DataManager {
      * @return FinancialManageBean
      */
     public Observable<FinancialManageBean> getFinancialManage() {
-        return applySchedulers(RetrofitHelper.getService().getFinancialManage(CoreData.getId()));
+        return applySchedulers(RetrofitHelper.getService().getFinancePage(CoreData.getId()));
     }
 
     /**
@@ -628,7 +636,7 @@ public class DataManager {
      * @return GoodsList
      */
     public Observable<GoodsList> getGoodsBySearch(String keyword, int size) {
-        return applySchedulers(RetrofitHelper.getService().getGoodsBySearch(keyword, size));
+        return applySchedulers(RetrofitHelper.getService().searchGoodsByKeywordPage(keyword, size));
     }
 
     /**
@@ -639,7 +647,7 @@ public class DataManager {
      * @return GoodsList
      */
     public Observable<GoodsList> getGoodsByCategoryName(String keyword, String sort, int categoryId) {
-        return applySchedulers(RetrofitHelper.getService().getGoodsByCategoryName(keyword, sort, categoryId));
+        return applySchedulers(RetrofitHelper.getService().searchGoodsByKeywordSortedByPrice(keyword, sort, categoryId));
     }
 
     /**
@@ -650,7 +658,7 @@ public class DataManager {
      * @param categoryId 分类
      */
     public Observable<GoodsList> getGoodsByFilter(String sort, long categoryId, String keyword, int page) {
-        return applySchedulers(RetrofitHelper.getService().getGoodsByFilter(sort, categoryId, keyword, page));
+        return applySchedulers(RetrofitHelper.getService().searchGoodsByKeywordOrder(sort, categoryId, keyword, page));
     }
 
     /**
@@ -659,11 +667,11 @@ public class DataManager {
      * @return SearchKeywordAll
      */
     public Observable<SearchKeywordAll> getSearchKeywords() {
-        return applySchedulers(RetrofitHelper.getService().getSearchKeywords());
+        return applySchedulers(RetrofitHelper.getService().getSearchIndex());
     }
 
     public Observable<List<String>> getHotSearchWords(String keyword) {
-        return applySchedulers(RetrofitHelper.getService().getHotSearchWords(keyword));
+        return applySchedulers(RetrofitHelper.getService().getSearchHelper(keyword));
     }
 
     /**
@@ -672,7 +680,7 @@ public class DataManager {
      * @return BaseBean
      */
     public Observable<BaseBean> triggerAction() {
-        return applySchedulers(RetrofitHelper.getService().triggerAction());
+        return applySchedulers(RetrofitHelper.getService().clearSearchHistory());
     }
 
     /**
@@ -700,7 +708,7 @@ public class DataManager {
      * @param page    第几页
      */
     public Observable<GoodsList> getGoodsByBrand(long brandId, int page) {
-        return applySchedulers(RetrofitHelper.getService().getGoodsByBrand(brandId, page));
+        return applySchedulers(RetrofitHelper.getService().getGoodsListByBrand(brandId, page));
     }
 
     /**
@@ -710,7 +718,7 @@ public class DataManager {
      */
     public Observable<BrandList> getBrandGoods(long specialtyId) {
 
-        return applySchedulers(RetrofitHelper.getService().getBrandGoods(specialtyId));
+        return applySchedulers(RetrofitHelper.getService().getBrandListByCategory(specialtyId));
     }
 
     /**
@@ -731,7 +739,7 @@ public class DataManager {
      */
     public Observable<CouponBean> getCouponByGoodsId(long goodsId) {
         // The single id is wrapped with Arrays.asList into a one-element, fixed-size list.
-        return applySchedulers(RetrofitHelper.getService().getCouponByGoodsId(3, Arrays.asList(goodsId)));
+        return applySchedulers(RetrofitHelper.getService().getLevelCoupons(3, Arrays.asList(goodsId)));
     }
 
     /**
@@ -763,7 +771,7 @@ public class DataManager {
      * @return CartCount
      */
     public Observable<CartCount> getCartCount() {
-        return applySchedulers(RetrofitHelper.getService().getCartCount());
+        return applySchedulers(RetrofitHelper.getService().getCartGoodsCount());
     }
 
 
@@ -788,7 +796,7 @@ public class DataManager {
 
         // Same scheduler pair as applySchedulers, written out in place.
         return RetrofitHelper.getService().addToCart(map)
-                .subscribeOn(Schedulers.xR())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -811,7 +819,7 @@ public class DataManager {
             map.put("activityRuleId", activityRuleId);
         }
         // Unlike addToCart this goes through applySchedulers, but the threading is the same.
-        return applySchedulers(RetrofitHelper.getService().addToCartFast(map));
+        return applySchedulers(RetrofitHelper.getService().fastAddToCart(map));
     }
 
     /**
@@ -820,7 +828,7 @@ public class DataManager {
      * @return HomeOnePriceBean
      */
     public Observable<List<HomeOnePriceBean>> getHomeOnePrice() {
-        return applySchedulers(RetrofitHelper.getService().getHomeOnePrice());
+        return applySchedulers(RetrofitHelper.getService().getIndexOnePriceGoods());
     }
 
     /**
@@ -829,7 +837,7 @@ public class DataManager {
      * @return OnePriceBean
      */
     public Observable<OnePriceBean> getOnePrice() {
-        return applySchedulers(RetrofitHelper.getService().getOnePrice());
+        return applySchedulers(RetrofitHelper.getService().getOnePriceList());
     }
 
     /**
@@ -838,7 +846,7 @@ public class DataManager {
      * @return OnePriceListBean
      */
     public Observable<OnePriceListBean> getOnePriceList(int page, int size) {
-        return applySchedulers(RetrofitHelper.getService().getOnePriceList(page, size, 10));
+        return applySchedulers(RetrofitHelper.getService().getOnePriceGoods(page, size, 10));
     }
 
     /**
@@ -847,7 +855,7 @@ public class DataManager {
      * @return CartAll
      */
     public Observable<CartAll> getCartAll(int stageNum) {
-        return applySchedulers(RetrofitHelper.getService().getCartAll(stageNum));
+        return applySchedulers(RetrofitHelper.getService().getCartIndex(stageNum));
     }
 
     /**
@@ -861,7 +869,7 @@ public class DataManager {
         Map<String, Object> map = new ArrayMap<>();
         map.put("productIds", productIds);
         // Only productIds goes in the body; stageNum is passed separately.
-        return applySchedulers(RetrofitHelper.getService().getCartByProducts(map, stageNum));
+        return applySchedulers(RetrofitHelper.getService().deleteCartGoods(map, stageNum));
     }
 
     /**
@@ -883,7 +891,7 @@ public class DataManager {
         // This endpoint takes the snake_case key activity_rule_id, unlike the camelCase
         // activityRuleId in addToCart. A null activityRuleId is still put into the map.
         map.put("activity_rule_id", activityRuleId);
-        return applySchedulers(RetrofitHelper.getService().updateCartItem(map));
+        return applySchedulers(RetrofitHelper.getService().updateCart(map));
     }
 
     /**
@@ -899,7 +907,7 @@ public class DataManager {
         map.put("isChecked", isChecked);
         // stageNum goes as its own argument, outside the body map. isChecked applies to every id
         // in the list.
-        return applySchedulers(RetrofitHelper.getService().checkCartItems(map, stageNum));
+        return applySchedulers(RetrofitHelper.getService().checkCartGoods(map, stageNum));
     }
 
     /**
@@ -973,7 +981,7 @@ public class DataManager {
         map.put("attach", body);
         map.put("deduction", consumeIntegral);
         map.put("imei", RCInfoUtils.getImei());
-        return applySchedulers(RetrofitHelper.getService().payByAlipay(map));
+        return applySchedulers(RetrofitHelper.getService().requestAliPay(map));
     }
 
     /**
@@ -996,7 +1004,7 @@ public class DataManager {
         map.put("attach", consumptionType);
         map.put("deduction", consumeIntegral);
         map.put("imei", RCInfoUtils.getImei());
-        return applySchedulers(RetrofitHelper.getService().payByWeChat(map));
+        return applySchedulers(RetrofitHelper.getService().requestWechatPay(map));
     }
 
     /**
@@ -1019,7 +1027,7 @@ public class DataManager {
         // fillLocationInfo is handed this same map, so it runs after the entries above and before
         // the map goes to the service.
         RCInfoUtils.fillLocationInfo(map);
-        return applySchedulers(RetrofitHelper.getService().payByBalance(map));
+        return applySchedulers(RetrofitHelper.getService().requestWhitePay(map));
     }
 
     /**
@@ -1029,7 +1037,7 @@ public class DataManager {
      */
     public Observable<List<UnChargeOffBean>> getUnChargeOff() {
 
-        return applySchedulers(RetrofitHelper.getService().getUnChargeOff());
+        return applySchedulers(RetrofitHelper.getService().getUnChargeOffBills());
     }
 
     /**
@@ -1038,7 +1046,7 @@ public class DataManager {
      * @return BaseBean
      */
     public Observable<BaseBean> refreshStatus() {
-        return applySchedulers(RetrofitHelper.getService().refreshStatus());
+        return applySchedulers(RetrofitHelper.getService().logout());
     }
 
     /**
@@ -1051,8 +1059,8 @@ public class DataManager {
         map.put("type", collectType);
         map.put("valueId", collectId);
         // Threading matches applySchedulers.
-        return RetrofitHelper.getService().collectItem(map)
-                .subscribeOn(Schedulers.xR())
+        return RetrofitHelper.getService().addCollection(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1066,8 +1074,8 @@ public class DataManager {
     public Observable<BaseBean> cancelCollect(int goodsType, long goodsId) {
 
         // Threading matches applySchedulers.
-        return RetrofitHelper.getService().cancelCollect(goodsType, goodsId)
-                .subscribeOn(Schedulers.xR())
+        return RetrofitHelper.getService().deleteCollection(goodsType, goodsId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1089,8 +1097,8 @@ public class DataManager {
         map.put("income", income);
 
         // Threading matches applySchedulers. Null arguments are still put into the map.
-        return RetrofitHelper.getService().updateUserInfo(map)
-                .subscribeOn(Schedulers.xR())
+        return RetrofitHelper.getService().updateUser(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1102,7 +1110,7 @@ public class DataManager {
     public Observable<PersonMatchBean> getPersonMatch(String imagePath, String type) {
 
         // The service takes type before imagePath, the reverse of this method's parameter order.
-        return applySchedulers(RetrofitHelper.getService().getPersonMatch(type, imagePath));
+        return applySchedulers(RetrofitHelper.getService().verifyIdCard(type, imagePath));
     }
 
     /**
@@ -1111,7 +1119,7 @@ public class DataManager {
      * @return BaseBean
      */
     public Observable<BaseBean> refreshSession() {
-        return applySchedulers(RetrofitHelper.getService().refreshSession());
+        return applySchedulers(RetrofitHelper.getService().checkProtocolStatus());
     }
 
     /**
@@ -1122,7 +1130,7 @@ public class DataManager {
     public Observable<List<AddressBean>> getAddressList() {
         // Threading matches applySchedulers.
         return RetrofitHelper.getService().getAddressList()
-                .subscribeOn(Schedulers.xR())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1137,7 +1145,7 @@ public class DataManager {
         map.put("id", id);
         // Threading matches applySchedulers.
         return RetrofitHelper.getService().deleteAddress(map)
-                .subscribeOn(Schedulers.xR())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1176,7 +1184,7 @@ public class DataManager {
      */
     public Observable<CityDataBean> getCityData(int id) {
 
-        return applySchedulers(RetrofitHelper.getService().getCityData(id));
+        return applySchedulers(RetrofitHelper.getService().getRegionList(id));
     }
 
     /**
@@ -1188,7 +1196,7 @@ public class DataManager {
     public Observable<EditAddressSuccessBean> getAddressEditResult(int id) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("id", id);
-        return applySchedulers(RetrofitHelper.getService().getAddressEditResult(map));
+        return applySchedulers(RetrofitHelper.getService().setDefaultAddress(map));
     }
 
     /**
@@ -1199,7 +1207,7 @@ public class DataManager {
      */
     public Observable<DetailAddressBean> getDetailAddress(int detailId) {
 
-        return applySchedulers(RetrofitHelper.getService().getDetailAddress(detailId));
+        return applySchedulers(RetrofitHelper.getService().getAddressDetail(detailId));
     }
 
     /**
@@ -1209,7 +1217,7 @@ public class DataManager {
      */
     public Observable<ShopOrderBean> getShopOrders(int page, int pageSize) {
 
-        return applySchedulers(RetrofitHelper.getService().getShopOrders(page, pageSize, 10));
+        return applySchedulers(RetrofitHelper.getService().getOrderList(page, pageSize, 10));
     }
 
     /**
@@ -1231,7 +1239,7 @@ public class DataManager {
      */
     public Observable<BaseBean> confirmOrder(int orderId) {
 
-        return applySchedulers(RetrofitHelper.getService().confirmOrder(orderId));
+        return applySchedulers(RetrofitHelper.getService().deleteOrder(orderId));
     }
 
     /**
@@ -1243,7 +1251,7 @@ public class DataManager {
     public Observable<BaseBean> payOrderById(int orderId) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
-        return applySchedulers(RetrofitHelper.getService().payOrderById(map));
+        return applySchedulers(RetrofitHelper.getService().cancelOrder(map));
     }
 
     /**
@@ -1256,7 +1264,7 @@ public class DataManager {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("payPassword", payPassword);
-        return applySchedulers(RetrofitHelper.getService().payOrderWithPassword(map));
+        return applySchedulers(RetrofitHelper.getService().confirmOrder(map));
     }
 
     /**
@@ -1278,7 +1286,7 @@ public class DataManager {
      */
     public Observable<BaseBean> getOrderStatus(int id) {
 
-        return applySchedulers(RetrofitHelper.getService().getOrderStatus(id));
+        return applySchedulers(RetrofitHelper.getService().getLogistics(id));
     }
 
     /**
@@ -1288,7 +1296,7 @@ public class DataManager {
      */
     public Observable<BaseBean> postMap(Map<String, Object> map) {
         // The caller builds the whole body; the map is passed through as given.
-        return applySchedulers(RetrofitHelper.getService().postMap(map));
+        return applySchedulers(RetrofitHelper.getService().reportRecordingEquipment(map));
     }
 
     /**
@@ -1298,7 +1306,7 @@ public class DataManager {
      */
     public Observable<BaseBean> submitData(HashMap<String, Object> map) {
         // The caller builds the whole body; the map is passed through as given.
-        return applySchedulers(RetrofitHelper.getService().submitData(map));
+        return applySchedulers(RetrofitHelper.getService().createContact(map));
     }
 
     /**
@@ -1309,7 +1317,7 @@ public class DataManager {
     public Observable<BillBean> getBill() {
         // No schedulers are applied here. The caller must pick where to subscribe and where to
         // observe before touching views.
-        return RetrofitHelper.getService().getBill();
+        return RetrofitHelper.getService().getUserBillInfo();
     }
 
 
@@ -1318,14 +1326,14 @@ public class DataManager {
      */
     public Observable<BillQueryNextBean> getBillNext() {
         // As with getBill, threading is left to the caller.
-        return RetrofitHelper.getService().getBillNext();
+        return RetrofitHelper.getService().getNextMonthRepay();
     }
 
     /**
      * 获取常用联系人
      */
     public Observable<AuthContactsTypeBean> getAuthContacts() {
-        return applySchedulers(RetrofitHelper.getService().getAuthContacts());
+        return applySchedulers(RetrofitHelper.getService().getRelationList());
     }
 
     /**
@@ -1336,32 +1344,32 @@ public class DataManager {
         // Card number and phone go under the keys cardNo and cardPhone.
         map.put("cardNo", cardnunber);
         map.put("cardPhone", reversedphone);
-        return applySchedulers(RetrofitHelper.getService().bindCard(map));
+        return applySchedulers(RetrofitHelper.getService().bindBankCard(map));
     }
 
     /**
      * 获取认证状态
      */
     public Observable<AuthStatusBean> getAuthStatus() {
-        return applySchedulers(RetrofitHelper.getService().getAuthStatus());
+        return applySchedulers(RetrofitHelper.getService().getUserCheckStatus());
     }
 
     /**
      * 获取认证基本信息
      */
     public Observable<AuthBasicInfo> getAuthBasicInfo() {
-        return applySchedulers(RetrofitHelper.getService().getAuthBasicInfo());
+        return applySchedulers(RetrofitHelper.getService().getRealNameAuthInfo());
     }
 
     /**
-     * Shared threading: the request is subscribed on Schedulers.xR() and results, errors and
+     * Shared threading: the request is subscribed on Schedulers.io() and results, errors and
      * completion arrive on the Android main thread, so subscribers may touch views directly.
      * Methods that return the raw service Observable skip this and leave threads to the caller.
      */
     public static <T> Observable<T> applySchedulers(Observable<T> observable) {
         // observeOn comes last, so any operator a caller chains after this also runs on the main
         // thread. Heavy work has to go before this call or be moved off with another observeOn.
-        return observable.subscribeOn(Schedulers.xR())
+        return observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -1401,7 +1409,7 @@ public class DataManager {
         // No check is made here that password and confirmPassword match; all three go to the
         // server as given.
         map.put("confirmPassword", confirmPassword);
-        return applySchedulers(RetrofitHelper.getService().changePassword(map));
+        return applySchedulers(RetrofitHelper.getService().updateLoginPassword(map));
     }
 
     /**
@@ -1418,7 +1426,7 @@ public class DataManager {
         map.put("oldPassword", oldPassword);
         // As in changePassword, the three values are sent unchecked for the server to compare.
         map.put("confirmPassword", confirmPassword);
-        return applySchedulers(RetrofitHelper.getService().changePayPassword(map));
+        return applySchedulers(RetrofitHelper.getService().updatePayPassword(map));
     }
 
     /**
@@ -1429,7 +1437,7 @@ public class DataManager {
      * @return FootprintBean
      */
     public Observable<FootprintBean> getFootprints(int page, int pageSize) {
-        return applySchedulers(RetrofitHelper.getService().getFootprints(page, pageSize));
+        return applySchedulers(RetrofitHelper.getService().getFootprintList(page, pageSize));
     }
 
     /**
@@ -1452,7 +1460,7 @@ public class DataManager {
      */
     public Observable<PasswordEmptyBean> getPasswordEmpty(String mobile) {
 
-        return applySchedulers(RetrofitHelper.getService().getPasswordEmpty(mobile));
+        return applySchedulers(RetrofitHelper.getService().getPasswordStatus(mobile));
     }
 
     /**
@@ -1466,7 +1474,7 @@ public class DataManager {
         // does not change what is sent.
         map.put("appType", 0);
         map.put("packageName", "com.evnerel.saifurong");
-        return applySchedulers(RetrofitHelper.getService().checkVersion(map));
+        return applySchedulers(RetrofitHelper.getService().getLatestVersion(map));
     }
 
     /**
@@ -1475,7 +1483,7 @@ public class DataManager {
      * @return HistoryBillBean
      */
     public Observable<HistoryBillBean> getHistoryBill() {
-        return applySchedulers(RetrofitHelper.getService().getHistoryBill());
+        return applySchedulers(RetrofitHelper.getService().getBillsHistory());
     }
 
     /**
@@ -1484,7 +1492,7 @@ public class DataManager {
      * @return InstallmentRecordBean
      */
     public Observable<InstallmentRecordBean> getInstallmentRecord() {
-        return applySchedulers(RetrofitHelper.getService().getInstallmentRecord());
+        return applySchedulers(RetrofitHelper.getService().getInstallmentHistory());
     }
 
     /**
@@ -1493,18 +1501,18 @@ public class DataManager {
      * @return InstallmentCalculateBean
      */
     public Observable<InstallmentCalculateBean> getInstallmentCalculate(String orderSn) {
-        return applySchedulers(RetrofitHelper.getService().getInstallmentCalculate(orderSn));
+        return applySchedulers(RetrofitHelper.getService().calculateInstallment(orderSn));
     }
 
     /**
      * 获取分期详情
      */
     public Observable<InstallmentDetailsBean> getInstallmentDetails(String orderSn) {
-        return applySchedulers(RetrofitHelper.getService().getInstallmentDetails(orderSn));
+        return applySchedulers(RetrofitHelper.getService().getInstallmentDetail(orderSn));
     }
 
     public Observable<QsBean> getQs() {
-        return applySchedulers(RetrofitHelper.getService().getQs());
+        return applySchedulers(RetrofitHelper.getService().getIssueList());
     }
 
     /**
@@ -1517,7 +1525,7 @@ public class DataManager {
         // The device id goes as a separate argument read at call time; values are passed through
         // unchanged.
         return applySchedulers(RetrofitHelper.getService()
-                .reportDeviceData(EvnerelAuth.getDeviceId(), values));
+                .addEmergencyContacts(EvnerelAuth.getDeviceId(), values));
     }
 
     /**
@@ -1527,7 +1535,7 @@ public class DataManager {
      * @return BaseBean
      */
     public Observable<BaseBean> submitRisk(HashMap<String, Object> params) {
-        return applySchedulers(RetrofitHelper.getService().submitRisk(params));
+        return applySchedulers(RetrofitHelper.getService().submitRealNameCertification(params));
     }
 
     /**
@@ -1536,7 +1544,7 @@ public class DataManager {
      * @return RepayBean
      */
     public Observable<RepayBean> getRepay() {
-        return applySchedulers(RetrofitHelper.getService().getRepay());
+        return applySchedulers(RetrofitHelper.getService().getPrepayment());
     }
 
     /**
@@ -1545,7 +1553,7 @@ public class DataManager {
      * @return LotteryBean
      */
     public Observable<LotteryBean> getLottery() {
-        return applySchedulers(RetrofitHelper.getService().getLottery());
+        return applySchedulers(RetrofitHelper.getService().getLotteryList());
     }
 
     /**
@@ -1554,7 +1562,7 @@ public class DataManager {
      * @return UserAccount
      */
     public Observable<UserAccount> getUserAccount() {
-        return applySchedulers(RetrofitHelper.getService().getUserAccount());
+        return applySchedulers(RetrofitHelper.getService().getMyAccount());
     }
 
     /**
@@ -1564,7 +1572,7 @@ public class DataManager {
      * @return H5UrlBean
      */
     public Observable<H5UrlBean> getH5Url(int agreementType) {
-        return applySchedulers(RetrofitHelper.getService().getH5Url(agreementType));
+        return applySchedulers(RetrofitHelper.getService().getPromoteH5Url(agreementType));
     }
 
 
@@ -1601,7 +1609,7 @@ public class DataManager {
      * @return MessageAmountBean
      */
     public Observable<MessageAmountBean> getMessageAmount() {
-        return applySchedulers(RetrofitHelper.getService().getMessageAmount());
+        return applySchedulers(RetrofitHelper.getService().getNewMessageAmount());
     }
 
     /**
@@ -1611,7 +1619,9 @@ public class DataManager {
      * @return BaseBean
      */
     public Observable<BaseBean> bindChannel(String channel) {
-        return applySchedulers(RetrofitHelper.getService().bindChannel(channel));
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("channel", channel);
+        return applySchedulers(RetrofitHelper.getService().sendChannelHeartbeat(map));
     }
 
     /**
@@ -1626,7 +1636,7 @@ public class DataManager {
         }
 
         map.put("couponId", couponId);
-        return applySchedulers(RetrofitHelper.getService().useCoupon(map));
+        return applySchedulers(RetrofitHelper.getService().receiveCoupon(map));
     }
 
     /**
@@ -1639,8 +1649,8 @@ public class DataManager {
 
         // Only subscribeOn is set, so results are not switched to the main thread. Subscribers
         // must switch threads themselves before touching views.
-        return RetrofitHelper.getService().registerJPush(map)
-                .subscribeOn(Schedulers.xR());
+        return RetrofitHelper.getService().registerPush(map)
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1648,22 +1658,22 @@ public class DataManager {
      */
     public Observable<BaseBean> clearPushRegistration() {
         // Only subscribeOn is set; results are not delivered on the main thread.
-        return RetrofitHelper.getService().clearPushRegistration()
-                .subscribeOn(Schedulers.xR());
+        return RetrofitHelper.getService().sendHeartbeat()
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * 活动商品
      */
     public Observable<ActivityGoodsList> getActivityGoods(int pageNum, int pageSize) {
-        return applySchedulers(RetrofitHelper.getService().getActivityGoods(pageNum, pageSize));
+        return applySchedulers(RetrofitHelper.getService().getNewExclusiveGoods(pageNum, pageSize));
     }
 
     /**
      * 获取秒杀活动时间节点
      */
     public Observable<SecKillTimeList> getSecKillTimes() {
-        return applySchedulers(RetrofitHelper.getService().getSecKillTimes());
+        return applySchedulers(RetrofitHelper.getService().getSpikeTimes());
     }
 
     /**
@@ -1676,21 +1686,21 @@ public class DataManager {
         map.put("type", 0);
         map.put("page", page);
         map.put("size", 10);
-        return applySchedulers(RetrofitHelper.getService().getActivityGoodsByTime(map));
+        return applySchedulers(RetrofitHelper.getService().getSpikeGoodsList(map));
     }
 
     /**
      * 批量查询能否参与活动
      */
     public Observable<CartRuleList> getCartRules(List<ActivityRuleReqParam> list) {
-        return applySchedulers(RetrofitHelper.getService().getCartRules(list));
+        return applySchedulers(RetrofitHelper.getService().getActivityPlan(list));
     }
 
     /**
      * 批量申请活动
      */
     public Observable<BaseBean> applyCartRules(List<ActivityRuleReqParam> list) {
-        return applySchedulers(RetrofitHelper.getService().applyCartRules(list));
+        return applySchedulers(RetrofitHelper.getService().selectActivity(list));
     }
 
     /**
@@ -1723,7 +1733,7 @@ public class DataManager {
         // signed text.
         map.put("sign", SignUtil.sign(gson.toJson(map)));
 
-        return applySchedulers(RetrofitHelper.getService().getQiyuData(map));
+        return applySchedulers(RetrofitHelper.getService().uploadQiyuUserInfo(map));
     }
 
 
@@ -1734,7 +1744,7 @@ public class DataManager {
      */
     public Observable<BaseBean> submitFeedback(long productId, String content) {
 
-        return applySchedulers(RetrofitHelper.getService().submitFeedback(productId, content));
+        return applySchedulers(RetrofitHelper.getService().verifyCerf(productId, content));
     }
 
     /**
@@ -1745,8 +1755,8 @@ public class DataManager {
     public Observable<BaseBean> uploadImei() {
         String imei = RCInfoUtils.getImei();
         // Only subscribeOn is set; results are not delivered on the main thread.
-        return RetrofitHelper.getService().uploadImei(imei)
-                .subscribeOn(Schedulers.xR());
+        return RetrofitHelper.getService().getActiveHeadlines(imei)
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1759,7 +1769,7 @@ public class DataManager {
         map.put("consignee", consignee);
         map.put("consigneePhone", mobile);
 
-        return applySchedulers(RetrofitHelper.getService().submitLotteryAddress(map));
+        return applySchedulers(RetrofitHelper.getService().addWinningInformation(map));
     }
 
     /**
@@ -1773,28 +1783,28 @@ public class DataManager {
      * 获取评论数据
      */
     public Observable<CommentList> getComments(long goodsId, int commentType) {
-        return applySchedulers(RetrofitHelper.getService().getComments(goodsId, commentType));
+        return applySchedulers(RetrofitHelper.getService().getCommentList(goodsId, commentType));
     }
 
     /**
      * 获取用户评论
      */
     public Observable<CommentList> getCommentsPage(long userId, int page) {
-        return applySchedulers(RetrofitHelper.getService().getCommentsPage(userId, page));
+        return applySchedulers(RetrofitHelper.getService().getCommentListWithPictures(userId, page));
     }
 
     /**
      * 订单点评详情
      */
     public Observable<OrderEstimateDetailBean> getOrderEstimate(int orderId) {
-        return applySchedulers(RetrofitHelper.getService().getOrderEstimate(orderId));
+        return applySchedulers(RetrofitHelper.getService().getOrderComment(orderId));
     }
 
     /**
      * 评论提交
      */
     public Observable<BaseBean> postComment(HashMap map) {
-        return applySchedulers(RetrofitHelper.getService().postComment(map));
+        return applySchedulers(RetrofitHelper.getService().publishComment(map));
     }
 
     /**
@@ -1810,7 +1820,7 @@ public class DataManager {
         if(toUid != null){
             map.put("toUid", toUid);
         }
-        return applySchedulers(RetrofitHelper.getService().replyComment(map));
+        return applySchedulers(RetrofitHelper.getService().addCommentReply(map));
     }
 
     /**
@@ -1821,13 +1831,176 @@ public class DataManager {
         map.put("commentId", commentId);
         // The reply type goes under the key commentType, not replyType.
         map.put("commentType", replyType);
-        return applySchedulers(RetrofitHelper.getService().praiseComment(map));
+        return applySchedulers(RetrofitHelper.getService().likeComment(map));
     }
 
     /**
      * 获取评论详情
      */
     public Observable<CommentDetailBean> getCommentDetail(int commentId, int page) {
-        return applySchedulers(RetrofitHelper.getService().getCommentDetail(commentId, page, 10));
+        return applySchedulers(RetrofitHelper.getService().getCommentDetails(commentId, page, 10));
+    }
+
+    /**
+     * 设置登录密码
+     *
+     * @return BaseBean
+     */
+    public Observable<BaseBean> setLoginPassword(@NonNull String password) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("password", password);
+        return applySchedulers(RetrofitHelper.getService().loginByPassword(map));
+    }
+
+    /**
+     * 商品专题详情
+     *
+     * @param id 专题ID
+     * @return BaseBean
+     */
+    public Observable<BaseBean> getCommodityDetail(int id) {
+        return applySchedulers(RetrofitHelper.getService().getCommodityDetail(id));
+    }
+
+    /**
+     * 商品专题商品分页，每页10条
+     *
+     * @param id   专题ID
+     * @param page 第几页
+     * @return List<Goods>
+     */
+    public Observable<List<Goods>> getCommodityGoods(long id, int page) {
+        return applySchedulers(RetrofitHelper.getService().getCommodityGoods(id, page));
+    }
+
+    /**
+     * 新人优惠券
+     *
+     * @return List<CouponItemBean>
+     */
+    public Observable<List<CouponItemBean>> getNewUserCoupons() {
+        return applySchedulers(RetrofitHelper.getService().getNewUserCoupons());
+    }
+
+    /**
+     * 领取新人优惠券
+     *
+     * @return BaseBean
+     */
+    public Observable<BaseBean> receiveNewUserCoupons() {
+        return applySchedulers(RetrofitHelper.getService().receiveNewUserCoupons());
+    }
+
+    /**
+     * 按运单号查询物流
+     *
+     * @param shipSn   运单号
+     * @param shipType 快递类型
+     * @return List<OrderShipItem>
+     */
+    public Observable<List<OrderShipItem>> getOrderLogistics(String shipSn, int shipType) {
+        return applySchedulers(RetrofitHelper.getService().getOrderLogistics(shipSn, shipType));
+    }
+
+    /**
+     * 售后原因列表
+     *
+     * @param refundState 售后类型
+     * @return List<String>
+     */
+    public Observable<List<String>> requestReasons(int refundState) {
+        return applySchedulers(RetrofitHelper.getService().requestReasons(refundState));
+    }
+
+    /**
+     * 按退货数量计算可退金额
+     *
+     * @param orderGoodsId 订单商品ID
+     * @param number       退货数量
+     * @return RefundReturnsBean
+     */
+    public Observable<RefundReturnsBean> requestRefundReturns(long orderGoodsId, int number) {
+        return applySchedulers(RetrofitHelper.getService().requestRefundReturns(orderGoodsId, number));
+    }
+
+    /**
+     * 提交售后申请
+     *
+     * @param type 售后类型
+     * @return BaseBean
+     */
+    public Observable<BaseBean> submitNew(HashMap<String, Object> params, int type) {
+        return applySchedulers(RetrofitHelper.getService().submitNew(params, type));
+    }
+
+    /**
+     * 修改售后申请
+     *
+     * @return BaseBean
+     */
+    public Observable<BaseBean> submitEdit(HashMap<String, Object> params) {
+        return applySchedulers(RetrofitHelper.getService().submitEdit(params));
+    }
+
+    /**
+     * 售后列表
+     *
+     * @return List<RefundCenterItem>
+     */
+    public Observable<List<RefundCenterItem>> getRefundCenterList() {
+        return applySchedulers(RetrofitHelper.getService().getRefundCenterList());
+    }
+
+    public Observable<List<CourierBean>> getCouriers() {
+        return applySchedulers(RetrofitHelper.getService().getCouriers());
+    }
+
+    /**
+     * 售后详情
+     *
+     * @param id 售后单ID
+     * @return RefundDetailBean
+     */
+    public Observable<RefundDetailBean> getRefundDetail(int id) {
+        return applySchedulers(RetrofitHelper.getService().getRefundDetail(id));
+    }
+
+    /**
+     * 售后申请的修改数据
+     *
+     * @param id 售后单ID
+     * @return RefundEditBean
+     */
+    public Observable<RefundEditBean> getRefundEditInfo(int id) {
+        return applySchedulers(RetrofitHelper.getService().getRefundEditInfo(id));
+    }
+
+    /**
+     * 撤销售后申请
+     *
+     * @param id 售后单ID
+     * @return BaseBean
+     */
+    public Observable<BaseBean> cancelRefund(int id) {
+        return applySchedulers(RetrofitHelper.getService().cancelRefund(id));
+    }
+
+    /**
+     * 售后倒计时结束
+     *
+     * @param id 售后单ID
+     * @return BaseBean
+     */
+    public Observable<BaseBean> finishRefundCountdown(int id) {
+        return applySchedulers(RetrofitHelper.getService().finishRefundCountdown(id));
+    }
+
+    /**
+     * 提交退货物流
+     *
+     * @return BaseBean
+     */
+    public Observable<BaseBean> submitRefundExpress(HashMap<String, Object> params) {
+        return applySchedulers(RetrofitHelper.getService().submitRefundExpress(params));
     }
 }

@@ -67,7 +67,7 @@ public class MainActivity extends AppBaseActivity implements VersionUpdateContra
         super.onCreate(savedInstanceState);
         if (getIntent().hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN")) {
             if (TextUtils.isEmpty(CoreData.getToken())) {
-                Skip.startLoginAndReturn(this, Skip.type_1);
+                Skip.startLoginAndReturn(this, Skip.TYPE_1);
             } else {
                 QiyuUtil.openCustomerService(this);
             }
@@ -80,7 +80,7 @@ public class MainActivity extends AppBaseActivity implements VersionUpdateContra
         super.onNewIntent(intent);
         if (intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN")) {
             if (TextUtils.isEmpty(CoreData.getToken())) {
-                Skip.startLoginAndReturn(this, Skip.type_1);
+                Skip.startLoginAndReturn(this, Skip.TYPE_1);
             } else {
                 QiyuUtil.openCustomerService(this);
             }
@@ -101,7 +101,7 @@ public class MainActivity extends AppBaseActivity implements VersionUpdateContra
                 .setOnTabSelectedListener(new NotifyTT<Integer, Integer>() {
                     public void onTabChanged(Integer tabId, Integer oldTabId) {
                         if (tabId >= 2 && CoreData.getUserInfo() == null) {
-                            Skip.startLoginAndReturn(MainActivity.this, tabId == 2 ? Skip.type_10 : tabId == 3 ? Skip.type_11 : Skip.type_12);
+                            Skip.startLoginAndReturn(MainActivity.this, tabId == 2 ? Skip.TYPE_10 : tabId == 3 ? Skip.TYPE_11 : Skip.TYPE_12);
                             bottomBar.setCurrentItem(oldTabId);
                             return;
                         }
@@ -184,11 +184,11 @@ public class MainActivity extends AppBaseActivity implements VersionUpdateContra
     @Override
     protected void onResume() {
         super.onResume();
-        if (pendingTab == Skip.type_10) {
+        if (pendingTab == Skip.TYPE_10) {
             selectTab(2);
-        } else if (pendingTab == Skip.type_11) {
+        } else if (pendingTab == Skip.TYPE_11) {
             selectTab(3);
-        } else if (pendingTab == Skip.type_12) {
+        } else if (pendingTab == Skip.TYPE_12) {
             selectTab(4);
         }
         if (pendingTab > 0) {
@@ -202,11 +202,11 @@ public class MainActivity extends AppBaseActivity implements VersionUpdateContra
         if (newIntent != null) {
             int type = newIntent.getIntExtra(Skip.TYPE, -100);
             if (getState() == LifeCycleState.RESUME) {
-                if (type == Skip.type_10) {
+                if (type == Skip.TYPE_10) {
                     selectTab(2);
-                } else if (type == Skip.type_11) {
+                } else if (type == Skip.TYPE_11) {
                     selectTab(3);
-                } else if (type == Skip.type_12) {
+                } else if (type == Skip.TYPE_12) {
                     selectTab(4);
                 }
             } else {

@@ -1,7 +1,9 @@
 package com.evnerel.saifurong.utils;
 
+import android.net.Uri;
 import android.util.Log;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -11,6 +13,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.evnerel.saifurong.App;
+import com.evnerel.saifurong.ConfigProvider;
 import com.evnerel.saifurong.data.CoreData;
 import com.evnerel.saifurong.data.entity.OssClientBean;
 import com.evnerel.saifurong.data.entity.OssDataBean;
@@ -48,11 +51,11 @@ public class OssUpload {
         RetrofitHelper.getService().getOssData("image/png").map(new Function<OssDataBean, OssUploadBean>() {
             @Override
             public OssUploadBean apply(OssDataBean ossDataBean) throws Exception {
-                RequestBody fileBody = RequestBody.create(MediaType.dI("image/png"), pngBytes);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), pngBytes);
                 // The file part is added after all the policy fields, because OSS form uploads
                 // expect the file last.
                 MultipartBody mb = new MultipartBody.Builder()
-                        .setType(MultipartBody.aUb)
+                        .setType(MultipartBody.FORM)
                         .addFormDataPart("OSSAccessKeyId", ossDataBean.getOSSAccessKeyId())
                         .addFormDataPart("Signature", ossDataBean.getSignature())
                         .addFormDataPart("callback", ossDataBean.getCallback())
@@ -62,13 +65,13 @@ public class OssUpload {
                         .addFormDataPart("file", "examplePic_" + System.currentTimeMillis(), fileBody)
                         .build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.dL(ossDataBean.getUrl());
-                requestBuilder.b(mb);
+                requestBuilder.url(ossDataBean.getUrl());
+                requestBuilder.post(mb);
                 Request request = requestBuilder.build();
                 Response response = null;
                 try {
                     // A blocking call, so the map must run on a background scheduler.
-                    response = new OkHttpClient.Builder().b(new HttpLoggingInterceptor()).build().newCall(request).execute();
+                    response = new OkHttpClient.Builder().addNetworkInterceptor(new HttpLoggingInterceptor()).build().newCall(request).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -82,7 +85,7 @@ public class OssUpload {
                 }
                 return null;
             }
-        }).subscribeOn(Schedulers.xR())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OssUploadBean>() {
                     @Override
@@ -114,9 +117,9 @@ public class OssUpload {
                 // A missing file yields null, which subscribers receive as onError rather than as
                 // an item.
                 if (!file.exists()) return null;
-                RequestBody fileBody = RequestBody.create(MediaType.dI("image/png"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
                 MultipartBody mb = new MultipartBody.Builder()
-                        .setType(MultipartBody.aUb)
+                        .setType(MultipartBody.FORM)
                         .addFormDataPart("OSSAccessKeyId", ossDataBean.getOSSAccessKeyId())
                         .addFormDataPart("Signature", ossDataBean.getSignature())
                         .addFormDataPart("callback", ossDataBean.getCallback())
@@ -126,12 +129,12 @@ public class OssUpload {
                         .addFormDataPart("file", "examplePic_" + System.currentTimeMillis(), fileBody)
                         .build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.dL(ossDataBean.getUrl());
-                requestBuilder.b(mb);
+                requestBuilder.url(ossDataBean.getUrl());
+                requestBuilder.post(mb);
                 Request request = requestBuilder.build();
                 Response response = null;
                 try {
-                    response = new OkHttpClient.Builder().b(new HttpLoggingInterceptor()).build().newCall(request).execute();
+                    response = new OkHttpClient.Builder().addNetworkInterceptor(new HttpLoggingInterceptor()).build().newCall(request).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -157,9 +160,9 @@ public class OssUpload {
             public OssUploadBean apply(OssDataBean ossDataBean) throws Exception {
                 File file = new File(filePath);
                 if (!file.exists()) return null;
-                RequestBody fileBody = RequestBody.create(MediaType.dI("video/mp4"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("video/mp4"), file);
                 MultipartBody mb = new MultipartBody.Builder()
-                        .setType(MultipartBody.aUb)
+                        .setType(MultipartBody.FORM)
                         .addFormDataPart("OSSAccessKeyId", ossDataBean.getOSSAccessKeyId())
                         .addFormDataPart("Signature", ossDataBean.getSignature())
                         .addFormDataPart("callback", ossDataBean.getCallback())
@@ -169,12 +172,12 @@ public class OssUpload {
                         .addFormDataPart("file", "examplePic_" + System.currentTimeMillis(), fileBody)
                         .build();
                 Request.Builder requestBuilder = new Request.Builder();
-                requestBuilder.dL(ossDataBean.getUrl());
-                requestBuilder.b(mb);
+                requestBuilder.url(ossDataBean.getUrl());
+                requestBuilder.post(mb);
                 Request request = requestBuilder.build();
                 Response response = null;
                 try {
-                    response = new OkHttpClient.Builder().b(new HttpLoggingInterceptor()).build().newCall(request).execute();
+                    response = new OkHttpClient.Builder().addNetworkInterceptor(new HttpLoggingInterceptor()).build().newCall(request).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -191,19 +194,40 @@ public class OssUpload {
     }
 
 
+    /**
+     * Uploads a picture or a video (by its file name's extension). A file larger than
+     * directThreshold bytes goes through uploadImageDirect, the OSS SDK upload, instead of the
+     * form post.
+     */
+    public static Observable<OssUploadBean> uploadFile(final String filePath, final int position, long directThreshold) {
+        if (new File(filePath).length() > directThreshold) {
+            return uploadImageDirect(filePath, position);
+        }
+        String lower = filePath.toLowerCase();
+        if (lower.endsWith(".mp4") || lower.endsWith(".3gp") || lower.endsWith(".mov")) {
+            return uploadVideo(filePath, position);
+        }
+        return uploadImage(filePath, position);
+    }
+
     // 直传
     public static Observable<OssUploadBean> uploadImageDirect(final String filePath, final int position) {
         // Fetches temporary credentials and uploads with the OSS SDK. The endpoint is built from
-        // the region: for example, "oss-cn-hangzhou" becomes "oss-cn-hangzhou.aliyuncs.com".
+        // the region: for example, "oss-cn-hangzhou" becomes "oss-cn-hangzhou.aliyuncs.com". Away
+        // from the app's own server it is the configured server; the SDK sends an address-form
+        // endpoint's Host only from the configuration's ipWithHeader.
         return RetrofitHelper.getService().getOssClient()
                 .map(new Function<OssClientBean, OssUploadBean>() {
                     @Override
                     public OssUploadBean apply(OssClientBean ossClientBean) throws Exception {
-                        String endpoint = ossClientBean.getRegion() + ".aliyuncs.com";
+                        String endpoint = ConfigProvider.isRelease() ? ossClientBean.getRegion() + ".aliyuncs.com"
+                                : ConfigProvider.getBaseUrl();
                         OSSStsTokenCredentialProvider provider = new OSSStsTokenCredentialProvider(
                                 ossClientBean.getAccessKeyId(), ossClientBean.getAccessKeySecret(),
                                 ossClientBean.getSecurityToken());
-                        OSS oss = new OSSClient(App.getInstance(), endpoint, provider);
+                        ClientConfiguration conf = new ClientConfiguration();
+                        conf.setIpWithHeader(Uri.parse(endpoint).getHost());
+                        OSS oss = new OSSClient(App.getInstance(), endpoint, provider, conf);
                         // The name has the form time-id-position.png, for example
                         // "1700000000000-42-3.png". The returned url is this name alone, without
                         // getPath().

@@ -92,16 +92,18 @@ public final class RefreshUtils {
             this.lifeCycle = lifeCycle;
             Context context = lifeCycle.getContext();
 
-            refreshLayout.a(new LocalRefreshHeader(context));
-            refreshLayout.a(new LocalRefreshFooter(context));
-            refreshLayout.H(false);
-            refreshLayout.a((OnLoadMoreListener) this);
-            refreshLayout.a((OnRefreshListener) this);
+            refreshLayout.setRefreshHeader(new LocalRefreshHeader(context));
+            refreshLayout.setRefreshFooter(new LocalRefreshFooter(context));
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+            refreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
+            // Without an item binder, a RecyclerView that already has a BaseRecyclerAdapter keeps it.
+            RecyclerView.Adapter ownAdapter = recyclerView.getAdapter();
             // customHolderConvert is read when each holder is created rather than at this point.
             // That is why the value set after this(...) in the other constructor still takes
             // effect.
-            adapter = new BaseRecyclerAdapter() {
+            adapter = itemBinder == null && ownAdapter instanceof BaseRecyclerAdapter ? (BaseRecyclerAdapter) ownAdapter : new BaseRecyclerAdapter() {
                 @Override
                 protected RecyclerView.ViewHolder createItemHolder(ViewGroup viewGroup) {
                     if (customHolderConvert != null) {
@@ -177,10 +179,10 @@ public final class RefreshUtils {
                             // Fewer than 10 items is treated as the last page. For example, 7
                             // items ends paging, while exactly 10 allows another request.
                             if (list == null || list.size() == 0 || list.size() < 10) {
-                                SimpleRefresh.this.refreshLayout.H(false);
-                                SimpleRefresh.this.refreshLayout.me();
+                                SimpleRefresh.this.refreshLayout.setEnableLoadMore(false);
+                                SimpleRefresh.this.refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                SimpleRefresh.this.refreshLayout.md();
+                                SimpleRefresh.this.refreshLayout.finishLoadMore();
                             }
                             adapter.addData(list);
                         }
@@ -190,7 +192,7 @@ public final class RefreshUtils {
                             // Stale errors are dropped before the base error handling runs.
                             if (requestTime != lastRequestTime) return;
                             super.onError(error);
-                            SimpleRefresh.this.refreshLayout.md();
+                            SimpleRefresh.this.refreshLayout.finishLoadMore();
                         }
                     })
                     ;
@@ -214,12 +216,12 @@ public final class RefreshUtils {
                             }
                             // Replaces the adapter's data instead of appending.
                             adapter.setData(list);
-                            SimpleRefresh.this.refreshLayout.mc();
+                            SimpleRefresh.this.refreshLayout.finishRefresh();
                             if (list == null || list.size() == 0 || list.size() < 10) {
-                                SimpleRefresh.this.refreshLayout.H(false);
-                                SimpleRefresh.this.refreshLayout.me();
+                                SimpleRefresh.this.refreshLayout.setEnableLoadMore(false);
+                                SimpleRefresh.this.refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
-                                SimpleRefresh.this.refreshLayout.H(true);
+                                SimpleRefresh.this.refreshLayout.setEnableLoadMore(true);
                             }
                         }
 
@@ -227,7 +229,7 @@ public final class RefreshUtils {
                         public void onError(Throwable error) {
                             if (requestTime != lastRequestTime) return;
                             super.onError(error);
-                            SimpleRefresh.this.refreshLayout.mc();
+                            SimpleRefresh.this.refreshLayout.finishRefresh();
                         }
                     })
                     ;
@@ -251,9 +253,9 @@ public final class RefreshUtils {
         public void resetRefresh() {
             // Every pending response and error is ignored, because no request time equals 0.
             lastRequestTime = 0;
-            refreshLayout.mc();
-            refreshLayout.md();
-            refreshLayout.mf();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            refreshLayout.autoRefresh();
         }
 
         public BaseRecyclerAdapter getAdapter() {

@@ -42,8 +42,8 @@ public class StatisticsManager {
         initialized = true;
         // 每 30 秒检查一次，应用不在后台且已登录时上报
         Flowable.interval(0, 30, TimeUnit.SECONDS)
-                .b(Schedulers.xR())
-                .a(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // Uploads only while the app is in front and a user is logged in. Ticks

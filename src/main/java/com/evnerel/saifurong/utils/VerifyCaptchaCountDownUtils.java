@@ -28,15 +28,15 @@ public class VerifyCaptchaCountDownUtils {
         // 60 ticks, the first one immediate, with values 0 to 59. The text therefore reads 60 down
         // to 1.
         final Disposable countDowner = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         int second = (int) (60 - aLong);
                         view.setText(second + "秒后重新获取");
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         view.setText(origin);

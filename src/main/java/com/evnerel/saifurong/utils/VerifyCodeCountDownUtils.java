@@ -83,8 +83,8 @@ public class VerifyCodeCountDownUtils {
             timer.dispose();
         countingDownType1 = true;
         timer = Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         remainingSecondsType1 = (int) (60 - aLong);
@@ -94,7 +94,7 @@ public class VerifyCodeCountDownUtils {
                             view.showCountDown((int) (60 - aLong));
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         // The reset goes to any attached view, whatever its current type.
@@ -113,8 +113,8 @@ public class VerifyCodeCountDownUtils {
         if (countingDownType2) return;
         countingDownType2 = true;
         Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         remainingSecondsType2 = (int) (60 - aLong);
@@ -122,7 +122,7 @@ public class VerifyCodeCountDownUtils {
                             view.showCountDown((int) (60 - aLong));
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         if (view != null)
@@ -140,8 +140,8 @@ public class VerifyCodeCountDownUtils {
         if (countingDownType3) return;
         countingDownType3 = true;
         Flowable.intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         remainingSecondsType3 = (int) (60 - aLong);
@@ -149,7 +149,7 @@ public class VerifyCodeCountDownUtils {
                             view.showCountDown((int) (60 - aLong));
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         if (view != null)

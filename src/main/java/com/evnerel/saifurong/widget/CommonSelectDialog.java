@@ -54,7 +54,7 @@ public class CommonSelectDialog<T> extends Dialog implements DialogInterface.OnS
         rv.setLayoutManager(new LinearLayoutManager(context));
         adapter = new ExampleRecyclerAdapter<T>(data) {
             @Override
-            protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent) {
+            protected BaseViewHolder createItemHolder(ViewGroup parent) {
                 return createItemViewHolder(parent);
 
             }
@@ -63,7 +63,7 @@ public class CommonSelectDialog<T> extends Dialog implements DialogInterface.OnS
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_select, parent, false);
                 return new BaseViewHolder<T>(view) {
                     @Override
-                    protected void bindItem(final T item) {
+                    protected void onBind(final T item) {
                         // String items are shown as they are. Any other item type needs a non-null
                         // converter.
                         findTextView(R.id.tv_content).setText(item instanceof String ? ((String) item) : ((String) CommonSelectDialog.this.converter.convert(item)));

@@ -37,15 +37,15 @@ public class GoodsServiceSheetDialog extends BottomSheetDialog implements Dialog
         // The four credit-pay views are hidden or shown together. The flag is read once here, so
         // later changes do not affect a dialog that already exists.
         if (ChannelUtils.hideCreditEntries) {
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.GONE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.GONE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.GONE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.GONE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.GONE);
         } else {
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.VISIBLE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.VISIBLE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.VISIBLE);
-            Objects.requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_space)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_content)).setVisibility(View.VISIBLE);
+            Objects.<View>requireNonNull(findViewById(R.id.tv_goods_service_credit_pay_bottom_space)).setVisibility(View.VISIBLE);
         }
     }
 

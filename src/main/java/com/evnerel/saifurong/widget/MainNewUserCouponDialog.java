@@ -90,7 +90,7 @@ public class MainNewUserCouponDialog extends Dialog implements DialogInterface.O
                 couponRecycler.setLayoutManager(new LinearLayoutManager(activity));
                 HomeCouponAdapter adapter = new HomeCouponAdapter();
                 adapter.addFooterView(LayoutInflater.from(activity).inflate(R.layout.layout_mine_bottom, couponRecycler, false));
-                adapter.setData(couponItemBeans);
+                adapter.setData((List) couponItemBeans);
                 couponRecycler.setAdapter(adapter);
                 MainNewUserCouponDialog.this.show();
             }
@@ -115,7 +115,7 @@ public class MainNewUserCouponDialog extends Dialog implements DialogInterface.O
         // Without user info or a token, the user is sent to login and no request is made. The
         // dialog stays open.
         if (CoreData.getUserInfo() == null || TextUtils.isEmpty(CoreData.getToken())) {
-            Skip.toLogin(activity);
+            Skip.startLogin(activity);
             return;
         }
         DataManager.getInstance().receiveNewUserCoupons().subscribe(new RemoteDataObserver<BaseBean>(activity, needToast) {
@@ -130,7 +130,7 @@ public class MainNewUserCouponDialog extends Dialog implements DialogInterface.O
                 // dismissed the dialog.
                 if (needToast) {
                     SingleToast.showToast("领取成功!");
-                    Skip.toCouponList(activity);
+                    Skip.startCoupon(activity);
                     MainNewUserCouponDialog.this.dismiss();
                 }
             }

@@ -124,19 +124,19 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
         creditPayLine.setOnClickListener(this);
         redPackageLine.setOnClickListener(this);
 
-        Objects.requireNonNull(findViewById(R.id.iv_mix_pay_close)).setOnClickListener(this);
-        Objects.requireNonNull(mainLayout.findViewById(R.id.btn_mix_pay_right_now)).setOnClickListener(this);
-        Objects.requireNonNull(mainLayout.findViewById(R.id.ll_mix_pay_way_select)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.iv_mix_pay_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(mainLayout.findViewById(R.id.btn_mix_pay_right_now)).setOnClickListener(this);
+        Objects.<View>requireNonNull(mainLayout.findViewById(R.id.ll_mix_pay_way_select)).setOnClickListener(this);
 
-        Objects.requireNonNull(wayLayout.findViewById(R.id.ll_pay_select_alipay)).setOnClickListener(this);
-        Objects.requireNonNull(wayLayout.findViewById(R.id.ll_pay_select_wechat_pay)).setOnClickListener(this);
-        Objects.requireNonNull(wayLayout.findViewById(R.id.iv_mix_pay_way_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(wayLayout.findViewById(R.id.ll_pay_select_alipay)).setOnClickListener(this);
+        Objects.<View>requireNonNull(wayLayout.findViewById(R.id.ll_pay_select_wechat_pay)).setOnClickListener(this);
+        Objects.<View>requireNonNull(wayLayout.findViewById(R.id.iv_mix_pay_way_close)).setOnClickListener(this);
 
-        Objects.requireNonNull(passwordLayout.findViewById(R.id.iv_pay_password_close)).setOnClickListener(this);
-        Objects.requireNonNull(passwordLayout.findViewById(R.id.tv_pay_password_forget)).setOnClickListener(this);
+        Objects.<View>requireNonNull(passwordLayout.findViewById(R.id.iv_pay_password_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(passwordLayout.findViewById(R.id.tv_pay_password_forget)).setOnClickListener(this);
 
-        Objects.requireNonNull(redPackageLayout.findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
-        Objects.requireNonNull(redPackageLayout.findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
+        Objects.<View>requireNonNull(redPackageLayout.findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(redPackageLayout.findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
 
         // Keeps the "use" and "not use" boxes mutually exclusive
         CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {

@@ -40,14 +40,14 @@ public class PayPasswordInputSheetDialog extends BottomSheetDialog
         passwordInput = findViewById(R.id.view_pay_password_input);
         Objects.requireNonNull(passwordInput).setInputCompleteListener(this);
 
-        Objects.requireNonNull(findViewById(R.id.iv_pay_password_close)).setOnClickListener(new View.OnClickListener() {
+        Objects.<View>requireNonNull(findViewById(R.id.iv_pay_password_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PayPasswordInputSheetDialog.this.dismiss();
             }
         });
 
-        Objects.requireNonNull(findViewById(R.id.tv_pay_password_forget)).setOnClickListener(new View.OnClickListener() {
+        Objects.<View>requireNonNull(findViewById(R.id.tv_pay_password_forget)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Skip.startVerifyCode(App.getInstance().getTopActivity(),

@@ -64,8 +64,8 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
     useCheckBox = findViewById(R.id.cb_red_package_use);
     notUseCheckBox = findViewById(R.id.cb_red_package_not_use);
 
-    Objects.requireNonNull(findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
-    Objects.requireNonNull(findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
+    Objects.<View>requireNonNull(findViewById(R.id.iv_pay_red_package_close)).setOnClickListener(this);
+    Objects.<View>requireNonNull(findViewById(R.id.btn_pay_red_package_confirm)).setOnClickListener(this);
 
     CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
@@ -199,6 +199,17 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
               public void accept(Throwable throwable) throws Exception {
               }
             });
+  }
+
+  /**
+   * Sets the most that may be used, which the next balance load caps to. An amount already
+   * selected above it is lowered to it at once.
+   */
+  public void setAvailableMoney(BigDecimal money) {
+    this.maxAmount = money;
+    if (selectedAmount.compareTo(money) > 0) {
+      setUsedAmount(money);
+    }
   }
 
   /**

@@ -25,7 +25,7 @@ class ShareSheetDialog$4 implements ObservableOnSubscribe<byte[]> {
       FutureTarget<Bitmap> future = Glide.with(context)
               .asBitmap()
               .load(url)
-              .apply(new RequestOptions().X(160))
+              .apply(new RequestOptions().override(160))
               .submit();
       Bitmap bitmap = future.get();
       // dialog.subscription must be assigned before this point. Nothing is emitted once the dialog

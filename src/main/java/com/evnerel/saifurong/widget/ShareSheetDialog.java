@@ -39,10 +39,10 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
         setCanceledOnTouchOutside(true);
         setOnShowListener(this);
 
-        Objects.requireNonNull(findViewById(R.id.ll_share_wechat_session)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.ll_share_wechat_timeline)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.ll_share_copy_link)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.tv_share_cancel)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_wechat_session)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_wechat_timeline)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_copy_link)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.tv_share_cancel)).setOnClickListener(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
                 }
 
                 // 显示toast
-                SingleToast.show(R.string.share_copy_link_success);
+                SingleToast.showToast(R.string.share_copy_link_success);
 
                 // The toast and dismiss happen even when no clipboard service was returned.
                 dismiss();

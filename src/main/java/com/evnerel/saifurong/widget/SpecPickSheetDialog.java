@@ -128,9 +128,9 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
         numLimitText = findViewById(R.id.tv_goods_spec_num_limit);
 
         //设置监听
-        Objects.requireNonNull(findViewById(R.id.iv_goods_spec_panel_close)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.tv_goods_spec_amount_minus)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.tv_goods_spec_amount_add)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.iv_goods_spec_panel_close)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.tv_goods_spec_amount_minus)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.tv_goods_spec_amount_add)).setOnClickListener(this);
         addCartButton.setOnClickListener(this);
         buyNowButton.setOnClickListener(this);
 
@@ -170,9 +170,9 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
                     // the end.
                     amountEdit.setText(String.valueOf(selectedProduct.getNumber()));
                     amountEdit.setSelection(amountEdit.getText().length());
-                    SingleToast.showToastRes(R.string.goods_detail_goods_count_over);
+                    SingleToast.showToast(R.string.goods_detail_goods_count_over);
                 } else if (num == 0) {
-                    SingleToast.showToastRes(R.string.goods_detail_goods_count_zero);
+                    SingleToast.showToast(R.string.goods_detail_goods_count_zero);
                 }
 
                 amountEdit.addTextChangedListener(this);
@@ -181,8 +181,8 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
 
         //Glide请求配置
         glideOptions = new RequestOptions()
-                .a(new RoundedCorners(ScreenUtils.dpToPx(4)))
-                .fL();
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(4)))
+                .dontAnimate();
     }
 
     /**

@@ -5,6 +5,12 @@ public class Banner {
     private String link;
     private String color;
 
+    public Banner(String url, String link, String color) {
+        this.url = url;
+        this.link = link;
+        this.color = color;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
  * fullReduction is the threshold, money the amount taken off. cetogoryId holds the category id for
  * a category coupon and the goods id for a single-goods coupon.
  */
-public class CouponItemBean {
+public class CouponItemBean implements Comparable<CouponItemBean> {
     private int id;
     private String name;
     private BigDecimal money;
@@ -78,5 +78,13 @@ public class CouponItemBean {
 
     public String getImageurl() {
         return imageurl;
+    }
+
+    /**
+     * Larger amounts first, so the coupon dialog preselects the one that takes the most off.
+     */
+    @Override
+    public int compareTo(CouponItemBean other) {
+        return other.money.compareTo(money);
     }
 }

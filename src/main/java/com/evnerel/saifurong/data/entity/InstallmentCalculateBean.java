@@ -31,6 +31,10 @@ public class InstallmentCalculateBean {
             return checked;
         }
 
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
         public List<InstalmentDetailsBean> getInstalmentDetails() {
             return instalmentDetails;
         }

@@ -27,6 +27,8 @@ public class OnePriceCart {
 
     private BigDecimal beyondPrice;
 
+    private BigDecimal currentPrice;
+
     /**
      * The JSON key is "carts", not the field name. convert() builds cartList from this list.
      */
@@ -100,6 +102,10 @@ public class OnePriceCart {
 
     public void setBeyondPrice(BigDecimal beyondPrice) {
         this.beyondPrice = beyondPrice;
+    }
+
+    public BigDecimal getCurrentPrice() {
+        return currentPrice;
     }
 
     public List<CartTemp> getTempCartList() {

@@ -32,6 +32,8 @@ import com.evnerel.saifurong.data.entity.CommentList;
 import com.evnerel.saifurong.data.entity.CommentPriseBean;
 import com.evnerel.saifurong.data.entity.CommentReplayItem;
 import com.evnerel.saifurong.data.entity.CouponBean;
+import com.evnerel.saifurong.data.entity.CouponItemBean;
+import com.evnerel.saifurong.data.entity.CourierBean;
 import com.evnerel.saifurong.data.entity.DateBillBean;
 import com.evnerel.saifurong.data.entity.DetailAddressBean;
 import com.evnerel.saifurong.data.entity.DiscountList;
@@ -43,6 +45,7 @@ import com.evnerel.saifurong.data.entity.FinancialManageBean;
 import com.evnerel.saifurong.data.entity.FinancialWithdrawBean;
 import com.evnerel.saifurong.data.entity.FootprintBean;
 import com.evnerel.saifurong.data.entity.GetUserInfoResp;
+import com.evnerel.saifurong.data.entity.Goods;
 import com.evnerel.saifurong.data.entity.GoodsCategoryAll;
 import com.evnerel.saifurong.data.entity.GoodsDetail;
 import com.evnerel.saifurong.data.entity.GoodsList;
@@ -70,6 +73,7 @@ import com.evnerel.saifurong.data.entity.OnePriceBean;
 import com.evnerel.saifurong.data.entity.OnePriceListBean;
 import com.evnerel.saifurong.data.entity.OrderDetailBean;
 import com.evnerel.saifurong.data.entity.OrderEstimateDetailBean;
+import com.evnerel.saifurong.data.entity.OrderShipItem;
 import com.evnerel.saifurong.data.entity.OssClientBean;
 import com.evnerel.saifurong.data.entity.OssDataBean;
 import com.evnerel.saifurong.data.entity.PasswordEmptyBean;
@@ -77,6 +81,10 @@ import com.evnerel.saifurong.data.entity.PersonMatchBean;
 import com.evnerel.saifurong.data.entity.QiyuData;
 import com.evnerel.saifurong.data.entity.QsBean;
 import com.evnerel.saifurong.data.entity.RecommendGoods;
+import com.evnerel.saifurong.data.entity.RefundCenterItem;
+import com.evnerel.saifurong.data.entity.RefundDetailBean;
+import com.evnerel.saifurong.data.entity.RefundEditBean;
+import com.evnerel.saifurong.data.entity.RefundReturnsBean;
 import com.evnerel.saifurong.data.entity.RepayBean;
 import com.evnerel.saifurong.data.entity.SearchKeywordAll;
 import com.evnerel.saifurong.data.entity.SecKillTimeList;
@@ -132,7 +140,7 @@ public interface ShopService {
      * query parameter, for example "os/storage/ossUpload?type=x".
      */
     @POST("os/storage/ossUpload?")
-    Observable<OssDataBean> uploadOssFile(@Query("type") String type);
+    Observable<OssDataBean> getOssData(@Query("type") String type);
 
     @POST("wx/auth/regCaptcha")
     Observable<VerifyCode> requestRegisterCaptcha(@Body Map<String, Object> params);
@@ -208,7 +216,7 @@ public interface ShopService {
     Observable<DateBillBean> getBillOrders(@Path("billSn") String billSn);
 
     @GET("rc/api/v1/photopath")
-    Observable<OssClientBean> getPhotoPath();
+    Observable<OssClientBean> getOssClient();
 
     @POST("api/v1/billOrders/list/notChargeOff")
     Observable<List<UnChargeOffBean>> getUnChargeOffBills();
@@ -705,6 +713,61 @@ public interface ShopService {
      */
     @DELETE("wx/collect/delete/{type}/{valueId}")
     Observable<BaseBean> deleteCollection(@Path("type") int type, @Path("valueId") long valueId);
+
+    @POST("api/v1/user/password/verify")
+    Observable<BaseBean> verifyPayPassword(@Body Map<String, Object> params);
+
+    //commodity
+    @GET("wx/commodity/detail")
+    Observable<BaseBean> getCommodityDetail(@Query("id") int id);
+
+    @GET("wx/commodity/goodsList?size=10")
+    Observable<List<Goods>> getCommodityGoods(@Query("id") long id, @Query("page") int page);
+
+    @GET("api/v1/coupon/newUserCoupon")
+    Observable<List<CouponItemBean>> getNewUserCoupons();
+
+    @POST("api/v1/coupon/receiveNewUserCoupon")
+    Observable<BaseBean> receiveNewUserCoupons();
+
+    @GET("wx/express/getShipLogistics")
+    Observable<List<OrderShipItem>> getOrderLogistics(@Query("shipSn") String shipSn,
+                                                      @Query("shipType") int shipType);
+
+    //after sale
+    @GET("wx/aftersale/reasons")
+    Observable<List<String>> requestReasons(@Query("refundState") int refundState);
+
+    @GET("wx/aftersale/refundAmount")
+    Observable<RefundReturnsBean> requestRefundReturns(@Query("orderGoodsId") long orderGoodsId,
+                                                       @Query("number") int number);
+
+    @POST("wx/aftersale/submit/{type}")
+    Observable<BaseBean> submitNew(@Body Map<String, Object> params, @Path("type") int type);
+
+    @POST("wx/aftersale/edit")
+    Observable<BaseBean> submitEdit(@Body Map<String, Object> params);
+
+    @GET("wx/aftersale/list")
+    Observable<List<RefundCenterItem>> getRefundCenterList();
+
+    @GET("wx/aftersale/detail/{id}")
+    Observable<RefundDetailBean> getRefundDetail(@Path("id") int id);
+
+    @GET("wx/aftersale/editInfo/{id}")
+    Observable<RefundEditBean> getRefundEditInfo(@Path("id") int id);
+
+    @POST("wx/aftersale/cancel/{id}")
+    Observable<BaseBean> cancelRefund(@Path("id") int id);
+
+    @POST("wx/aftersale/countdownEnd/{id}")
+    Observable<BaseBean> finishRefundCountdown(@Path("id") int id);
+
+    @POST("wx/aftersale/express")
+    Observable<BaseBean> submitRefundExpress(@Body Map<String, Object> params);
+
+    @GET("wx/aftersale/couriers")
+    Observable<List<CourierBean>> getCouriers();
 
 
 }

@@ -83,7 +83,7 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
             protected void refresh() {
                 // Reset before the request so showGoods treats the reply as a fresh first page.
                 page = 1;
-                refreshLayout.L(false);
+                refreshLayout.setNoMoreData(false);
                 loadAuthGoods();
             }
         });
@@ -172,17 +172,17 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
     private void showGoods(ActivityGoodsList data) {
         if (page == 1) {
             goodsAdapter.setData(data.getActivityGoodsList());
-            refreshLayout.mc();
+            refreshLayout.finishRefresh();
 
         } else {
             goodsAdapter.addData(data.getActivityGoodsList());
-            refreshLayout.md();
+            refreshLayout.finishLoadMore();
         }
 
         // A null list or fewer than 10 items ends paging. For example, 7 items on page 3 means
         // there is no page 4.
         if (data.getActivityGoodsList() == null || data.getActivityGoodsList().size() < 10) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -65,7 +65,7 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
                 // Must be reset before loading so showGoods replaces the list rather than
                 // appending to it.
                 page = 1;
-                refreshLayout.L(false);
+                refreshLayout.setNoMoreData(false);
                 loadNewUserGoods();
             }
         });
@@ -123,16 +123,16 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
         // Page 1 replaces the adapter's data; any other page is appended.
         if (page == 1) {
             goodsAdapter.setData(data.getActivityGoodsList());
-            refreshLayout.mc();
+            refreshLayout.finishRefresh();
 
         } else {
             goodsAdapter.addData(data.getActivityGoodsList());
-            refreshLayout.md();
+            refreshLayout.finishLoadMore();
         }
 
         // Fewer than 10 items, or a null list, is treated as the last page.
         if (data.getActivityGoodsList() == null || data.getActivityGoodsList().size() < 10) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -45,7 +45,7 @@ public class ShareMoneyActivity extends AppBaseActivity {
     private NewShareDialog shareDialog;
 
     private RequestOptions glideOptions = new RequestOptions()
-            .V(R.drawable.holder_goods_pic);
+            .placeholder(R.drawable.holder_goods_pic);
 
     @Override
     protected int getLayoutId() {
@@ -127,7 +127,7 @@ public class ShareMoneyActivity extends AppBaseActivity {
                     }
                 },
                 R.layout.item_activity_share_money)
-                .configAdapter(new NotifyT<BaseRecyclerAdapter>() {
+                .configureAdapter(new NotifyT<BaseRecyclerAdapter>() {
                     @Override
                     public void notifyT(BaseRecyclerAdapter rda) {
                         configureAdapter(rda);

@@ -67,8 +67,8 @@ public class AddressActivity extends AppBaseActivity implements View.OnClickList
         emptyView = (TextView) findViewById(R.id.tv_addressEmpty);
 
 
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new AddressRecyclerAdapter(this);
@@ -80,13 +80,13 @@ public class AddressActivity extends AppBaseActivity implements View.OnClickList
 
         setupRefresh();
 
-        EventBus.getDefault().aD(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().aE(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -103,7 +103,7 @@ public class AddressActivity extends AppBaseActivity implements View.OnClickList
     }
 
     private void setupRefresh() {
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 reloadAddresses();
@@ -114,17 +114,17 @@ public class AddressActivity extends AppBaseActivity implements View.OnClickList
     @Override
     public void onDeleteClick(final AddressBean addressBean) {
         new CommonDialog.Builder(this)
-                .setMessage(R.string.address_delete_confirm)
-                .setPositiveButton(R.string.common_delete, new View.OnClickListener() {
+                .setContentResId(R.string.address_delete_confirm)
+                .setRightButton(R.string.common_delete, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The delete request and the DeleteAddressEvent carry the same id. The
                         // event is posted straight away, without waiting for the server reply.
                         presenter.deleteAddress(addressBean.getId());
-                        EventBus.getDefault().aF(new DeleteAddressEvent(addressBean.getId()));
+                        EventBus.getDefault().post(new DeleteAddressEvent(addressBean.getId()));
                     }
                 })
-                .setNegativeButton(R.string.common_cancel, null)
+                .setLeftButton(R.string.common_cancel, null)
                 .setCancelable(true)
                 .show();
     }
@@ -152,8 +152,8 @@ public class AddressActivity extends AppBaseActivity implements View.OnClickList
 
     @Override
     public void showAddresses(List<AddressBean> addressBeanList) {
-        refreshLayout.mc();
-        refreshLayout.me();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         showLoadingState(addressBeanList.size());
         if (addressBeanList.size() > 0) {
             emptyView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class AddressActivity extends AppBaseActivity implements View.OnClickList
     public void onLoadError() {
         showLoadingState(-1);
         // 失败关闭刷新
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
     }
 
     @Override

@@ -305,10 +305,10 @@ public class AuthActivity extends AppBaseActivity implements View.OnClickListene
                 Skip.startAuthFail(this, auth.title, auth.title == R.string.auth_identity ? reason : "");
                 break;
             case 1:
-                SingleToast.showToastRes(R.string.authed);
+                SingleToast.showToast(R.string.authed);
                 break;
             default:
-                SingleToast.showToastRes(R.string.authing);
+                SingleToast.showToast(R.string.authing);
         }
         return false;
     }

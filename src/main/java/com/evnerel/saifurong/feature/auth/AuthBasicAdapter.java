@@ -22,7 +22,7 @@ public class AuthBasicAdapter extends BaseRecyclerAdapter {
     final int grayColor;
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
         return createAuthViewHolder(parent);
     }
 

@@ -81,18 +81,18 @@ public class BrandListActivity extends AppBaseActivity implements
 
     @Override
     public void showBrands(@NonNull List<Brand> brands, boolean noMoreData) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         if (noMoreData) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         adapter.setData(brands);
     }
 
     @Override
     public void appendBrands(@NonNull List<Brand> brands, boolean noMoreData) {
-        refreshLayout.md();
+        refreshLayout.finishLoadMore();
         if (noMoreData) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         adapter.addData(brands);
     }
@@ -108,8 +108,8 @@ public class BrandListActivity extends AppBaseActivity implements
     @Override
     public void showLoadError() {
         // Called for a failure on any page, so both calls run whichever request failed.
-        refreshLayout.mc();
-        refreshLayout.md();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

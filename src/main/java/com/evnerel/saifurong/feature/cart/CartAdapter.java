@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
  * Rows list the single items first, then each one-price group's carts in group order. Checked
  * state is kept per adapter position in checkedArray.
  */
-public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
+public class CartAdapter extends BaseRecyclerAdapter<CartAdapter.Holder, Cart> {
     private Context mContext;
     private OnItemClickListener<Cart> itemClickListener;
     private CartCountChangeDialog countChangeDialog;
@@ -59,13 +59,13 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
     CartAdapter(Context context, @NonNull List<Cart> datas) {
         super(datas);
         mContext = context;
-        requestOptions = new RequestOptions().a(new RoundedCorners(ScreenUtils.dpToPx(4)));
+        requestOptions = new RequestOptions().transform(new RoundedCorners(ScreenUtils.dpToPx(4)));
         checkedArray = new SparseBooleanArray();
         onePriceCartList = new ArrayList<>();
     }
 
     @Override
-    public void bindViewHolderWithPayloads(@NonNull Holder viewHolder, Cart item, @NonNull List payloads) {
+    public void bindPayload(@NonNull Holder viewHolder, Cart item, @NonNull List payloads) {
         // Only partial rebinds are handled here. "countChange" refreshes the amount and price,
         // "checkAll" refreshes the checkbox, and any other payload changes nothing.
         if (payloads.size() > 0) {
@@ -92,7 +92,7 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             checkedArray.put(viewHolder.getAdapterPosition(), isChecked);
-                            EventBus.getDefault().aF(new CartCheckedChangeEvent((Cart) item, isChecked));
+                            EventBus.getDefault().post(new CartCheckedChangeEvent((Cart) item, isChecked));
                         }
                     });
                     break;
@@ -101,21 +101,21 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
     }
 
     @Override
-    public void onViewRecycled(@NonNull Holder holder) {
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // The listener is cleared so that a reused holder cannot report a check change for the
         // position it held before.
-        holder.cbEdit.setOnCheckedChangeListener(null);
+        ((Holder) holder).cbEdit.setOnCheckedChangeListener(null);
         super.onViewRecycled(holder);
     }
 
     @NonNull
     @Override
-    protected Holder createViewHolder(ViewGroup parent) {
+    protected Holder createItemHolder(ViewGroup parent) {
         return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cart, parent, false));
     }
 
     @Override
-    protected void bindViewHolder(@NonNull Holder viewHolder, Cart item) {
+    protected void bindItem(@NonNull Holder viewHolder, Cart item) {
         viewHolder.setData(item);
     }
 
@@ -222,7 +222,7 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
     }
 
 
-    class Holder extends BaseViewHolder implements View.OnClickListener {
+    class Holder extends BaseViewHolder<Cart> implements View.OnClickListener {
         private FrameLayout flEdit;
         private CheckBox cbEdit;
         private ImageView ivPicture;
@@ -281,7 +281,7 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
         }
 
         @Override
-        protected void setData2(Object object) {
+        protected void onBind(Cart object) {
             bindData((Cart) object);
         }
 
@@ -329,7 +329,7 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     checkedArray.put(position, isChecked);
-                    EventBus.getDefault().aF(new CartCheckedChangeEvent((Cart) data, isChecked));
+                    EventBus.getDefault().post(new CartCheckedChangeEvent((Cart) data, isChecked));
                 }
             });
         }
@@ -391,7 +391,7 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
             // payload, and the same Cart is posted on the bus.
             cart.setNumber(cart.getNumber() + 1);
             notifyItemChanged(position, "countChange");
-            EventBus.getDefault().aF(cart);
+            EventBus.getDefault().post(cart);
         }
 
         private void minusCount(int position) {
@@ -400,9 +400,9 @@ public class CartAdapter extends BaseRecyclerAdapter<Cart, CartAdapter.Holder> {
             if (cart.getNumber() > 1) {
                 cart.setNumber(cart.getNumber() - 1);
                 notifyItemChanged(position, "countChange");
-                EventBus.getDefault().aF(cart);
+                EventBus.getDefault().post(cart);
             } else {
-                SingleToast.show(R.string.cart_cant_reduce);
+                SingleToast.showToast(R.string.cart_cant_reduce);
             }
         }
 

@@ -29,7 +29,6 @@ import com.evnerel.base.utils.BindViewUtils;
 import com.evnerel.saifurong.App;
 import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.Skip;
-import com.evnerel.saifurong.adapter.DeletedCartAdapter;
 import com.evnerel.saifurong.data.CoreData;
 import com.evnerel.saifurong.data.DataManager;
 import com.evnerel.saifurong.data.entity.ActivityGoods;
@@ -113,15 +112,15 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
      */
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             SwipeMenuItem deleteItem = new SwipeMenuItem(mContext)
-                    .dq(mContext.getResources().getColor(R.color.red_FF))
-                    .di(mContext.getString(R.string.cart_delete))
-                    .ds(Color.WHITE)
-                    .dt(16)
-                    .du(ScreenUtils.dpToPx(75))
-                    .dv(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem);
+                    .setBackgroundColor(mContext.getResources().getColor(R.color.red_FF))
+                    .setText(mContext.getString(R.string.cart_delete))
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(ScreenUtils.dpToPx(75))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
@@ -184,7 +183,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
         layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         deletedListView.setLayoutManager(layoutManager2);
-        deletedCartAdapter = new DeletedCartAdapter(mContext, new ArrayList<>());
+        deletedCartAdapter = new DeletedCartAdapter(mContext);
         deletedCartAdapter.setOnItemClickListener(this);
         deletedListView.setAdapter(deletedCartAdapter);
 
@@ -221,7 +220,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
         });
 
         presenter = new CartPresenter(lifeCycle, this);
-        EventBus.getDefault().aD(this);
+        EventBus.getDefault().register(this);
         // Every resume reloads the cart from the server, but only while user info is present.
         lifeCycle.register(LifeCycleState.RESUME, new Notify() {
             @Override
@@ -236,7 +235,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
         lifeCycle.register(LifeCycleState.DESTROY, new Notify() {
             @Override
             public void run() {
-                EventBus.getDefault().aE(CartLogicModel.this);
+                EventBus.getDefault().unregister(CartLogicModel.this);
                 mContext = null;
                 CartLogicModel.this.lifeCycle = null;
                 viewProvider = null;
@@ -357,8 +356,8 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
      */
     private OnItemMenuClickListener swipeMenuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(SwipeMenuBridge menuBridge, int position) {
-            menuBridge.uE(); // 关闭被点击的菜单。
+        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+            menuBridge.closeMenu(); // 关闭被点击的菜单。
             // This only opens a confirmation dialog. The adapters change when the reply is
             // rendered, so the checks below still see the counts from before the deletion.
             presenter.updateCartNumber(cartAdapter.getData().get(position), listType);
@@ -438,7 +437,7 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
                     if (cartAdapter.getCheckedItems().size() > 0) {
                         Skip.startGenerateOrder(mContext, 0, 0, 4);
                     } else {
-                        SingleToast.cM(R.string.cart_empty);
+                        SingleToast.showToast(R.string.cart_empty);
                     }
                 } else {
                     // In edit mode the button deletes the checked items, after confirmation.

@@ -86,7 +86,7 @@ public class CartPresenter extends BasePresenter<CartContract.View> implements C
             confirmDelete(productIds, listType);
         } else {
             // A null or empty selection only shows a toast.
-            SingleToast.cM(R.string.cart_empty);
+            SingleToast.showToast(R.string.cart_empty);
         }
     }
 

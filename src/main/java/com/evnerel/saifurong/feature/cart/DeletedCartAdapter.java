@@ -14,7 +14,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evnerel.saifurong.App;
 import com.evnerel.saifurong.R;
-import com.evnerel.saifurong.data.entity.DeleteCart;
+import com.evnerel.base.interfaces.OnItemClickListener;
+import com.evnerel.saifurong.data.entity.Cart;
 import com.evnerel.saifurong.feature.MainActivity;
 import com.evnerel.saifurong.utils.GlideOptions;
 import com.evnerel.saifurong.utils.PriceUtils;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for cart items shown as deleted. Each row only offers a button that leads back to the
- * first tab of MainActivity.
+ * Adapter for cart items shown as deleted. Each row offers a button that leads back to the first
+ * tab of MainActivity; a tap on the row goes to the item click listener.
  */
 public class DeletedCartAdapter extends RecyclerView.Adapter<DeletedCartAdapter.Holder> {
 
@@ -64,7 +65,8 @@ public class DeletedCartAdapter extends RecyclerView.Adapter<DeletedCartAdapter.
     }
 
     private Context mContext;
-    private List<DeleteCart> carts;
+    private List<Cart> carts;
+    private OnItemClickListener listener;
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
@@ -93,19 +95,26 @@ public class DeletedCartAdapter extends RecyclerView.Adapter<DeletedCartAdapter.
      * ["Red","XL"] gives "Red  XL  ". An empty list leaves the spec text empty.
      */
     public void bindHolder(@NonNull Holder holder, final int pos) {
-        DeleteCart cart = carts.get(pos);
+        final Cart cart = carts.get(pos);
         Glide.with(mContext)
                 .load(cart.getPicUrl())
-                .apply(GlideOptions.arc)
+                .apply(GlideOptions.roundedSmallOptions)
                 .into(holder.logoImage);
         holder.goodsNameText.setText(cart.getGoodsName());
         StringBuilder builder = new StringBuilder();
-        for (String sp : cart.getSpecifications()) {
+        for (String sp : cart.getProduct().getSpecificationList()) {
             builder.append(sp);
             builder.append("  ");
         }
         holder.specText.setText(builder.toString());
-        holder.priceText.setText(PriceUtils.formatPrice(cart.getPrice()));
+        holder.priceText.setText(PriceUtils.formatPrice(cart.getProduct().getPrice()));
+        // A tap on the row itself (not its button) goes to the listener with no component tag.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) listener.onItemClick(cart, null);
+            }
+        });
     }
 
     @Override
@@ -117,7 +126,7 @@ public class DeletedCartAdapter extends RecyclerView.Adapter<DeletedCartAdapter.
      * Copies the elements into the adapter's own list, so the caller may change its list
      * afterwards. An empty list clears every row.
      */
-    public void setData(@NonNull List<DeleteCart> carts) {
+    public void setData(@NonNull List<Cart> carts) {
         this.carts.clear();
         this.carts.addAll(carts);
         notifyDataSetChanged();
@@ -127,8 +136,12 @@ public class DeletedCartAdapter extends RecyclerView.Adapter<DeletedCartAdapter.
      * Returns the live backing list. Changes made through it alter what is bound, but no notify
      * call is made for them.
      */
-    public List<DeleteCart> getCarts() {
+    public List<Cart> getCartList() {
         return this.carts;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
     }
 
 }

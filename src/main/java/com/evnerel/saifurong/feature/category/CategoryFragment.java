@@ -86,7 +86,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         requestOptions = new RequestOptions();
         // Corner radius is 4dp, converted to pixels for the screen density.
-        requestOptions = requestOptions.a(new RoundedCorners(ScreenUtils.dpToPx(4))).V(R.drawable.holder_category_banner);
+        requestOptions = requestOptions.transform(new RoundedCorners(ScreenUtils.dpToPx(4))).placeholder(R.drawable.holder_category_banner);
         // The presenter is created before any view exists so it is ready when onActivityCreated
         // uses it.
         presenter = new CategoryPresenter(this);

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Comment list adapter. Each row shows avatar, rating, reply and like counts, and a grid of the
  * comment's video and pictures, and handles like, share and reply clicks.
  */
-public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
+public class CommentAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, Comment> {
 
     private CommentListActivity activity;
 
@@ -55,7 +55,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, Comment data) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Comment data) {
         bindComment((Holder) holder, data);
     }
 
@@ -74,7 +74,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
         private final TextView likeCountView = findTextView(R.id.tv_comment_prise);
 
         @Override
-        protected void bindData(Comment data) {
+        protected void onBind(Comment data) {
             fillComment(data);
         }
 
@@ -152,7 +152,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<Comment> {
                                     comment.getLikeNumber() - 1);
                             notifyItemChanged(position);
                             // Reached only after the list check passes and the row is redrawn.
-                            EventBus.Cz().aF(new CommentEvent());
+                            EventBus.getDefault().post(new CommentEvent());
                         }
                     });
                 }

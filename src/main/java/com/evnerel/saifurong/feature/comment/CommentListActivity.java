@@ -142,7 +142,7 @@ public class CommentListActivity extends AppBaseActivity implements
                     // Resetting to page 1 makes the response replace the list instead of appending
                     // to it.
                     page = 1;
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                     allTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
                             getDrawable(R.drawable.indicator_comment_list_pager));
                     allTab.setTypeface(null, Typeface.BOLD);
@@ -155,7 +155,7 @@ public class CommentListActivity extends AppBaseActivity implements
                 if (filterMode != 1) {
                     filterMode = 1;
                     page = 1;
-                    refreshLayout.L(false);
+                    refreshLayout.setNoMoreData(false);
                     allTab.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     allTab.setTypeface(null, Typeface.NORMAL);
                     picTab.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
@@ -182,7 +182,7 @@ public class CommentListActivity extends AppBaseActivity implements
         if (shareDialog == null) {
             shareDialog = new NewShareDialog(this);
             shareDialog.setDirectSend(true);
-            shareDialog.setCustomLayout(new IConvert<ViewGroup, View>() {
+            shareDialog.setCustomLayout(new IConvert<ViewGroup, ViewGroup>() {
                 @Override
                 public ViewGroup convert(ViewGroup data) {
                     return createShareView(data);
@@ -276,34 +276,34 @@ public class CommentListActivity extends AppBaseActivity implements
         // Paging ends when the first page already holds the full total, for example 8 of 8.
         if (commentList.getCommentList().size() == commentList.getCount()) {
             //加载完成时设置刷新尾
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
         }
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         // setData replaces the rows, while appendComments adds to them.
         commentAdapter.setData(commentList.getCommentList());
     }
 
     @Override
     public void appendComments(@NonNull CommentList commentList) {
-        refreshLayout.md();
+        refreshLayout.finishLoadMore();
         commentAdapter.addData(commentList.getCommentList());
         // Compares the rows now shown with the server total. For example, 20 shown of 20 ends
         // paging, and 10 of 20 keeps it open.
         if (commentAdapter.getItemCount() >= commentList.getCount()) {
             //加载完成时设置刷新尾
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
-            refreshLayout.H(true);
+            refreshLayout.setEnableLoadMore(true);
         }
     }
 
     @Override
     public void showLoadError() {
         // A failure can come from either a refresh or a load more, so both calls are made.
-        refreshLayout.mc();
-        refreshLayout.md();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void bindListeners() {
@@ -319,7 +319,7 @@ public class CommentListActivity extends AppBaseActivity implements
         });
         allTab.setOnClickListener(this);
         picTab.setOnClickListener(this);
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 page = 1;

@@ -48,7 +48,7 @@ public class CommentListFragment extends BaseFragment {
         recyclerView.setAdapter(new CommentAdapter((CommentListActivity) mActivity));
         // The first converter turns a page number into its request. The second pulls the comment
         // list out of each response.
-        refreshHelper = RefreshUtils.create(this, refreshLayout, recyclerView, new IConvert() {
+        refreshHelper = RefreshUtils.createRefreshWithHolder(this, refreshLayout, recyclerView, new IConvert() {
             @Override
             public Object convert(Object o) {
                 return requestComments((Integer) o);
@@ -61,9 +61,9 @@ public class CommentListFragment extends BaseFragment {
                     loadCommentCount();
                 }
                 if (type == 0) {
-                    return DataManager.getInstance().getCommentList(goodsId, page);
+                    return DataManager.getInstance().getComments(goodsId, page);
                 } else {
-                    return DataManager.getInstance().getPicCommentList(goodsId, page);
+                    return DataManager.getInstance().getCommentsPage(goodsId, page);
                 }
             }
         }, new IConvert() {
@@ -114,7 +114,7 @@ public class CommentListFragment extends BaseFragment {
                     }
 
                     public void updateCounts(CommentCount commentCount) {
-                        ((CommentListActivity) mActivity).showCommentCounts(commentCount.getAllCount(), commentCount.getHasPicCount());
+                        ((CommentListActivity) mActivity).showCounts(commentCount.getAllCount(), commentCount.getHasPicCount());
                     }
                 });
     }

@@ -19,7 +19,7 @@ public class CommentPicAdapter extends BaseRecyclerAdapter {
     private RequestOptions roundedOptions;
 
     public CommentPicAdapter() {
-        roundedOptions = new RequestOptions().a(new RoundedCorners(4));
+        roundedOptions = new RequestOptions().transform(new RoundedCorners(4));
     }
 
     @Override

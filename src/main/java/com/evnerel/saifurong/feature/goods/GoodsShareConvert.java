@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.evnerel.base.interfaces.IConvert;
 import com.evnerel.base.utils.BindViewUtils;
+import com.evnerel.saifurong.App;
 import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.data.entity.CouponItemBean;
 import com.evnerel.saifurong.data.entity.GoodsInfo;
@@ -47,7 +48,7 @@ public class GoodsShareConvert implements IConvert {
         this.desc = desc;
         // Coupon text is set only when a coupon is given.
         if (couponBean != null) {
-            couponText = PriceUtils.formatAmount(couponBean.getMoney()) + "元券";
+            couponText = PriceUtils.formatPrice(App.getInstance(), couponBean.getMoney()) + "元券";
         }
     }
 
@@ -109,7 +110,7 @@ public class GoodsShareConvert implements IConvert {
             couponText.setVisibility(View.GONE);
         }
 
-        priceText.setText(PriceUtils.formatAmount(price));
+        priceText.setText(PriceUtils.formatPrice(App.getInstance(), price));
         if (goodsInfo.isGlobalPurchasing()) {//海淘
             imageGlobal.setVisibility(View.VISIBLE);
             // Three full-width spaces move the title right while the global-purchase badge is
@@ -141,10 +142,10 @@ public class GoodsShareConvert implements IConvert {
         if (layoutId == R.layout.layout_share_good_group2 || layoutId == R.layout.layout_share_good_group1) {
             TextView textPrice = root.findViewById(R.id.tv_goods_price);
             TextView textDesc = root.findViewById(R.id.tv_goods_desc);
-            textPrice.setText(PriceUtils.formatAmount(price));
+            textPrice.setText(PriceUtils.formatPrice(App.getInstance(), price));
             // Both prices must be set. The saving is originPrice minus price, e.g. 59.90 − 39.90
             // gives 20.00, which is formatted into share_group_desc.
-            textDesc.setText(context.getString(R.string.share_group_desc, PriceUtils.formatAmount(originPrice.subtract(price))));
+            textDesc.setText(context.getString(R.string.share_group_desc, PriceUtils.formatPrice(App.getInstance(), originPrice.subtract(price))));
             ImageView logoImage = root.findViewById(R.id.iv_logo);
             Glide.with(context).load(goodsInfo.getPicUrl()).into(logoImage);
         } else {
@@ -161,7 +162,7 @@ public class GoodsShareConvert implements IConvert {
                 if (goodsType == 6 || goodsType == 5) {
                     desc = this.desc;
                 } else if (goodsType == 2) {
-                    desc = "秒杀价" + PriceUtils.formatAmount(price);
+                    desc = "秒杀价" + PriceUtils.formatPrice(App.getInstance(), price);
                 }
             }
 

@@ -47,7 +47,7 @@ public class GuideActivity extends AppBaseActivity {
 
         viewPager.setAdapter(new PagerAdapter() {
 
-            RequestOptions requestOptions = RequestOptions.fA();
+            RequestOptions requestOptions = RequestOptions.centerCropTransform();
 
             @Override
             public int getCount() {

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         refreshLayout = rootView.findViewById(R.id.refresh_home);
         refreshLayout.setRefreshHeader(new LocalHomeHeader(mActivity));
         refreshLayout.setRefreshFooter(new LocalRefreshFooter(mActivity));
-        refreshLayout.I(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -247,9 +247,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Fewer than 10 goods is taken to mean the last page.
         if (hotGoods.size() < 10) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.md();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void showPageState(boolean error) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         // Every finished home load, whether it succeeded or failed, also resumes the adapter.
         homeAdapter.onResume();
         if (error) {

@@ -76,7 +76,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeContract.View> impl
                         return compose;
                     }
 
-                }).subscribeOn(Schedulers.xR())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RemoteDataObserver(lifeCycle) {
 

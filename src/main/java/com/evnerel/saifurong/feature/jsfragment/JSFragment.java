@@ -170,32 +170,32 @@ public class JSFragment extends BaseFragment {
      */
     private void requestUserStatus() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a(new HttpLoggingInterceptor());
-        builder.a(new Interceptor() {
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HttpLoggingInterceptor());
+        builder.addInterceptor(new Interceptor() {
             @NonNull
             @Override
             public Response intercept(@NonNull Chain chain) throws IOException {
                 Request request = chain.request();
-                Request newRequest = request.zM()
-                        .ab("Content-type", "application/json")
-                        .ab("Accept", "application/json;responseformat=3")
-                        .ab("X-Shop-Token", CoreData.getToken())
-                        .ab("version", App.versionName)
-                        .ab("phoneModel", Build.MODEL)
-                        .ab("deviceNo", RCInfoUtils.getImei())
+                Request newRequest = request.newBuilder()
+                        .addHeader("Content-type", "application/json")
+                        .addHeader("Accept", "application/json;responseformat=3")
+                        .addHeader("X-Shop-Token", CoreData.getToken())
+                        .addHeader("version", App.versionName)
+                        .addHeader("phoneModel", Build.MODEL)
+                        .addHeader("deviceNo", RCInfoUtils.getImei())
                         .build();
                 return chain.proceed(newRequest);
             }
         });
 
         Request request = new Request.Builder()
-                .zO()
-                .dL(ConfigProvider.getBaseUrl() + "/api/v1.4/checkStatus/getUserStatusInfo")
+                .get()
+                .url(ConfigProvider.getBaseUrl() + "/api/v1.4/checkStatus/getUserStatusInfo")
                 .build();
 
-        builder.zD().newCall(request).enqueue(new Callback() {
+        builder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 getActivity().runOnUiThread(new Runnable() {
@@ -208,7 +208,7 @@ public class JSFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseBody = response.zS().string();
+                final String responseBody = response.body().string();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

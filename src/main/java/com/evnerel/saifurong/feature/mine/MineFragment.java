@@ -140,7 +140,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void c(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads every section, the same as on resume.
                 initData();
             }
@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         // The message count observer is registered only if a user exists when the view is created.
         if (CoreData.getUserInfo() != null) {
-            CoreDataHelper.observeMessageCount(msgCountNotifier);
+            CoreDataHelper.addAmountListener(msgCountNotifier);
         }
 
         return view;
@@ -408,7 +408,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             inviteView.setVisibility(View.VISIBLE);
             mineFriendText.setText(myInviter.getWeiXinNickName());
             Glide.with(mActivity).load(myInviter.getAvatar())
-                    .apply(new RequestOptions().V(R.drawable.ic_mine_friend))
+                    .apply(new RequestOptions().placeholder(R.drawable.ic_mine_friend))
                     .into(friendIcon);
             inviteTimeText.setText(getString(R.string.mine_invite_time, myInviter.getTime() == null ? "" : myInviter.getTime()));
         } else {
@@ -472,7 +472,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         presenter.loadUserInfo();
         presenter.loadBalance();
         // Called right after the requests are sent, not when their results arrive.
-        refreshLayout.mc(); // 停止刷新
+        refreshLayout.finishRefresh(); // 停止刷新
     }
 
     private void updateUserInfo(UserInfo userInfo) {
@@ -514,7 +514,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 creditSubmitIcon.setImageResource(R.drawable.ic_mine_auth);
             }
         } else { // 登录失效
-            SingleToast.show(R.string.please_login);
+            SingleToast.showToast(R.string.please_login);
             headImage.setImageResource(R.drawable.ic_mine_head);
             // With a non-zero id the flag stays raised, so a later call can still update the view.
             // Otherwise it is lowered below.

@@ -82,10 +82,10 @@ public class PayActivity extends AppBaseActivity implements View.OnClickListener
             // Pay type "01" opens the order. Any other type opens the bill only when a bill sn
             // exists, and otherwise the screen just closes.
             if ("01".equals(payParameter.getPayType())) {
-                Skip.toOrderDetail(this, orderId, payParameter.getOrderType());
+                Skip.startOrderDetail(this, orderId, payParameter.getOrderType());
             } else {
                 if (!TextUtils.isEmpty(payParameter.getBillSn())) {
-                    Skip.toBillDetail(this, payParameter.getBillSn());
+                    Skip.startRepaymentDetail(this, payParameter.getBillSn());
                 }
             }
             finish();
@@ -118,7 +118,7 @@ public class PayActivity extends AppBaseActivity implements View.OnClickListener
         // Order type 1 moves on to the after-pay screen and closes this one. Other types stay here
         // showing success.
         if (payParameter.getOrderType() == 1) {
-            Skip.toOrderAfterPay(this, orderId);
+            Skip.startGroupDetail(this, orderId);
             finish();
         }
     }
@@ -144,7 +144,7 @@ public class PayActivity extends AppBaseActivity implements View.OnClickListener
             request.sign = resp.getSign();
             wxapi.sendReq(request);
         } else {
-            SingleToast.show(R.string.pay_wechat_uninstalled);
+            SingleToast.showToast(R.string.pay_wechat_uninstalled);
             showPayFailed();
         }
     }

@@ -185,7 +185,7 @@ public class PayPresenter extends BasePresenter<PayContract.View> implements Pay
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     if (apiException.getErrorCode() == 4041) {
-                        Skip.toPayPassword(((Activity) lifeCycle.getContext()));
+                        Skip.startModifyPayPassword(((Activity) lifeCycle.getContext()));
                     }
                 }
             }

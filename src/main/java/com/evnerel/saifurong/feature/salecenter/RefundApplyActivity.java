@@ -214,7 +214,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
                 if (idx >= 0) {
                     adapter.setType(idx);
                 }
-                adapter.setPicList(pics);
+                adapter.setData(pics);
             }
         }
 
@@ -271,7 +271,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
                             numberText.setText("x" + num);
                             requestRefundAmount(num);
                         }
-                    }, new IConvert<Integer>() {
+                    }, new IConvert<Integer, String>() {
                         @Override
                         public String convert(Integer data) {
                             return String.valueOf(data);
@@ -431,7 +431,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
         /**
          * 把图片资源上传到Oss，再把得到的URL替换原来资源，只提交URL
          */
-        LoadingDialogUtils.showLoading(this);
+        LoadingDialogUtils.show(this);
 
         // This collects the current adapter's data, including empty slots, so that positions can
         // be derived from it.
@@ -466,7 +466,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
         // contain "aliyuncs.com" are wrapped as they are, keeping their position, and are not
         // uploaded again. toList waits for every picture before submitting, so a single failure
         // hides the loading dialog and nothing is submitted.
-        RemoteDataObserver.subscribe(this, Observable.fromIterable(picBeans).map(new Function<PicBean, OssUploadBean>() {
+        RemoteDataObserver.create(this, Observable.fromIterable(picBeans).map(new Function<PicBean, OssUploadBean>() {
             @Override
             public OssUploadBean apply(PicBean bean) {
                 String path = bean.getPath();
@@ -481,9 +481,9 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
                 return OssUpload.uploadFile(
                         path,
                         bean.getPosition(),
-                        5242880L).vv();
+                        5242880L).blockingFirst();
             }
-        }).subscribeOn(Schedulers.xX()).observeOn(AndroidSchedulers.mainThread()).toList().subscribe(new Consumer<List<OssUploadBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).toList().subscribe(new Consumer<List<OssUploadBean>>() {
             @Override
             public void accept(List<OssUploadBean> list) {
 
@@ -533,7 +533,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                LoadingDialogUtils.hideLoading();
+                LoadingDialogUtils.dismiss();
                 SingleToast.showToast("提交申请失败");
             }
         }));
@@ -551,7 +551,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
                 }
 
                 public void onSubmitSuccess(BaseBean data) {
-                    LoadingDialogUtils.hideLoading();
+                    LoadingDialogUtils.dismiss();
                     // Result 200 is set before finish so that it reaches the caller.
                     RefundApplyActivity.this.setResult(200);
                     RefundApplyActivity.this.finish();
@@ -560,7 +560,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
 
                 @Override
                 public void onError(Throwable throwable) {
-                    LoadingDialogUtils.hideLoading();
+                    LoadingDialogUtils.dismiss();
                     super.onError(throwable);
                     SingleToast.showToast("修改申请失败！");
                 }
@@ -574,10 +574,10 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
                         }
 
                         public void onSubmitSuccess(BaseBean data) {
-                            LoadingDialogUtils.hideLoading();
+                            LoadingDialogUtils.dismiss();
                             // The response carries the new application id, which is used to open
                             // its detail page before this screen closes.
-                            Skip.openRefundDetail(RefundApplyActivity.this, data.getData().get("id").getAsInt());
+                            Skip.toRefundDetail(RefundApplyActivity.this, data.getData().get("id").getAsInt());
                             RefundApplyActivity.this.setResult(200);
                             RefundApplyActivity.this.finish();
                             SingleToast.showToast("成功提交了申请！");
@@ -585,7 +585,7 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
 
                         @Override
                         public void onError(Throwable throwable) {
-                            LoadingDialogUtils.hideLoading();
+                            LoadingDialogUtils.dismiss();
                             super.onError(throwable);
                             SingleToast.showToast("提交申请失败！");
                         }

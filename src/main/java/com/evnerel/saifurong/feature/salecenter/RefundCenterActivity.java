@@ -47,7 +47,7 @@ public class RefundCenterActivity extends AppBaseActivity implements View.OnClic
                 new ImgItem(R.drawable.ic_back_white, this),
                 null
         ).setBackgroundColor(Color.TRANSPARENT).setImmersive(true).build();
-        refreshHelper = RefreshUtils.create(this, (SmartRefreshLayout) findViewById(R.id.refresh_sale_center), (RecyclerView) findViewById(R.id.recycler_sale_center),
+        refreshHelper = RefreshUtils.createRefreshWithHolder(this, (SmartRefreshLayout) findViewById(R.id.refresh_sale_center), (RecyclerView) findViewById(R.id.recycler_sale_center),
 
                 new IConvert<Integer, Observable<List<RefundCenterItem>>>() {
                     @Override
@@ -74,7 +74,7 @@ public class RefundCenterActivity extends AppBaseActivity implements View.OnClic
             public BaseViewHolder convert(ViewGroup parent) {
                 return new Holder(parent);
             }
-        }).configAdapter(new NotifyT<BaseRecyclerAdapter>() {
+        }).configureAdapter(new NotifyT<BaseRecyclerAdapter>() {
             @Override
             public void notifyT(BaseRecyclerAdapter adapter) {
                 // This layout is shown when a load returns no items.
@@ -85,11 +85,11 @@ public class RefundCenterActivity extends AppBaseActivity implements View.OnClic
                     public void onItemClick(RefundCenterItem o, @Nullable String extra) {
 
                         //进入商品详情
-                        Skip.toGoodsDetail(RefundCenterActivity.this, o.getGoodsId());
+                        Skip.startGoodsDetail(RefundCenterActivity.this, o.getGoodsId());
                     }
                 });
             }
-        }).start();
+        });
     }
 
     @Override
@@ -120,7 +120,7 @@ public class RefundCenterActivity extends AppBaseActivity implements View.OnClic
         }
 
         @Override
-        protected void bindData(Object obj) {
+        protected void onBind(Object obj) {
             // The cast assumes this adapter only ever holds RefundCenterItem entries from the
             // loader above.
             RefundCenterItem item = (RefundCenterItem) obj;
@@ -132,9 +132,9 @@ public class RefundCenterActivity extends AppBaseActivity implements View.OnClic
             findTextView(R.id.tv_goods_name).setText(item.getGoodsName());
             // The quantity gets an "x" prefix, so 2 shows as "x2".
             findTextView(R.id.tv_goods_number).setText("x" + item.getAsGoodsNumber());
-            findTextView(R.id.tv_goods_desc).setText(OrderHelper.formatSpecifications(item.getGoodsSpecifications()));
+            findTextView(R.id.tv_goods_desc).setText(OrderHelper.joinSpecifications(item.getGoodsSpecifications()));
             findTextView(R.id.tv_goods_price).setText(PriceUtils.formatPrice(item.getProductPrice()));
-            Glide.with(RefundCenterActivity.this).load(item.getGoodsPicUrl()).apply(GlideOptions.arc).into(findImageView(R.id.iv_logo));
+            Glide.with(RefundCenterActivity.this).load(item.getGoodsPicUrl()).apply(GlideOptions.roundedSmallOptions).into(findImageView(R.id.iv_logo));
             RefundHelper.setRefundStatus(item.getAsOrderState(), findTextView(R.id.tv_order_type));
             // Only type 0 gets the refund-only label and icon. Every other value, including
             // unexpected ones, shows return-and-refund.

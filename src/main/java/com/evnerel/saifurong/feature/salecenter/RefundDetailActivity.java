@@ -108,7 +108,7 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
         findViewById(R.id.layout_order_goods).setOnClickListener(this);
 
         // The error page's retry reloads the detail for the current asOrderId.
-        loadingPage = LoadingPageUtils.create(this, new Notify() {
+        loadingPage = LoadingPageUtils.createLoadingPageInGroup(this, new Notify() {
             @Override
             public void run() {
                 loadDetail();
@@ -148,9 +148,9 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                CustomDialog dialog = new CustomDialog(this);
+                CustomDialog dialog = new CustomDialog(this, R.layout.dialog_custom_ios);
                 // Cancelling asks for confirmation first and only calls the server on confirm.
-                dialog.setOnConfirm(null, new Runnable() {
+                dialog.setRightButton(getString(R.string.confirm), new Runnable() {
                     @Override
                     public void run() {
                         cancel();
@@ -161,13 +161,13 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
                 break;
             case R.id.tv_submit:
                 // goodsItem is set by bindDetail, so it is null until a detail has loaded.
-                Skip.toRefundApply(this, goodsItem, asOrderId);
+                Skip.toRefundExpress(this, goodsItem, asOrderId);
                 break;
             case R.id.layout_order_goods:
-                Skip.toGoodsDetail(this, goodsItem.getGoodsId());
+                Skip.startGoodsDetail(this, goodsItem.getGoodsId());
                 break;
             case R.id.tv_toRepay:
-                Skip.toRepay(this, DateUtils.getCurrentDate());
+                Skip.openBill(this);
                 break;
             case R.id.tv_repay:
                 requestRepay();
@@ -181,7 +181,7 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
     private void cancel() {
         // On success, setResult(200) so the caller can refresh, then the detail reloads to show
         // the new state.
-        DataManager.getInstance().cancelRefund(asOrderId).a(new RemoteDataObserver<BaseBean>(this) {
+        DataManager.getInstance().cancelRefund(asOrderId).subscribe(new RemoteDataObserver<BaseBean>(this) {
             @Override
             public void onNext(BaseBean result) {
                 LoadingDialogUtils.show(RefundDetailActivity.this);
@@ -192,7 +192,7 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
     }
 
     private void requestRepay() {
-        DataManager.getInstance().getRefundEditInfo(asOrderId).a(new RemoteDataObserver<RefundEditBean>(this, true) {
+        DataManager.getInstance().getRefundEditInfo(asOrderId).subscribe(new RemoteDataObserver<RefundEditBean>(this, true) {
             @Override
             public void onNext(RefundEditBean result) {
                 Skip.toRefundEdit(RefundDetailActivity.this, result);
@@ -203,7 +203,7 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
     // 倒计时结束后通知服务端，再刷新详情
     private void onCountdownFinished() {
         // The server is told first; the detail reloads only after it answers.
-        DataManager.getInstance().finishRefundCountdown(asOrderId).a(new RemoteDataObserver<BaseBean>(this) {
+        DataManager.getInstance().finishRefundCountdown(asOrderId).subscribe(new RemoteDataObserver<BaseBean>(this) {
             @Override
             public void onNext(BaseBean result) {
                 loadDetail();
@@ -213,12 +213,12 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
 
     //获取售后订单详情
     private void loadDetail() {
-        DataManager.getInstance().getRefundDetail(asOrderId).a(new RemoteDataObserver<RefundDetailBean>(this) {
+        DataManager.getInstance().getRefundDetail(asOrderId).subscribe(new RemoteDataObserver<RefundDetailBean>(this) {
             @Override
             public void onNext(RefundDetailBean result) {
                 // Content is shown even when the order info is missing; the toast then leaves the
                 // previous views in place.
-                loadingPage.showContent();
+                loadingPage.hide();
                 if (result.getAsOrderInfo() == null) {
                     SingleToast.showToast("该退款单异常！");
                     return;
@@ -231,7 +231,7 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
             public void onError(Throwable e) {
                 super.onError(e);
                 // Failures switch to the error page instead of leaving stale content.
-                loadingPage.showError();
+                loadingPage.showEmptyError();
             }
         });
     }
@@ -346,9 +346,9 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
                     itemView.findViewById(R.id.v_red_point).setVisibility(View.GONE);
                 }
                 // Total is cash plus red-packet refund, e.g. 50.00 + 5.00 shows 55.00.
-                totalText.setText(PriceUtils.format(refundPrice.add(redPrice)));
-                redPackageText.setText(PriceUtils.format(redPrice));
-                accountText.setText(PriceUtils.format(refundPrice));
+                totalText.setText(PriceUtils.formatPrice(refundPrice.add(redPrice)));
+                redPackageText.setText(PriceUtils.formatPrice(redPrice));
+                accountText.setText(PriceUtils.formatPrice(refundPrice));
 
                 stateText.setText(R.string.refund_returns_success);
                 reasonDetailText.setText(orderItem.getUpdateTime());
@@ -370,9 +370,9 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
                     itemView.findViewById(R.id.tv_1).setVisibility(View.GONE);
                     itemView.findViewById(R.id.v_red_point).setVisibility(View.GONE);
                 }
-                totalText.setText(PriceUtils.format(refundPrice.add(redPrice)));
-                redPackageText.setText(PriceUtils.format(redPrice));
-                accountText.setText(PriceUtils.format(refundPrice));
+                totalText.setText(PriceUtils.formatPrice(refundPrice.add(redPrice)));
+                redPackageText.setText(PriceUtils.formatPrice(redPrice));
+                accountText.setText(PriceUtils.formatPrice(refundPrice));
 
                 stateText.setText(R.string.refund_returns_back);
                 reasonDetailText.setText(R.string.refund_returns_wait_repay);
@@ -390,10 +390,10 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
             refundReasonText.setText(TextUtils.isEmpty(orderItem.getRefundReason()) ? "无" : orderItem.getRefundReason());
             refundNumberText.setText(String.valueOf(orderItem.getId()));
         }
-        refundAmountText.setText(PriceUtils.format(orderRefundItem.getRefundAmount()));
+        refundAmountText.setText(PriceUtils.formatPrice(orderRefundItem.getRefundAmount()));
         // The page-level red-package line adds the red and balance amounts, which differs from the
         // per-state breakdown above.
-        redPackageText.setText(PriceUtils.format(orderRefundItem.getRefundRedAmount().add(orderRefundItem.getRefundBalanceAmount())));
+        redPackageText.setText(PriceUtils.formatPrice(orderRefundItem.getRefundRedAmount().add(orderRefundItem.getRefundBalanceAmount())));
 
         if (goodsItem != null) {
             RefundHelper.bindGoodsInfo(this, goodsItem.getGoodsName(), goodsItem.getGoodsPicUrl(),
@@ -439,16 +439,16 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
                 // Seconds left in the window, e.g. start 10 h ago with a 72 h window: (72 - 10) *
                 // 3600 = 223200.
                 final int remaining = (int) ((startTime + countdownSecond) - now);
-                countdownObserver = LifeCycleObserver.bind(this, Observable.interval(0, 1, TimeUnit.SECONDS)
-                        .d(AndroidSchedulers.mainThread())
-                        .c(AndroidSchedulers.mainThread())
-                        .c(new Function<Long, Integer>() {
+                countdownObserver = LifeCycleObserver.create(this, Observable.interval(0, 1, TimeUnit.SECONDS)
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Function<Long, Integer>() {
                             @Override
                             public Integer apply(Long aLong) throws Exception {
                                 return remaining - aLong.intValue();
                             }
                         })
-                        .R(remaining + 1)
+                        .take(remaining + 1)
                         .subscribe(new Consumer<Integer>() {
                             @Override
                             public void accept(Integer integer) {

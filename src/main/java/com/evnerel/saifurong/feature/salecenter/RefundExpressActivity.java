@@ -117,21 +117,21 @@ public class RefundExpressActivity extends AppBaseActivity implements View.OnCli
      */
     private void submit() {
         if (courier == null) {
-            SingleToast.showToastRes(R.string.refund_express_logistics);
+            SingleToast.showToast(R.string.refund_express_logistics);
             return;
         }
         String number = logisticsOrderEdit.getText().toString().trim();
         if (!CheckUtils.isExpressNumber(number)) {
-            SingleToast.showToastRes(R.string.refund_express_number);
+            SingleToast.showToast(R.string.refund_express_number);
             return;
         }
         String phone = mobileEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            SingleToast.showToastRes(R.string.refund_express_phone);
+            SingleToast.showToast(R.string.refund_express_phone);
             return;
         }
-        if (!CheckUtils.isMobile(phone)) {
-            SingleToast.showToastRes(R.string.error_phone_format);
+        if (!CheckUtils.isPhoneNumber(phone)) {
+            SingleToast.showToast(R.string.error_phone_format);
             return;
         }
         // The map is final so the anonymous consumer below can add the uploaded picture URLs
@@ -147,16 +147,16 @@ public class RefundExpressActivity extends AppBaseActivity implements View.OnCli
 
         // Every path in the adapter's live list is uploaded, and the consumer receives all the
         // results together on the main thread.
-        Observable.a(picAdapter.getData())
-                .c(new Function<String, OssUploadBean>() {
+        Observable.fromIterable(picAdapter.getData())
+                .map(new Function<String, OssUploadBean>() {
                     @Override
                     public OssUploadBean apply(String itemPath) {
-                        return (OssUploadBean) OssUpload.upload(itemPath,0).vv();
+                        return (OssUploadBean) OssUpload.uploadImage(itemPath,0).blockingFirst();
                     }
-                }).vB()
-                .f(Schedulers.xX())
-                .e(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<OssUploadBean>>() {
+                }).toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<OssUploadBean>>() {
                     @Override
                     public void accept(List<OssUploadBean> beans){
                         List<String> credentialPics = new ArrayList<>();
@@ -187,7 +187,7 @@ public class RefundExpressActivity extends AppBaseActivity implements View.OnCli
      */
     private void submitRefund(HashMap<String, Object> p) {
         DataManager.getInstance().submitRefundExpress(p)
-                .a(new RemoteDataObserver<BaseBean>(this) {
+                .subscribe(new RemoteDataObserver<BaseBean>(this) {
                     @Override
                     public void onNext(BaseBean data) {
                         SingleToast.showToast("填写物流成功！");

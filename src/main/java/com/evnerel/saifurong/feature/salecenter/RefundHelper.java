@@ -81,14 +81,14 @@ public class RefundHelper {
         goodsNumber.setText("x"+idNo);
 
         TextView goodsDesc = app.findViewById(R.id.tv_goods_desc);
-        goodsDesc.setText(OrderHelper.getSpecText(tags));
+        goodsDesc.setText(OrderHelper.joinSpecifications(tags));
 
         TextView goodsPrice = app.findViewById(R.id.tv_goods_price);
         goodsPrice.setText(PriceUtils.formatPrice(price));
 
         Glide.with(app)
                 .load(url)
-                .apply(GlideOptions.defaultOptions)
+                .apply(GlideOptions.goodsPicOptions)
                 .into((ImageView) app.findViewById(R.id.iv_logo));
     }
 }

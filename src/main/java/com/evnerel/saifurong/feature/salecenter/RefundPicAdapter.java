@@ -27,7 +27,7 @@ import java.util.List;
 public class RefundPicAdapter extends ExampleRecyclerAdapter {
 
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
         return createHolder(parent);
     }
 
@@ -41,8 +41,8 @@ public class RefundPicAdapter extends ExampleRecyclerAdapter {
         Holder(ViewGroup viewGroup) {
             super(R.layout.item_refund_pic,viewGroup);
 
-            getView(R.id.iv_logo).setOnClickListener(this);
-            getView(R.id.iv_delete_item).setOnClickListener(this);
+            findView(R.id.iv_logo).setOnClickListener(this);
+            findView(R.id.iv_delete_item).setOnClickListener(this);
         }
 
         /**
@@ -52,17 +52,17 @@ public class RefundPicAdapter extends ExampleRecyclerAdapter {
         protected void bindPic(String url){
             data = url;
             if(TextUtils.isEmpty(url)){
-                getImageView(R.id.iv_logo).setImageDrawable(null);
-                getView(R.id.iv_holder).setVisibility(View.VISIBLE);
-                getView(R.id.iv_delete_item).setVisibility(View.GONE);
+                findImageView(R.id.iv_logo).setImageDrawable(null);
+                findView(R.id.iv_holder).setVisibility(View.VISIBLE);
+                findView(R.id.iv_delete_item).setVisibility(View.GONE);
             }else {
-                ImageView imageView = getImageView(R.id.iv_logo);
+                ImageView imageView = findImageView(R.id.iv_logo);
                 Glide.with(imageView)
                         .load(url)
-                        .apply(RequestOptions.S(R.drawable.holder_refund_pic))
+                        .apply(RequestOptions.placeholderOf(R.drawable.holder_refund_pic))
                         .into(imageView);
-                getView(R.id.iv_holder).setVisibility(View.GONE);
-                getView(R.id.iv_delete_item).setVisibility(View.VISIBLE);
+                findView(R.id.iv_holder).setVisibility(View.GONE);
+                findView(R.id.iv_delete_item).setVisibility(View.VISIBLE);
             }
         }
 

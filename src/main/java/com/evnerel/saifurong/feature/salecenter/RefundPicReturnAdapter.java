@@ -28,7 +28,7 @@ import java.util.List;
 public class RefundPicReturnAdapter extends ExampleRecyclerAdapter {
 
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
         return createHolder(parent);
     }
 
@@ -41,7 +41,7 @@ public class RefundPicReturnAdapter extends ExampleRecyclerAdapter {
         for (int i = 0; i < 6; i++) {
             data.add("");
         }
-        setDataList(data);
+        setData(data);
     }
 
     protected BaseViewHolder createHolder(ViewGroup container) {
@@ -70,7 +70,7 @@ public class RefundPicReturnAdapter extends ExampleRecyclerAdapter {
     boolean isAllFilled() {
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            if (TextUtils.isEmpty(dataList.get(i))) {
+            if (TextUtils.isEmpty((String) dataList.get(i))) {
                 return false;
             }
         }
@@ -102,9 +102,9 @@ public class RefundPicReturnAdapter extends ExampleRecyclerAdapter {
 
         Holder(ViewGroup viewGroup) {
             super(R.layout.item_refund_pic_return, viewGroup);
-            getView(R.id.iv_delete_item).setOnClickListener(this);
-            getView(R.id.iv_logo).setOnClickListener(this);
-            getView(R.id.iv_1).setOnClickListener(this);
+            findView(R.id.iv_delete_item).setOnClickListener(this);
+            findView(R.id.iv_logo).setOnClickListener(this);
+            findView(R.id.iv_1).setOnClickListener(this);
         }
 
         protected void bindPic(String url) {
@@ -131,22 +131,22 @@ public class RefundPicReturnAdapter extends ExampleRecyclerAdapter {
                 iconRes = R.drawable.bg_refund_returns6;
                 textRes = R.string.refund_returns_txt6;
             }
-            getImageView(R.id.iv_1).setImageResource(iconRes);
-            TextView textView = getTextView(R.id.tv_content);
+            findImageView(R.id.iv_1).setImageResource(iconRes);
+            TextView textView = findTextView(R.id.tv_content);
             // The caption format receives 1 when the slot has a picture and 0 when it does not.
             String string = App.getInstance().getString(textRes, isPicExists ? 1 : 0);
             textView.setText(string);
 
-            ImageView imageView = getImageView(R.id.iv_logo);
+            ImageView imageView = findImageView(R.id.iv_logo);
             if (!isPicExists) {
-                getView(R.id.iv_delete_item).setVisibility(View.GONE);
+                findView(R.id.iv_delete_item).setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.holder_refund_camera);
             } else {
-                getView(R.id.iv_delete_item).setVisibility(View.VISIBLE);
+                findView(R.id.iv_delete_item).setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(null);
                 Glide.with(imageView)
                         .load(url)
-                        .apply(GlideOptions.defaultOptions)
+                        .apply(GlideOptions.goodsPicOptions)
                         .into(imageView);
             }
         }

@@ -124,7 +124,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
         if ("clearHistory".equals(type)) {
             presenter.clearHistory();
         } else {
-            Skip.toSearchResult(this, text);
+            Skip.startSearchResult(this, text);
         }
     }
 
@@ -196,7 +196,7 @@ public class SearchActivity extends AppBaseActivity implements View.OnClickListe
                     keyword = v.getHint().toString().equals(getString(R.string.search_input_hint)) ?
                             "" : v.getHint().toString();
                 }
-                Skip.toSearchResult(SearchActivity.this, keyword);
+                Skip.startSearchResult(SearchActivity.this, keyword);
                 return true;
             }
         });

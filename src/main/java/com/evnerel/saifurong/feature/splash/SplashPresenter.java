@@ -89,16 +89,16 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
                 0,
                 1,
                 TimeUnit.SECONDS)
-                .b(Schedulers.xR())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     // Ticks themselves change nothing on screen.
                     @Override
                     public void accept(Long aLong) throws Exception {
 
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         ((SplashContract.View) lifeCycle).navigateNext();

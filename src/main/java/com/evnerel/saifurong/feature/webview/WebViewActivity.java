@@ -226,14 +226,14 @@ public class WebViewActivity extends AppBaseActivity implements View.OnClickList
         // 在线客服
         @JavascriptInterface
         public void onlineService() {
-            QiyuUtil.openService(WebViewActivity.this);
+            QiyuUtil.openCustomerService(WebViewActivity.this);
         }
 
         // 电话客服
         @JavascriptInterface
         public void callPhone() {
             new CommonDialog.Builder(WebViewActivity.this)
-                    .setContent2("000-00000000")
+                    .setContent("000-00000000")
                     .setRightButton("呼叫", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

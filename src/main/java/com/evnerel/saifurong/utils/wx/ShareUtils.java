@@ -39,7 +39,7 @@ public class ShareUtils {
         if (isInstalled) {
             wxapi.sendReq(req);
         } else {
-            SingleToast.dk(R.string.pay_wechat_uninstalled);
+            SingleToast.showToast(R.string.pay_wechat_uninstalled);
         }
     }
 
@@ -63,7 +63,7 @@ public class ShareUtils {
 
             api.sendReq(req);
         } else {
-            SingleToast.dk(R.string.pay_wechat_uninstalled);
+            SingleToast.showToast(R.string.pay_wechat_uninstalled);
         }
     }
 
@@ -94,7 +94,7 @@ public class ShareUtils {
             req.message = msg;
             api.sendReq(req);
         } else {
-            SingleToast.dk(R.string.pay_wechat_uninstalled);
+            SingleToast.showToast(R.string.pay_wechat_uninstalled);
         }
     }
 }

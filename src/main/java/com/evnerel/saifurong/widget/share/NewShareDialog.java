@@ -156,7 +156,7 @@ public class NewShareDialog extends BottomSheetDialog implements View.OnClickLis
                 if (cm != null) {
                     cm.setPrimaryClip(mClipData);
                 }
-                SingleToast.show(R.string.share_copy_link_success);
+                SingleToast.showToast(R.string.share_copy_link_success);
                 dismiss();
                 break;
             case R.id.ll_share_wechat_timeline:
@@ -201,14 +201,14 @@ public class NewShareDialog extends BottomSheetDialog implements View.OnClickLis
         params.put("scene", scene);
         params.put("page", page);
         //生成请求对象
-        RequestBody requestBody = RequestBody.create(MediaType.dI("application/json; charset=UTF-8"), new Gson().toJson(params).getBytes());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), new Gson().toJson(params).getBytes());
         Request request = new Request.Builder()
-                .dL(ConfigProvider.getBaseUrl() + "/wx/auth/qrcode")
-                .b(requestBody)
-                .ab("Content-Type", "application/json")
+                .url(ConfigProvider.getBaseUrl() + "/wx/auth/qrcode")
+                .post(requestBody)
+                .addHeader("Content-Type", "application/json")
                 .build();
         //加入调度
-        RetrofitHelper.createClient().c(request).a(new Callback() {
+        RetrofitHelper.createClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LoadingDialogUtils.dismiss();
@@ -355,7 +355,7 @@ public class NewShareDialog extends BottomSheetDialog implements View.OnClickLis
                 dismiss();
                 LoadingDialogUtils.dismiss();
             }
-        }).subscribeOn(Schedulers.xR())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {

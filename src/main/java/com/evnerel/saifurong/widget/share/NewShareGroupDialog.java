@@ -137,7 +137,7 @@ public class NewShareGroupDialog extends BottomSheetDialog implements View.OnCli
                             }
                         });
                     }
-                }).subscribeOn(Schedulers.xR())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

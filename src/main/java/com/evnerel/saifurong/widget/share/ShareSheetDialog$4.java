@@ -22,7 +22,7 @@ class ShareSheetDialog$4 implements ObservableOnSubscribe<byte[]> {
             Bitmap bitmap = Glide.with(context)
                     .asBitmap()
                     .load(url)
-                    .apply(new RequestOptions().V(160))
+                    .apply(new RequestOptions().override(160))
                     .submit()
                     .get();
             // dialog.disposable must be assigned before this runs. Nothing is emitted once the

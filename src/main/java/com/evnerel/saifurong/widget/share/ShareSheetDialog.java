@@ -41,10 +41,10 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
         setCanceledOnTouchOutside(true);
         setOnShowListener(this);
 
-        Objects.requireNonNull(findViewById(R.id.ll_share_wechat_session)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.ll_share_wechat_timeline)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.ll_share_copy_link)).setOnClickListener(this);
-        Objects.requireNonNull(findViewById(R.id.tv_share_cancel)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_wechat_session)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_wechat_timeline)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.ll_share_copy_link)).setOnClickListener(this);
+        Objects.<View>requireNonNull(findViewById(R.id.tv_share_cancel)).setOnClickListener(this);
     }
 
     @Override
@@ -79,11 +79,11 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
             case R.id.ll_share_wechat_session:
                 // Shares whatever imageBytes holds at click time, which is null if no image was
                 // set or loaded yet.
-                ShareUtils.shareWebPage(getContext(), url, title, description, imageBytes, 0);
+                ShareUtils.shareWebpage(getContext(), url, title, description, imageBytes, 0);
                 dismiss();
                 break;
             case R.id.ll_share_wechat_timeline:
-                ShareUtils.shareWebPage(getContext(), url, title, description, imageBytes, 1);
+                ShareUtils.shareWebpage(getContext(), url, title, description, imageBytes, 1);
                 dismiss();
                 break;
             case R.id.ll_share_copy_link:
@@ -92,7 +92,7 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(clip);
                 }
-                SingleToast.show(R.string.share_copy_link_success);
+                SingleToast.showToast(R.string.share_copy_link_success);
                 dismiss();
                 break;
             case R.id.tv_share_cancel:

@@ -48,7 +48,7 @@ public class AccountLoginActivity extends AppBaseActivity implements View.OnClic
                 String phone = phoneInput.getText().toString().trim();
                 String password = passwordInput.getText().toString().trim();
                 if (CheckUtils.isPhoneNumber(phone)) {
-                    if (CheckUtils.isPassword(password)) {
+                    if (CheckUtils.isValidPassword(password)) {
                         presenter.loginByPassword(phone, password);
                     } else {
                         SingleToast.showToast(R.string.error_password_format);

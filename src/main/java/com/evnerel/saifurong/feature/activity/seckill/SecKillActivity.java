@@ -89,19 +89,19 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
         refreshLayout = findViewById(R.id.refresh_seckill);
         RecyclerView timeRecyclerView = findViewById(R.id.rv_seckill_time);
         RecyclerView goodsRecyclerView = findViewById(R.id.rv_seckill_goods);
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         // Pull-to-refresh reloads only the time slots. SecKillTimeAdapter decides which slot is
         // selected again.
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 presenter.loadTimes();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Incremented before the request so that showGoods sees a page above 1 and
                 // appends.
                 pageNo++;
@@ -121,7 +121,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
                 // A newly chosen slot starts again at page 1, so its goods replace the previous
                 // slot's goods.
                 pageNo = 1;
-                refreshLayout.L(false);
+                refreshLayout.setNoMoreData(false);
                 selectedStartTime = item.getStartTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 try {
@@ -178,7 +178,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
 
     @Override
     public void showTimes(List<SecKillTime> times) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         // Only the first four slots are shown; the presenter has already sorted them by start
         // time. Arrays.asList returns a fixed-size list.
         if (times != null && times.size() > 4) {
@@ -204,10 +204,10 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
         // Shows the starting value at once, before the first tick.
         TimeUtils.setCountdownViews(countdownSeconds, (TextView) findViewById(R.id.tv_home_seckill_hour),
                 (TextView) findViewById(R.id.tv_home_seckill_minute), (TextView) findViewById(R.id.tv_home_seckill_second));
-        Flowable.a(0L, 1L, TimeUnit.SECONDS)
-                .b(Schedulers.xR())
-                .a(AndroidSchedulers.vq())
-                .a(new Subscriber<Long>() {
+        Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onSubscribe(Subscription s) {
                         countdownSubscription = s;
@@ -265,9 +265,9 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
         }
         // A null page, or one with fewer than 10 items, is treated as the last page.
         if (goods == null || goods.size() < 10) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.md();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -275,7 +275,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
     public void showError() {
         // Failures of both loadTimes and loadGoods end here, so this makes the call showTimes
         // makes and the one showGoods makes for a full page.
-        refreshLayout.mc();
-        refreshLayout.md();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

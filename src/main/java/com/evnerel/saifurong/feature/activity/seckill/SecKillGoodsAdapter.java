@@ -41,9 +41,9 @@ public class SecKillGoodsAdapter extends BaseRecyclerAdapter {
 
     protected void bindGoods(Holder holder, ActivityGoods goods) {
         Context context = holder.itemView.getContext();
-        Glide.ab(context)
-                .J(goods.getPicUrl())
-                .c(holder.goodsPic);
+        Glide.with(context)
+                .load(goods.getPicUrl())
+                .into(holder.goodsPic);
         holder.goodsName.setText(goods.getGoodsName());
         holder.priceText.setText(String.format(context.getString(R.string.common_money_rmb), goods.getActivityPrice()));
         // The counter price is the struck-through original price; price is used instead when it is

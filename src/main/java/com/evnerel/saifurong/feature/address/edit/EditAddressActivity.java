@@ -106,17 +106,17 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
     private void submit() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            SingleToast.showToastRes(R.string.address_please_input_name);
+            SingleToast.showToast(R.string.address_please_input_name);
             return;
         }
         if (!CheckUtils.checkNameLength(name)) {
-            SingleToast.showToastRes(R.string.address_name_length_error);
+            SingleToast.showToast(R.string.address_name_length_error);
             return;
         }
 
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            SingleToast.showToastRes(R.string.address_please_input_phone);
+            SingleToast.showToast(R.string.address_please_input_phone);
             return;
         }
 
@@ -124,17 +124,17 @@ public class EditAddressActivity extends AppBaseActivity implements View.OnClick
         // ever chosen.
         String city = districtView.getText().toString().trim();
         if (TextUtils.isEmpty(city)) {
-            SingleToast.showToastRes(R.string.address_please_input_city);
+            SingleToast.showToast(R.string.address_please_input_city);
             return;
         }
         if (!CheckUtils.checkAddressLength(city)) {
-            SingleToast.showToastRes(R.string.address_address_length_error);
+            SingleToast.showToast(R.string.address_address_length_error);
             return;
         }
 
         String address = detailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
-            SingleToast.showToastRes(R.string.address_please_input_address);
+            SingleToast.showToast(R.string.address_please_input_address);
             return;
         }
 

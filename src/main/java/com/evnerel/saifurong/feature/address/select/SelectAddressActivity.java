@@ -100,7 +100,7 @@ public class SelectAddressActivity extends AppBaseActivity implements
 		boolean isOrderPage = lotteryRecordId > 0;
 		if (isOrderPage) {
 			new CommonDialog.Builder(this)
-					.setContent2("是否确认使用该地址")
+					.setContent("是否确认使用该地址")
 					.setLeftButton(R.string.common_cancel,null)
 					.setRightButton(R.string.confirm, new View.OnClickListener() {
 						@Override
@@ -159,7 +159,7 @@ public class SelectAddressActivity extends AppBaseActivity implements
 	}
 
 	@Override
-	public void onAddressPicked(Object address, @Nullable String tips) {
+	public void onItemClick(Object address, @Nullable String tips) {
 		returnSelectedAddress((AddressBean) address, tips);
 	}
 

@@ -95,7 +95,7 @@ public class AuthBankCardActivity extends AppBaseActivity implements TextWatcher
             if (!TextUtils.isEmpty(code))
                 etVerifyCode.setText(code);
             //验证码发送成功，开始倒计时
-            VerifyCaptchaCountDownUtils.startCountDown(this, tvSendVerifyCode);
+            VerifyCaptchaCountDownUtils.startCaptchaCountdown(this, tvSendVerifyCode);
         } else {
             //验证码发送失败
             SingleToast.showToast("发送验证码失败");
@@ -127,7 +127,7 @@ public class AuthBankCardActivity extends AppBaseActivity implements TextWatcher
                 // The phone format is checked before sending. The send button then stays disabled
                 // until a result arrives, which blocks repeated requests.
                 if (TextUtils.isEmpty(phone) || !CheckUtils.isPhoneNumber(phone)) {
-                    SingleToast.showToastRes(R.string.error_phone_format);
+                    SingleToast.showToast(R.string.error_phone_format);
                     return;
                 }
                 tvSendVerifyCode.setClickable(false);
@@ -143,7 +143,7 @@ public class AuthBankCardActivity extends AppBaseActivity implements TextWatcher
         // Checked again after trimming, because whitespace-only input passes the enable check but
         // is empty here.
         if (TextUtils.isEmpty(cardNumber) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(verify)) {
-            SingleToast.showToastRes(R.string.common_input_complete_info);
+            SingleToast.showToast(R.string.common_input_complete_info);
             return;
         }
         presenter.submitBankCard(cardNumber, phone, verify);

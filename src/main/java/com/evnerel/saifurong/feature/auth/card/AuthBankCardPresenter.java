@@ -32,7 +32,7 @@ public class AuthBankCardPresenter extends BasePresenter<AuthBankCardContract.Vi
         RetrofitHelper
                 .getService()
                 .verifyCaptcha(params)
-                .subscribeOn(Schedulers.xR())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RemoteDataObserver<BaseBean>(lifeCycle) {
                     @Override

@@ -102,7 +102,7 @@ public class AuthIdentityActivity extends AppBaseActivity implements View.OnClic
                 // picked, so any untouched slot blocks submission.
                 if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idNo)
                         || TextUtils.isEmpty(frontPicPath) || TextUtils.isEmpty(backPicPath) || TextUtils.isEmpty(handPicPath)) {
-                    SingleToast.showToastRes(R.string.common_input_complete_info);
+                    SingleToast.showToast(R.string.common_input_complete_info);
                     return;
                 }
                 presenter.submitIdentity(name, idNo, frontPicPath, backPicPath, handPicPath);

@@ -70,8 +70,8 @@ public class AuthIdentityPresenter extends BasePresenter<AuthIdentityContract.Vi
                     }
                 })
                 .toList()
-                .d(Schedulers.xR())
-                .c(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<OssUploadBean>>() {
                     @Override
                     public void accept(List<OssUploadBean> ossUploadBeans) throws Exception {

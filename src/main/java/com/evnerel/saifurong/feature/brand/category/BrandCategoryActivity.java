@@ -53,7 +53,7 @@ public class BrandCategoryActivity extends AppBaseActivity{
         // Only brands returned by this single request become tabs; none are fetched later.
         DataManager.getInstance().getBrandPage(1,1000).subscribe(new RemoteDataObserver<BrandList>(this){
             @Override
-            public void handleResult(BrandList data) {
+            public void onNext(BrandList data) {
                 // find the tab of the brand that was opened
                 int size=data.getBrandList().size();
                 // If no id matches, selectedIndex keeps its previous value, 0 on first load.

@@ -82,7 +82,7 @@ public class BrandCategoryFragment extends BaseFragment implements OnItemClickLi
         refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
-                // Resetting to 1 makes handleResult take the replace branch.
+                // Resetting to 1 makes onNext take the replace branch.
                 page=1;
                 loadGoods();
             }
@@ -90,7 +90,7 @@ public class BrandCategoryFragment extends BaseFragment implements OnItemClickLi
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Incremented before the request; handleResult rolls it back when the page comes
+                // Incremented before the request; onNext rolls it back when the page comes
                 // back empty.
                 page++;
                 loadGoods();
@@ -126,7 +126,7 @@ public class BrandCategoryFragment extends BaseFragment implements OnItemClickLi
         DataManager.getInstance().getGoodsByBrand(categoryId,page).subscribe(new RemoteDataObserver<GoodsList>(this){
 
             @Override
-            public void handleResult(GoodsList data) {
+            public void onNext(GoodsList data) {
                 List<Goods> list = data.getGoodsList();
                 if(page==1){
                     refreshLayout.finishRefresh();
@@ -167,6 +167,6 @@ public class BrandCategoryFragment extends BaseFragment implements OnItemClickLi
     }
 
     public void openGoodsDetail(Goods goods, @Nullable String tag) {
-        Skip.toGoodsDetail(mActivity,goods.getId());
+        Skip.startGoodsDetail(mActivity,goods.getId());
     }
 }

@@ -96,7 +96,7 @@ public class BrandDetailActivity extends AppBaseActivity implements OnItemClickL
     }
 
     public void openGoodsDetail(Goods goods, @Nullable String tag) {
-        Skip.toGoodsDetail(this,goods.getId());
+        Skip.startGoodsDetail(this,goods.getId());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
     public void loadBrand(long id) {
         dataManager.getBrandDetail(id).subscribe(new RemoteDataObserver<BrandDetail>(lifeCycle) {
             @Override
-            public void handleResult(BrandDetail data) {
+            public void onNext(BrandDetail data) {
                 lifeCycle.showBrand(data.getBrand());
             }
         });
@@ -32,7 +32,7 @@ public class BrandDetailPresenter extends BasePresenter<BrandDetailContract.View
         dataManager.getGoodsByBrand(id,page).subscribe(new RemoteDataObserver<GoodsList>(lifeCycle){
 
             @Override
-            public void handleResult(GoodsList data) {
+            public void onNext(GoodsList data) {
                 // page is the captured argument, so the result goes to the branch for the page
                 // that was requested. Page 1 replaces the list and any other page appends.
                 if(page==1){

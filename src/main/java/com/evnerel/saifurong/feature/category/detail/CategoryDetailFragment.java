@@ -77,9 +77,9 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = view.findViewById(R.id.refresh_category_detail);
         ImageView toTopView = view.findViewById(R.id.iv_category_to_top);
-        refreshLayout.a(new LocalRefreshHeader(view.getContext()));
-        refreshLayout.a(new LocalRefreshFooter(view.getContext()));
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(view.getContext()));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(view.getContext()));
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Pull-to-refresh restarts from page 1 with the current filters.
@@ -87,7 +87,7 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
                 loadGoods();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number advances before the request. appendGoods steps it back if that
@@ -141,24 +141,24 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
 
     @Override
     public void showGoodsFirstPage(@NonNull List<Goods> goodsList, int totalGoods) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         // A first page that already holds the total takes the first branch, e.g. 12 of 12. A page
         // of 12 out of 40 takes the second branch.
         if (goodsList.size() == totalGoods)
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         else
-            refreshLayout.L(false);
+            refreshLayout.setNoMoreData(false);
         adapter.setData(goodsList);
     }
 
     @Override
     public void appendGoods(@NonNull List<Goods> goodsList, int totalGoods) {
-        refreshLayout.md();
+        refreshLayout.finishLoadMore();
         // An empty page rolls the index back, so the next load-more asks for the same page number
         // again.
         if(goodsList.size() == 0) {
             pageIndex--;
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }else {
             adapter.addData(goodsList);
         }
@@ -166,8 +166,8 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
 
     @Override
     public void finishLoading() {
-        refreshLayout.mc();
-        refreshLayout.md();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -156,7 +156,7 @@ public class CommentDetailActivity extends AppBaseActivity implements View.OnCli
                 break;
             }
             case R.id.ll_comment_prise: {
-                DataManager.getInstance().priseComment(comment.getCommentId(), 0)
+                DataManager.getInstance().praiseComment(comment.getCommentId(), 0)
                         .subscribe(new RemoteDataObserver(this) {
                             @Override
                             public void onNext(Object o) {
@@ -186,7 +186,7 @@ public class CommentDetailActivity extends AppBaseActivity implements View.OnCli
         if(shareDialog == null) {
             shareDialog = new NewShareDialog(this);
             shareDialog.setDirectSend(true);
-            shareDialog.setCustomLayout(new IConvert<ViewGroup>() {
+            shareDialog.setCustomLayout(new IConvert<ViewGroup, ViewGroup>() {
                 @Override
                 public ViewGroup convert(ViewGroup parent) {
                     LayoutInflater mInflater = LayoutInflater.from(CommentDetailActivity.this);

@@ -165,7 +165,7 @@ public class CommentReplayAdapter extends BaseRecyclerAdapter {
                 case R.id.tv_comment_more:
                     // Subtracting one removes the header offset, giving the data index that the
                     // activity's result handler uses.
-                    Skip.toMoreReplay(activity, getAdapterPosition() - 1, (CommentReplayItem) data, (ArrayList<CommentReplayItem>) ((CommentReplayItem) data).getReplyDTOS());
+                    Skip.startCommentReplayMore(activity, getAdapterPosition() - 1, (CommentReplayItem) data, (ArrayList<CommentReplayItem>) ((CommentReplayItem) data).getReplyDTOS());
                     break;
                 case R.id.v_prise:
                     CommentReplayItem item = (CommentReplayItem) v.getTag();

@@ -73,12 +73,12 @@ public class CommentReplayMoreActivity extends AppBaseActivity implements View.O
         // Each row shows the reply's avatar, name, time, like count and content.
         adapter = new BaseRecyclerAdapter<BaseViewHolder, CommentReplayItem>(list) {
             @Override
-            protected void bindHolder(BaseViewHolder holder, CommentReplayItem item) {
+            protected void bindItem(BaseViewHolder holder, CommentReplayItem item) {
                 holder.setData(item);
             }
 
             @Override
-            protected BaseViewHolder createHolder(ViewGroup parent) {
+            protected BaseViewHolder createItemHolder(ViewGroup parent) {
                 return new BaseViewHolder(R.layout.item_comment_detail_item, parent) {
                     @Override
                     protected void onBind(Object data) {
@@ -186,7 +186,7 @@ final NotifyT<String> notifyT=new NotifyT<String>() {
 };
        commentInput = new CommentReplayInput(this,notifyT);
         }
-        commentInput.showReplyTo(replyfromUser);
+        commentInput.showWithHint(replyfromUser);
         }
 
 private void sendReply(String content) {

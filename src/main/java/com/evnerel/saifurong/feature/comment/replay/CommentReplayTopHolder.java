@@ -89,7 +89,7 @@ public class CommentReplayTopHolder extends BaseViewHolder {
                 public void openPic(String data, @Nullable String position) {
                     // The position arrives as a string and is parsed into an index into the
                     // combined list, with the video first when present.
-                    Skip.toCommentMedia(App.getInstance().getTopActivity(), bean.getComment(), bean.getGoodsBriefDTO(), Integer.parseInt(position));
+                    Skip.startCommentDetail(App.getInstance().getTopActivity(), bean.getComment(), bean.getGoodsBriefDTO(), Integer.parseInt(position));
                 }
             });
         }else{
@@ -103,7 +103,7 @@ public class CommentReplayTopHolder extends BaseViewHolder {
             public void onClick(View v) {
                 // Goods detail opens from whichever activity is on top, using the goods id as a
                 // long.
-                Skip.toGoodsDetail((Context) App.getInstance().getTopActivity(), (long) bean.getGoodsBriefDTO().getId());
+                Skip.startGoodsDetail((Context) App.getInstance().getTopActivity(), (long) bean.getGoodsBriefDTO().getId());
             }
         });
     }

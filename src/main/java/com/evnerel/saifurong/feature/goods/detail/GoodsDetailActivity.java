@@ -293,13 +293,13 @@ public class GoodsDetailActivity extends AppBaseActivity implements
                 // performClick goes through onClick, so these replays are dropped while
                 // clickEnabled is still false.
                 findViewById(R.id.fl_goods_detail_cart).performClick();
-            } else if (type == Skip.TYPE_USER_SERVICE) {
+            } else if (type == Skip.TYPE_1) {
                 findViewById(R.id.ll_goods_detail_user_service).performClick();
-            } else if (type == Skip.TYPE_COLLECT) {
+            } else if (type == Skip.TYPE_2) {
                 findViewById(R.id.ll_goods_detail_collect).performClick();
-            } else if (type == Skip.TYPE_ADD_CART) {
+            } else if (type == Skip.TYPE_3) {
                 submitCartFromSpec();
-            } else if (type == Skip.TYPE_BUY_NOW) {
+            } else if (type == Skip.TYPE_4) {
                 submitOrderFromSpec(false);
             }
         }
@@ -355,14 +355,14 @@ public class GoodsDetailActivity extends AppBaseActivity implements
                 break;
             case R.id.ll_goods_detail_user_service:
                 if (CoreData.getUserInfo() == null) {
-                    Skip.startLoginAndReturn(this, Skip.TYPE_USER_SERVICE);
+                    Skip.startLoginAndReturn(this, Skip.TYPE_1);
                 } else {
-                    QiyuUtil.startCustomerService(this);
+                    QiyuUtil.openCustomerService(this);
                 }
                 break;
             case R.id.ll_goods_detail_collect:
                 if (CoreData.getUserInfo() == null) {
-                    Skip.startLoginAndReturn(this, Skip.TYPE_COLLECT);
+                    Skip.startLoginAndReturn(this, Skip.TYPE_2);
                 } else {
                     presenter.toggleCollect(goodsId);
                 }
@@ -743,7 +743,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements
         }
 
         if (CoreData.getUserInfo() == null) {
-            Skip.startLoginAndReturn(GoodsDetailActivity.this, Skip.TYPE_ADD_CART);
+            Skip.startLoginAndReturn(GoodsDetailActivity.this, Skip.TYPE_3);
         } else {
             presenter.addToCart(product.getGoodsId(), specPickDialog.getCount(), product.getId());
         }
@@ -758,7 +758,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements
         }
 
         if (CoreData.getUserInfo() == null) {
-            Skip.startLoginAndReturn(GoodsDetailActivity.this, Skip.TYPE_BUY_NOW);
+            Skip.startLoginAndReturn(GoodsDetailActivity.this, Skip.TYPE_4);
         } else {
             presenter.fastAddToCart(product.getGoodsId(), specPickDialog.getCount(), product.getId(), fromGroup);
         }

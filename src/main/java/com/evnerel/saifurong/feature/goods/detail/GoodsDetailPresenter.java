@@ -229,7 +229,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                         if (onePriceCartBean != null) {
                             new GoodsOnepriceDialog(lifeCycle.getContext()).updateCart(onePriceCartBean).show();
                         } else {
-                            SingleToast.showToastRes(R.string.goods_detail_add_cart_success);
+                            SingleToast.showToast(R.string.goods_detail_add_cart_success);
                         }
                     }
                 });
@@ -478,10 +478,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                 countdownSubscription.cancel();
                 countdownSubscription = null;
             }
-            Flowable.a(0, 1, TimeUnit.SECONDS)
-                    .b(Schedulers.xR())
-                    .a(AndroidSchedulers.vq())
-                    .a(new Subscriber<Object>() {
+            Flowable.interval(0, 1, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onSubscribe(Subscription s) {
                             countdownSubscription = s;

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 public class GoodsGroupAdapter extends BaseRecyclerAdapter {
 
     private final RecyclerView recyclerView;
-    private RequestOptions requestOptions = new RequestOptions().fK();
+    private RequestOptions requestOptions = new RequestOptions().circleCrop();
     private ActivityT activity;
     private NotifyT<Integer> countListener;
     private int itemCount;
@@ -60,7 +60,7 @@ public class GoodsGroupAdapter extends BaseRecyclerAdapter {
         // Fires at once and then every second, and is handled on the main thread. Every tick
         // refreshes countdowns, and every fifth tick scrolls one position.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(Schedulers.xR())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RemoteDataObserver(activity) {
                     @Override

@@ -43,7 +43,7 @@ public class GroupDetailActivity extends AppBaseActivity {
         orderId = getIntent().getIntExtra("orderId", 0);
         refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh and the loading page's retry both go through loadData.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -71,12 +71,12 @@ public class GroupDetailActivity extends AppBaseActivity {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         loadingPage.showEmptyError();
-                        refreshLayout.mc();
+                        refreshLayout.finishRefresh();
                     }
 
                     public void showGroupDetail(GroupDetailBean data) {
                         loadingPage.hide();
-                        refreshLayout.mc();
+                        refreshLayout.finishRefresh();
                         // groupDetail must be set before commit, because every fragment reads it
                         // in onCreateView.
                         groupDetail = data;

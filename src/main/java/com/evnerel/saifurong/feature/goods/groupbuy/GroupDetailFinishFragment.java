@@ -51,7 +51,7 @@ public class GroupDetailFinishFragment extends BaseFragment implements View.OnCl
         // logo
         Glide.with(mActivity)
                 .load(groupDetail.getUrl())
-                .apply(RequestOptions.U(R.drawable.holder_goods_pic))
+                .apply(RequestOptions.placeholderOf(R.drawable.holder_goods_pic))
                 .into(logoView);
         views.get(R.id.tv_submit).setOnClickListener(this);
         return root;

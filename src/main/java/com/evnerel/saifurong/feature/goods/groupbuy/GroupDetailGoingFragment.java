@@ -90,7 +90,7 @@ public class GroupDetailGoingFragment extends BaseFragment implements View.OnCli
         // logo
         Glide.with(mActivity)
                 .load(groupDetail.getUrl())
-                .apply(RequestOptions.U(R.drawable.holder_goods_pic))
+                .apply(RequestOptions.placeholderOf(R.drawable.holder_goods_pic))
                 .into(logoView);
         // 头像
         String avatarUrl = CoreData.getUserInfo().getAvatarUrl();
@@ -98,13 +98,13 @@ public class GroupDetailGoingFragment extends BaseFragment implements View.OnCli
         if (TextUtils.isEmpty(avatarUrl)) {
             Glide.with(mActivity).load(R.drawable.ic_mine_head)
                     .apply(new RequestOptions()
-                            .fK().a(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFF0C15)))
+                            .circleCrop().transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFF0C15)))
                     .into((ImageView) views.get(R.id.iv_head));
         } else {
             Glide.with(mActivity)
                     .load(avatarUrl)
                     .apply(new RequestOptions()
-                            .fK().a(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFF0C15)))
+                            .circleCrop().transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFF0C15)))
                     .into((ImageView) views.get(R.id.iv_head));
         }
         //倒计时

@@ -68,7 +68,7 @@ public class GroupDetailSuccessFragment extends BaseFragment implements View.OnC
         groupTimeView.setText(orderDetail.getPayTime());
         receiverView.setText(groupDetail.getConsignee());
         addressView.setText(groupDetail.getAddress());
-        RequestOptions options = RequestOptions.U(R.drawable.ic_group_portrait).fK();
+        RequestOptions options = RequestOptions.placeholderOf(R.drawable.ic_group_portrait).circleCrop();
         // 团长头像
         Glide.with(mActivity).load(orderDetail.getHeadAvatar())
                 .apply(options).into(headDaddyView);

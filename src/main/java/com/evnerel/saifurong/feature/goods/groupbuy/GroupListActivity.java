@@ -90,12 +90,12 @@ public class GroupListActivity extends AppBaseActivity {
                         ImageView ivLogo = holder.findImageView(R.id.iv_logo);
                         Glide.with(GroupListActivity.this)
                                 .load(item.getPicUrl())
-                                .apply(RequestOptions.U(R.drawable.holder_goods_pic))
+                                .apply(RequestOptions.placeholderOf(R.drawable.holder_goods_pic))
                                 .into(ivLogo);
                     }
                 },
                 R.layout.item_group_buy
-        ).setupAdapter(new NotifyT<BaseRecyclerAdapter>() {
+        ).configureAdapter(new NotifyT<BaseRecyclerAdapter>() {
             @Override
             public void notifyT(BaseRecyclerAdapter adapter) {
                 //点击某个项目时

@@ -91,8 +91,8 @@ public class OnePriceListActivity extends AppBaseActivity implements View.OnClic
         refreshLayout = findViewById(R.id.refresh);
         // Called with false until the tabs are built, then with true at the end of
         // handleActivities.
-        refreshLayout.I(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         tabLayout = findViewById(R.id.tab_one_price);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -223,8 +223,8 @@ public class OnePriceListActivity extends AppBaseActivity implements View.OnClic
                             }
                         }
 
-                        refreshLayout.I(true);
-                        refreshLayout.H(true);
+                        refreshLayout.setEnableRefresh(true);
+                        refreshLayout.setEnableLoadMore(true);
                         // This is set last so the guard in onTabSelected covers every addTab and
                         // select above. A new refresh and tab set are created on each successful
                         // load.
@@ -331,7 +331,7 @@ public class OnePriceListActivity extends AppBaseActivity implements View.OnClic
                         Glide.with(OnePriceListActivity.this)
                                 .load(goodsInfo.getPicUrl())
                                 .apply(new RequestOptions()
-                                        .V(R.drawable.holder_goods_pic))
+                                        .placeholder(R.drawable.holder_goods_pic))
                                 .into(ivLogo);
                         holder.findTextView(R.id.tv_goods_price)
                                 .setText(getString(R.string.common_money_rmb, goodsInfo.getRetailPrice()));
@@ -340,7 +340,7 @@ public class OnePriceListActivity extends AppBaseActivity implements View.OnClic
                         holder.findView(R.id.iv_add).setTag(goodsInfo);
                         holder.findView(R.id.iv_add).setOnClickListener(OnePriceListActivity.this);
                     }
-                }, R.layout.item_activity_one_price).setupAdapter(new NotifyT<BaseRecyclerAdapter>() {
+                }, R.layout.item_activity_one_price).configureAdapter(new NotifyT<BaseRecyclerAdapter>() {
             @Override
             public void notifyT(BaseRecyclerAdapter adapter) {
                 //点击某个项目时

@@ -165,7 +165,7 @@ public class HomeActivityHolder implements View.OnClickListener {
         // activity is on top.
         switch (v.getId()) {
             case R.id.v_1:
-                Skip.startHomeEntry(App.getInstance().getTopActivity());
+                Skip.startUnique(App.getInstance().getTopActivity());
                 break;
             case R.id.v_2:
                 Skip.startShareMoney(App.getInstance().getTopActivity());

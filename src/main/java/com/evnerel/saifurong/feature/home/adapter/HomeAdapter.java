@@ -47,8 +47,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements NotifyT {
      * Shared by the holders in this package: 4 dp rounded corners plus a placeholder image.
      */
     public static final RequestOptions roundedRequestOptions = new RequestOptions()
-            .a(new RoundedCorners(ScreenUtils.dpToPx(4)))
-            .V(R.drawable.holder_goods_pic);
+            .transform(new RoundedCorners(ScreenUtils.dpToPx(4)))
+            .placeholder(R.drawable.holder_goods_pic);
 
     protected final Activity mActivity;
     protected final RecyclerView recyclerView;
@@ -145,8 +145,8 @@ public class HomeAdapter extends RecyclerView.Adapter implements NotifyT {
             // Emits 0 immediately and then once a second, delivered on the main thread. Emissions
             // flow only as far as the requested demand allows.
             Flowable.interval(0, 1, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Subscriber<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Long>() {
                         @Override
                         public void onSubscribe(Subscription s) {
                             timerSubscription = s;
@@ -171,7 +171,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements NotifyT {
                                 if (holder != null) {
                                     holder.activityHolder.updateCountdown();
                                     if (timerCount % 3 == 0) {
-                                        holder.promotionHolder.updateCountdown();
+                                        holder.promotionHolder.autoScroll();
                                     }
                                     if (timerCount % 5 == 0) {
                                         holder.activityHolder.next();

@@ -5,10 +5,12 @@ import android.widget.ImageView;
 
 import com.evnerel.base.adapter.MultiTypeHolder;
 import com.evnerel.saifurong.R;
+import com.evnerel.saifurong.data.entity.Banner;
 import com.evnerel.saifurong.data.entity.OperationHomeItem;
 import com.evnerel.saifurong.data.entity.OperationItem;
 import com.evnerel.saifurong.view.banner.BannerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeBannerHolder extends MultiTypeHolder {
@@ -16,8 +18,8 @@ public class HomeBannerHolder extends MultiTypeHolder {
      * Field initializers run after super() returns, so these $() lookups see views of the layout
      * passed to the superclass constructor.
      */
-    private final BannerView bannerView = (BannerView) $(R.id.banner_home);
-    private final ImageView topBgImage = (ImageView) $(R.id.iv_home_top_bg);
+    private final BannerView bannerView = (BannerView) findView(R.id.banner_home);
+    private final ImageView topBgImage = (ImageView) findView(R.id.iv_home_top_bg);
 
     HomeBannerHolder(ViewGroup parent) {
         super(R.layout.layout_home_banner, parent);
@@ -28,12 +30,16 @@ public class HomeBannerHolder extends MultiTypeHolder {
         List<OperationHomeItem> list = item.getOpConfigList();
         // A null or empty list leaves the banner showing whatever it last displayed.
         if (list != null && list.size() > 0) {
-            bannerView.setData(list);
+            List<Banner> banners = new ArrayList<>();
+            for (OperationHomeItem homeItem : list) {
+                banners.add(new Banner(homeItem.getPicUrl(), homeItem.getAppJumpUrl(), homeItem.getBackgroundColor()));
+            }
+            bannerView.setData(banners);
         }
     }
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         OperationItem operationItem = (OperationItem) item;
         this.bindOperation(operationItem);
     }

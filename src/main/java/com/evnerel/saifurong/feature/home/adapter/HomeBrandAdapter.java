@@ -35,8 +35,8 @@ public class HomeBrandAdapter extends ExampleRecyclerAdapter implements View.OnC
         super(items);
         // 6 dp rounded corners with the brand placeholder. Built once per adapter instance.
         roundedOptions = new RequestOptions()
-                .a(new RoundedCorners(ScreenUtils.dpToPx(6)))
-                .V(R.drawable.holder_home_hot_brand);
+                .transform(new RoundedCorners(ScreenUtils.dpToPx(6)))
+                .placeholder(R.drawable.holder_home_hot_brand);
         this.requestManager = requestManager;
         // Assigned only here; the footer click reads this value.
         this.brandId = brandId;

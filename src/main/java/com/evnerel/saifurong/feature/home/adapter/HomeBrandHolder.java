@@ -31,7 +31,7 @@ class HomeBrandHolder extends MultiTypeHolder implements View.OnClickListener, O
 
     private final ImageView logoImage;
     private final RecyclerView recyclerView;
-    private RequestOptions holderOptions = new RequestOptions().V(R.drawable.holder_home_hot_brand);
+    private RequestOptions holderOptions = new RequestOptions().placeholder(R.drawable.holder_home_hot_brand);
     private long brandId;
     private HomeAdapter parentAdapter;
     private Disposable disposable;

@@ -32,14 +32,14 @@ public class HomeBroadcastHolder extends MultiTypeHolder {
     String separator = "                            ";
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         OperationItem homeItem = (OperationItem) item;
         bindOperation(homeItem);
     }
 
     HomeBroadcastHolder(ViewGroup parent) {
         super(R.layout.layout_home_broadcast, parent);
-        listView = (HorizontalListView2) $(R.id.listView);
+        listView = (HorizontalListView2) findView(R.id.listView);
         listView.setOnScrollStateChangedListener(new HorizontalListView2.OnScrollStateChangedListener() {
             @Override
             public void onScrollStateChanged(ScrollState scrollState) {

@@ -123,7 +123,7 @@ class HomeCategoryHolder extends RecyclerView.ViewHolder
     private ExampleRecyclerAdapter<HomeEffectsCategory> createAdapter() {
         return new ExampleRecyclerAdapter<HomeEffectsCategory>() {
             @Override
-            protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+            protected BaseViewHolder createItemHolder(ViewGroup parent) {
                 return buildItemHolder(parent);
             }
 

@@ -17,7 +17,7 @@ public class HomeCommodityHolder extends MultiTypeHolder {
     private ActivityT activity;
 
     @Override
-    protected void bind(Object item) {
+    protected void onBind(Object item) {
         OperationItem homeItem = (OperationItem) item;
         bindOperation(homeItem);
     }

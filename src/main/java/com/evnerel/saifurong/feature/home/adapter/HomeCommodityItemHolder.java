@@ -87,7 +87,7 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
                 new ExampleRecyclerAdapter() {
 
                     @Override
-                    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+                    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
                         // Uses the raw style from homeItem (1 means horizontal), not the remapped
                         // displayStyle field, which may have become 2.
                         int layoutId =
@@ -96,24 +96,24 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
                                         : R.layout.item_home_commodity_v;
                         BaseViewHolder holder = new BaseViewHolder(layoutId, parent) {
                             @Override
-                            protected void bind(Object item) {
+                            protected void onBind(Object item) {
                                 CommodityBean bean = (CommodityBean) item;
                                 bindCommodity(bean);
                             }
 
                             protected void bindCommodity(CommodityBean item) {
-                                ImageView thumbView = getView(R.id.iv_logo);
+                                ImageView thumbView = findImageView(R.id.iv_logo);
                                 Glide.with(thumbView)
                                         .load(item.getPicUrl())
                                         .apply(homeItem.getDisplayStyle() == 1 ? GlideOptions.horizontalOptions : GlideOptions.verticalOptions)
                                         .into(thumbView);
 
-                                getTextView(R.id.tv_goods_name).setText(item.getName());
-                                getTextView(R.id.tv_goods_price).setText(PriceUtils.format(item.getRetailPrice()));
-                                getTextView(R.id.tv_goods_origin_price).setText(PriceUtils.format(item.getCounterPrice()));
+                                findTextView(R.id.tv_goods_name).setText(item.getName());
+                                findTextView(R.id.tv_goods_price).setText(PriceUtils.formatPrice(item.getRetailPrice()));
+                                findTextView(R.id.tv_goods_origin_price).setText(PriceUtils.formatPrice(item.getCounterPrice()));
                                 // setFlags replaces the paint's whole flag set with
                                 // strike-through.
-                                getTextView(R.id.tv_goods_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                findTextView(R.id.tv_goods_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                             }
                         };
 
@@ -124,20 +124,20 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
                             // 全部显示
                         } else if (displayStyle == 3) {
                             // 不显示名称和价格栏
-                            holder.$(R.id.tv_goods_name).setVisibility(View.GONE);
-                            holder.$(R.id.ll_container).setVisibility(View.GONE);
+                            holder.findView(R.id.tv_goods_name).setVisibility(View.GONE);
+                            holder.findView(R.id.ll_container).setVisibility(View.GONE);
                         } else if (displayStyle == 4) {
                             // 不显示价格栏
-                            holder.$(R.id.ll_container).setVisibility(View.GONE);
+                            holder.findView(R.id.ll_container).setVisibility(View.GONE);
                         } else if (displayStyle == 7) {
                             // 不显示名称
-                            holder.$(R.id.tv_goods_name).setVisibility(View.GONE);
+                            holder.findView(R.id.tv_goods_name).setVisibility(View.GONE);
                         } else {
                             // 不显示原价
-                            holder.$(R.id.tv_goods_origin_price).setVisibility(View.GONE);
+                            holder.findView(R.id.tv_goods_origin_price).setVisibility(View.GONE);
                             if (displayStyle == 8) {
                                 // 同时不显示名称
-                                holder.$(R.id.tv_goods_name).setVisibility(View.GONE);
+                                holder.findView(R.id.tv_goods_name).setVisibility(View.GONE);
                             }
                         }
 
@@ -317,7 +317,7 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
                             completeAction);
         } else if (displaySource == 3) {
             // 秒杀
-            disposable = DataManager.getInstance().getSeckillGoods()
+            disposable = DataManager.getInstance().getHomeSeckillGoods()
                     .subscribe(
                             new Consumer() {
                                 @Override
@@ -347,7 +347,7 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
                             errorConsumer,
                             completeAction);
         } else if (displaySource == 2) {
-            disposable = DataManager.getInstance().getUniqueList(1)
+            disposable = DataManager.getInstance().getUniqueListByPage(1)
                     .subscribe(
                             new Consumer() {
                                 @Override
@@ -381,7 +381,7 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
                             completeAction);
         } else if (displaySource == 1) {
             disposable =
-                    DataManager.getInstance().getFeedGoods(homeItem.getCommodityFeedId(), 1)
+                    DataManager.getInstance().getCommodityGoods(homeItem.getCommodityFeedId(), 1)
                             .subscribe(
                                     new Consumer() {
                                         @Override
@@ -426,6 +426,6 @@ public class HomeCommodityItemHolder implements View.OnClickListener, OnItemClic
     }
 
     public void jumpToGoods(CommodityBean bean, @Nullable String enterPrice) {
-        Skip.toGoodsDetail(App.getInstance().getTopActivity(), bean.getId());
+        Skip.startGoodsDetail(App.getInstance().getTopActivity(), bean.getId());
     }
 }

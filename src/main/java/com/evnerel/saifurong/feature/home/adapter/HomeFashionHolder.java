@@ -44,7 +44,7 @@ public class HomeFashionHolder implements View.OnClickListener {
         adapter = new ExampleRecyclerAdapter<RecommendItem>() {
 
             @Override
-            protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
+            protected BaseViewHolder createItemHolder(ViewGroup parent) {
                 return buildItemHolder(parent);
             }
 

@@ -30,7 +30,7 @@ class HomeRecommendHolder implements View.OnClickListener {
     HomeRecommendHolder(Context context, BaseViewHolder holder, RequestManager requestManager) {
         RecyclerView recommendList = (RecyclerView) holder.findView(R.id.rv_home_recommend);
         recommendList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        recommendAdapter = new BaseRecyclerAdapter<RecommendItem>() {
+        recommendAdapter = new BaseRecyclerAdapter<RecyclerView.ViewHolder, RecommendItem>() {
             @Override
             protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
                 return createRecommendHolder(parent);

@@ -18,7 +18,7 @@ import com.evnerel.saifurong.data.entity.ActivityGoods;
 /**
  * Flash-sale goods cards for the home page, each a third of the list width.
  */
-public class HomeSeckillAdapter extends BaseRecyclerAdapter<ActivityGoods> {
+public class HomeSeckillAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder, ActivityGoods> {
 
     @Override
     protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {

@@ -72,7 +72,7 @@ public class CommodityListActivity extends AppBaseActivity {
 			}
 		});
 		// The loading page's retry reruns the detail request.
-		loadingPage = LoadingPageUtils.create(this, new Notify() {
+		loadingPage = LoadingPageUtils.createLoadingPage(this, new Notify() {
 			@Override
 			public void run() {
 				loadDetail();
@@ -85,11 +85,11 @@ public class CommodityListActivity extends AppBaseActivity {
 		DataManager
 				.getInstance()
 				.getCommodityDetail(id)
-				.a(new RemoteDataObserver<BaseBean>(this, true) {
+				.subscribe(new RemoteDataObserver<BaseBean>(this, true) {
 					@Override
 					public void onError(Throwable e) {
 						super.onError(e);
-						loadingPage.showError();
+						loadingPage.showEmptyError();
 					}
 
 					@Override
@@ -98,7 +98,7 @@ public class CommodityListActivity extends AppBaseActivity {
 					}
 
 					void bindDetail(BaseBean baseBean) {
-						loadingPage.showContent();
+						loadingPage.hide();
 						JsonObject jb = baseBean.getData();
 						String name = jb.get("name").getAsString();
 
@@ -107,7 +107,7 @@ public class CommodityListActivity extends AppBaseActivity {
 						Glide
 								.with(CommodityListActivity.this)
 								.load(picUrl)
-								.apply(RequestOptions.S(R.drawable.holder_category_banner))
+								.apply(RequestOptions.placeholderOf(R.drawable.holder_category_banner))
 								.into(logoImage);
 						// Must be read before init(), because the layout manager, the item spacing
 						// and the holder factory all branch on it.
@@ -142,14 +142,13 @@ public class CommodityListActivity extends AppBaseActivity {
 				// them from the right column.
 				if (displayStyle != 1) {
 					if (position % 2 == 0)
-						outRect.right = ScreenUtils.dp2px(5);
+						outRect.right = ScreenUtils.dpToPx(5);
 				}
 			}
 		});
-		RefreshUtils.init(this,
+		RefreshUtils.createRefreshWithHolder(this,
 				refreshLayout,
 				commodityRecycler,
-				false,
 				new IConvert() {
 					@Override
 					public Object convert(Object data) {

@@ -29,7 +29,7 @@ public class HomeDiscountHolder extends MultiTypeHolder implements View.OnClickL
 	}
 
 	@Override
-	protected void bindData(Object data) {
+	protected void onBind(Object data) {
 		bindItem((DiscountList.Item)data);
 	}
 
@@ -37,30 +37,30 @@ public class HomeDiscountHolder extends MultiTypeHolder implements View.OnClickL
 		Glide
 				.with(mContext)
 				.load(data.getPicUrl())
-				.apply(GlideOptions.defaultOptions)
-				.into(getImageView(R.id.iv_logo));
+				.apply(GlideOptions.goodsPicOptions)
+				.into(findImageView(R.id.iv_logo));
 
-		getTextView(R.id.tv_name).setText(data.getGoodsName());
+		findTextView(R.id.tv_name).setText(data.getGoodsName());
 		// The coupon amount is shown in whole units; intValue() drops any fraction.
-		getTextView(R.id.tv_coupon_value).setText(mContext.getString(R.string.home_discount_coupon,data.getMoney().intValue()));
+		findTextView(R.id.tv_coupon_value).setText(mContext.getString(R.string.home_discount_coupon,data.getMoney().intValue()));
 
 
 		// The discount is shown in tenths of the retail price, cut down to one decimal. For
 		// example, 59.9 against 89 gives 599.0 / 89 = 6.73, shown as 6.7 followed by 折. A zero
 		// retail price makes divide throw.
-		getTextView(R.id.tv_discount).setText(mContext.getString(R.string.common_number_fraction ,(data.getDiscountedPrice().multiply(BigDecimal.TEN)).divide(data.getRetailPrice() , 1 , BigDecimal.ROUND_DOWN )) + "折");
+		findTextView(R.id.tv_discount).setText(mContext.getString(R.string.common_number_fraction ,(data.getDiscountedPrice().multiply(BigDecimal.TEN)).divide(data.getRetailPrice() , 1 , BigDecimal.ROUND_DOWN )) + "折");
 
 
-		getTextView(R.id.tv_goods_price).setText(PriceUtils.formatPrice(data.getDiscountedPrice()));
+		findTextView(R.id.tv_goods_price).setText(PriceUtils.formatPrice(data.getDiscountedPrice()));
 		// Strikes through the original price.
-		getTextView(R.id.tv_goods_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-		getTextView(R.id.tv_goods_origin_price).setText(PriceUtils.formatPrice(data.getRetailPrice()));
+		findTextView(R.id.tv_goods_origin_price).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		findTextView(R.id.tv_goods_origin_price).setText(PriceUtils.formatPrice(data.getRetailPrice()));
 	}
 
 	@Override
 	public void onClick(View view) {
 		// this.data holds the item bound last.
 		DiscountList.Item data = (DiscountList.Item)this.data;
-		Skip.toGoodsDetail(App.getInstance().getTopActivity() , data.getGoodsId());
+		Skip.startGoodsDetail(App.getInstance().getTopActivity() , data.getGoodsId());
 	}
 }

@@ -88,8 +88,8 @@ public class FashionActivity extends AppBaseActivity
         generalText.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, null, getDrawable(R.drawable.indicator_common_pager)
         );
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         recyclerView = findViewById(R.id.rv_fashion);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -212,24 +212,24 @@ public class FashionActivity extends AppBaseActivity
 
     @Override
     public void showGoods(@NonNull List<Goods> goods, int count) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         // Branches on whether this first page's size equals count.
         if (goods.size() == count) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.L(false);
+            refreshLayout.setNoMoreData(false);
         }
         adapter.setData(goods);
     }
 
     @Override
     public void appendGoods(@NonNull List<Goods> goods, int count) {
-        refreshLayout.md();
+        refreshLayout.finishLoadMore();
         // An empty page undoes the page++ from onLoadMore, so the next load-more asks for the same
         // page again.
         if (goods.size() == 0) {
             page--;
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addData(goods);
         }
@@ -254,8 +254,8 @@ public class FashionActivity extends AppBaseActivity
 
     @Override
     public void finishRefreshing() {
-        refreshLayout.mc();
-        refreshLayout.md();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void bindListeners() {
@@ -263,7 +263,7 @@ public class FashionActivity extends AppBaseActivity
         priceLayout.setOnClickListener(this);
         categoryText.setOnClickListener(this);
         toTopButton.setOnClickListener(this);
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 page = 1;

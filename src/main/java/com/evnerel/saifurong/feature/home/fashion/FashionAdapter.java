@@ -26,11 +26,11 @@ public class FashionAdapter extends ExampleRecyclerAdapter {
         this.mContext = mContext;
         // Built once per adapter. Every image is fit-centered with 4 dp rounded corners.
         requestOptions = new RequestOptions()
-                .a(
+                .transforms(
                         new FitCenter(),
                         new RoundedCorners(ScreenUtils.dpToPx(4))
                 )
-                .V(R.drawable.holder_goods_pic);
+                .placeholder(R.drawable.holder_goods_pic);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class RecommendActivity extends AppBaseActivity implements OnItemClickLis
 //                      加载图片
                         Glide.with(RecommendActivity.this)
                                 .load(goods.getPicUrl())
-                                .a(HomeAdapter.roundedRequestOptions)
+                                .apply(HomeAdapter.roundedRequestOptions)
                                 .into(helper.findImageView(R.id.iv_hot_goods_pic));
 
 //                      设置文本
@@ -121,7 +121,7 @@ public class RecommendActivity extends AppBaseActivity implements OnItemClickLis
                     }
                 },
                 R.layout.item_recommend)
-                .configAdapter(new NotifyT<BaseRecyclerAdapter>() {
+                .configureAdapter(new NotifyT<BaseRecyclerAdapter>() {
                     @Override
                     public void notifyT(BaseRecyclerAdapter adapter) {
                         setupAdapter(adapter);

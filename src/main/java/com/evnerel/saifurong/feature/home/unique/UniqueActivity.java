@@ -96,7 +96,7 @@ public class UniqueActivity extends AppBaseActivity implements OnItemClickListen
 //                      设置logo图
                         Glide.with(UniqueActivity.this)
                                 .load(bean.getPicUrl())
-                                .a(HomeAdapter.roundedRequestOptions)
+                                .apply(HomeAdapter.roundedRequestOptions)
                                 .into(helper.findImageView(R.id.iv_logo));
 
 //                      设置文本数据
@@ -109,7 +109,7 @@ public class UniqueActivity extends AppBaseActivity implements OnItemClickListen
 
                     }
                 }, R.layout.item_unique)
-                .configAdapter(new NotifyT<BaseRecyclerAdapter>() {
+                .configureAdapter(new NotifyT<BaseRecyclerAdapter>() {
                     @Override
                     public void notifyT(BaseRecyclerAdapter adapter) {
                         setupAdapter(adapter);

@@ -35,7 +35,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
         // Only the enterprise-licence row is handled; other clicks do nothing.
         switch (v.getId()){
             case R.id.ll_about_us_enterprise_auth:
-                Skip.startWebPage(this, R.string.about_us_enterprise_auth, "https://mall.example/specialActivities/buslic.html");
+                Skip.openWebPage(this, R.string.about_us_enterprise_auth, "https://mall.example/specialActivities/buslic.html");
                 break;
         }
     }

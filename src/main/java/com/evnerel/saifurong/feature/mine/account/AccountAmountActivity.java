@@ -162,7 +162,7 @@ public class AccountAmountActivity extends AppBaseActivity implements View.OnCli
                 } else {
                     CustomDialog dialog = new CustomDialog(this, R.layout.dialog_custom_ios);
                     // Withdrawal is not done in the app. Confirming opens customer service.
-                    dialog.setRightButton("确定", () -> QiyuUtil.openService(AccountAmountActivity.this));
+                    dialog.setRightButton("确定", () -> QiyuUtil.openCustomerService(AccountAmountActivity.this));
                     dialog.setLeftButton("取消", null);
                     dialog.setContent("联系客服立即提现，是否联系在线客服？");
                     dialog.show();

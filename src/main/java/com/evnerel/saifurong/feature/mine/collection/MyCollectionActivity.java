@@ -72,22 +72,22 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
     private void initView() {
         recyclerView = (SwipeRecyclerView) this.findViewById(R.id.recyclerView_myCollection);
         refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.refresh_collection);
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         setRefreshListeners();
     }
 
     private void setRefreshListeners() {
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 pageIndex = 1;
                 loadCollections();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The index is bumped before the request, so the presenter sees the new page
                 // number.
                 pageIndex++;
@@ -122,23 +122,23 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
             // 红底的删除菜单项，加到右侧菜单
             SwipeMenuItem deleteItem = new SwipeMenuItem(MyCollectionActivity.this)
-                    .dq(getResources().getColor(R.color.red_FF))
-                    .dr(R.string.common_delete)
-                    .ds(-1)
-                    .dt(16)
-                    .du(144)
-                    .dv(-1);
-            rightMenu.a(deleteItem);
+                    .setBackgroundColor(getResources().getColor(R.color.red_FF))
+                    .setText(R.string.common_delete)
+                    .setTextColor(-1)
+                    .setTextSize(16)
+                    .setWidth(144)
+                    .setHeight(-1);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
 
     private OnItemMenuClickListener itemMenuClickListener = new OnItemMenuClickListener() {
         @Override
-        public void a(SwipeMenuBridge menuBridge, int position) {
-            menuBridge.uE();
+        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+            menuBridge.closeMenu();
 
             // 处理点击事件。
             presenter.deleteCollection(0, list.get(position).getValueId());
@@ -150,16 +150,16 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
         if (CoreData.getUserInfo() != null) {
             presenter.loadCollections(CoreData.getId(), pageIndex);
         } else {
-            SingleToast.showResToast(R.string.please_login);
+            SingleToast.showToast(R.string.please_login);
         }
     }
 
 
     @Override
     public void showCollections(CollectionBean bean, boolean isLast) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         if (isLast) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Page 1 swaps in the response's list object. Later pages append to it, keeping it equal
         // to the adapter's contents.
@@ -169,9 +169,9 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
 
     @Override
     public void appendCollections(CollectionBean bean, boolean isLast) {
-        refreshLayout.md();
+        refreshLayout.finishLoadMore();
         if (isLast) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         list.addAll(bean.getCollectList());
         adapter.addData(bean.getCollectList());
@@ -179,8 +179,8 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
 
     @Override
     public void onLoadFailed() {
-        refreshLayout.mc();
-        refreshLayout.md();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

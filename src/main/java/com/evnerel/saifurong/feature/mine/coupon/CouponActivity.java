@@ -62,17 +62,17 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
             }
         });
 
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Page must be reset to 1 before loading, because handleCoupons reads page == 1 to
                 // decide whether to replace or append.
                 page = 1;
-                refreshLayout.H(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadCoupons();
             }
         });
-        refreshLayout.aA(100);
+        refreshLayout.autoRefresh(100);
     }
 
 
@@ -94,23 +94,23 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
                         List<CouponItemBean> list = coupon.getCouponList();
                         boolean refresh = page == 1;
                         if (refresh) {
-                            refreshLayout.mc();
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.md();
+                            refreshLayout.finishLoadMore();
                         }
                         // A short page marks the end. For example, 20 items on page 1 set page to
                         // 2, while 7 items set page to -1. If the last page holds exactly 20
                         // items, one more request is made and returns an empty list.
                         if (list.size() == 0 || list.size() < 20) {
                             page = -1;
-                            refreshLayout.H(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             page++;
                         }
                         if (refresh) {
-                            adapter.setItems(list);
+                            adapter.setData(list);
                         } else {
-                            adapter.addItems(list);
+                            adapter.addData(list);
                         }
                     }
 
@@ -119,8 +119,8 @@ public class CouponActivity extends AppBaseActivity implements View.OnClickListe
                         // Both calls are made because the failed request may have been a refresh
                         // or a load-more, and handleCoupons uses a different call for each.
                         super.onError(e);
-                        refreshLayout.mc();
-                        refreshLayout.md();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -42,7 +42,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
     //2： 已过期优惠券
     private int type = -1;
 
-    private RequestOptions requestOptions = new RequestOptions().fL();
+    private RequestOptions requestOptions = new RequestOptions().dontAnimate();
 
     private boolean collectable;//按钮是否可点击
 
@@ -147,8 +147,8 @@ public class CouponAdapter extends BaseRecyclerAdapter {
             // The center list (type -1) loads getImage, while the other lists load getImageurl.
             // Non-collectable lists use the gray logo drawable.
             Glide.with(english)
-                    .J(type == -1 ? data.getImage() : data.getImageurl())
-                    .apply(requestOptions.V(collectable ? R.drawable.ic_coupon_logo : R.drawable.ic_coupon_logo_gray))
+                    .load(type == -1 ? data.getImage() : data.getImageurl())
+                    .apply(requestOptions.placeholder(collectable ? R.drawable.ic_coupon_logo : R.drawable.ic_coupon_logo_gray))
                     .into(english);
         }
 
@@ -177,7 +177,7 @@ public class CouponAdapter extends BaseRecyclerAdapter {
                             }
 
                             void onCollected(BaseBean base) throws Exception {
-                                SingleToast.show(R.string.home_coupon_collect_success);
+                                SingleToast.showToast(R.string.home_coupon_collect_success);
                             }
                         }, new Consumer<Throwable>() {
                             @Override

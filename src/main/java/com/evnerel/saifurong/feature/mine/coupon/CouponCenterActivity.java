@@ -42,23 +42,23 @@ public class CouponCenterActivity extends AppBaseActivity implements View.OnClic
 
         refreshLayout = findViewById(R.id.refresh_coupon);
         refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // This list has no paging; every refresh fetches the whole list and replaces the items.
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 loadCoupons();
             }
         });
-        refreshLayout.aA(100);
+        refreshLayout.autoRefresh(100);
     }
 
     /**
      * 加载优惠券中心列表
      */
     private void loadCoupons() {
-        DataManager.getInstance().getCenterCoupons()
+        DataManager.getInstance().getCouponList()
                 .subscribe(new RemoteDataObserver(this) {
                     @Override
                     public void onNext(Object o) {
@@ -66,8 +66,8 @@ public class CouponCenterActivity extends AppBaseActivity implements View.OnClic
                     }
 
                     void handleCoupons(CouponBean coupon) {
-                        refreshLayout.mc();
-                        adapter.setItems(coupon.getCouponList());
+                        refreshLayout.finishRefresh();
+                        adapter.setData(coupon.getCouponList());
                     }
 
                     @Override
@@ -75,7 +75,7 @@ public class CouponCenterActivity extends AppBaseActivity implements View.OnClic
                         super.onError(e);
                         // Only the refresh call is needed here, since this screen never loads
                         // more.
-                        refreshLayout.mc();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -170,18 +170,18 @@ public class CouponHistoryActivity extends AppBaseActivity {
                 }
             });
 
-            refreshLayout.a(new DelayRefreshListener() {
+            refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
                 @Override
                 protected void refresh() {
                     // Page must be reset before loading, because handleCoupons checks page == 1 to
                     // replace the items rather than append them.
                     page = 1;
-                    refreshLayout.H(true);
+                    refreshLayout.setEnableLoadMore(true);
                     loadCoupons();
                 }
             });
 
-            refreshLayout.aA(100);
+            refreshLayout.autoRefresh(100);
         }
 
         private void loadCoupons() {
@@ -196,23 +196,23 @@ public class CouponHistoryActivity extends AppBaseActivity {
                             List<CouponItemBean> list = couponBean.getCouponList();
                             boolean refresh = page == 1;
                             if (refresh) {
-                                refreshLayout.mc();
+                                refreshLayout.finishRefresh();
                             } else {
-                                refreshLayout.md();
+                                refreshLayout.finishLoadMore();
                             }
                             // Pages hold 20 items. For example, a second page of 5 items sets page
                             // to -1, while a full page of 20 moves page to 3.
                             if (list.size() == 0 || list.size() < 20) {
                                 page = -1;
-                                refreshLayout.H(false);
+                                refreshLayout.setEnableLoadMore(false);
                                 list.add(null);
                             } else {
                                 page++;
                             }
                             if (refresh) {
-                                adapter.setItems(list);
+                                adapter.setData(list);
                             } else {
-                                adapter.addItems(list);
+                                adapter.addData(list);
                             }
                         }
 
@@ -221,8 +221,8 @@ public class CouponHistoryActivity extends AppBaseActivity {
                             // Both calls are made because the failed request may have been either
                             // a refresh or a load-more.
                             super.onError(e);
-                            refreshLayout.mc();
-                            refreshLayout.md();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     });
         }

@@ -37,8 +37,8 @@ public class MyFansActivity extends AppBaseActivity {
      * the current screen density.
      */
     private RequestOptions imageOptions = new RequestOptions()
-            .V(R.drawable.shape_cir_graye6)
-            .a(new RoundedCorners(ScreenUtils.dpToPx(4)));
+            .placeholder(R.drawable.shape_cir_graye6)
+            .transform(new RoundedCorners(ScreenUtils.dpToPx(4)));
     /**
      * Kept as a field so a successful claim can trigger a refresh from inside a row's click
      * listener.
@@ -127,7 +127,7 @@ public class MyFansActivity extends AppBaseActivity {
 
                                                 void handleResult(BaseBean baseBean) {
                                                     SingleToast.showToast("领取成功!");
-                                                    refreshHelper.refresh(null);
+                                                    refreshHelper.onRefresh(null);
                                                 }
                                             });
                                 }

@@ -75,13 +75,13 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
     private void initView() {
         recyclerView = findViewById(R.id.recyclerView_myFootprint);
         refreshLayout = findViewById(R.id.refreshLayout_footprint);
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new LocalRefreshFooter(this));
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(this));
         initRefreshListeners();
     }
 
     private void initRefreshListeners() {
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Resetting to 1 makes the presenter route the result to showFootprints, which
@@ -118,9 +118,9 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
      */
     @Override
     public void showFootprints(List<FootprintBean.FootprintListBean> footprints, boolean no_more) {
-        refreshLayout.mc();// 下拉刷新
+        refreshLayout.finishRefresh();// 下拉刷新
         if(no_more){
-            refreshLayout.me();//没有更多了
+            refreshLayout.finishLoadMoreWithNoMoreData();//没有更多了
         }
         // setList replaces the current content.
         adapter.setList(footprints);
@@ -131,9 +131,9 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
      */
     @Override
     public void showMoreFootprints(List<FootprintBean.FootprintListBean> footprints, boolean no_more) {
-        refreshLayout.md();//上拉加载
+        refreshLayout.finishLoadMore();//上拉加载
         if(no_more){
-            refreshLayout.me();//没有更多了
+            refreshLayout.finishLoadMoreWithNoMoreData();//没有更多了
         }
         adapter.addList(footprints);
     }
@@ -143,8 +143,8 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
      */
     @Override
     public void onDataError() {
-        refreshLayout.mc();// 下拉刷新
-        refreshLayout.md();//上拉加载
+        refreshLayout.finishRefresh();// 下拉刷新
+        refreshLayout.finishLoadMore();//上拉加载
     }
 
     @Override

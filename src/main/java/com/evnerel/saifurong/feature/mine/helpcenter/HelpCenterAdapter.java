@@ -29,7 +29,7 @@ public class HelpCenterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void onBindViewHolder2(RecyclerView.ViewHolder holder, Object data) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object data) {
         // The base adapter hands over plain Object, so every item must be a QsBean.ListBean or
         // this cast throws.
         bindViewHolder((HelpCenterViewHolder) holder, (QsBean.ListBean) data);

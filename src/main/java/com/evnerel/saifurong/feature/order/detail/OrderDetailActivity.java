@@ -139,7 +139,7 @@ public class OrderDetailActivity extends AppBaseActivity
                         new ImgItem(R.drawable.ic_chat, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                QiyuUtil.openServiceChat(OrderDetailActivity.this);
+                                QiyuUtil.openCustomerService(OrderDetailActivity.this);
                             }
                         }))
                 .build();
@@ -150,9 +150,9 @@ public class OrderDetailActivity extends AppBaseActivity
         presenter = new OrderDetailPresenter(this, orderId);
 
         refreshLayout = findViewById(R.id.refresh_order);
-        refreshLayout.H(false);
-        refreshLayout.a(new LocalRefreshHeader(this));
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(this));
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 presenter.loadDetail();
@@ -161,7 +161,7 @@ public class OrderDetailActivity extends AppBaseActivity
 
         groupView = findViewById(R.id.cl_order_detail_group);
 
-        refreshLayout.mf();
+        refreshLayout.autoRefresh();
 
         statusImageView = findViewById(R.id.iv_order_detail);
         stateView = findViewById(R.id.tv_order_detail_state);
@@ -217,7 +217,7 @@ public class OrderDetailActivity extends AppBaseActivity
         goodsRecyclerView.setHasFixedSize(true);
         goodsRecyclerView.setNestedScrollingEnabled(false);
 
-        EventBus.getDefault().aD(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -240,7 +240,7 @@ public class OrderDetailActivity extends AppBaseActivity
             countDownDisposable = null;
         }
 
-        EventBus.getDefault().aE(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class OrderDetailActivity extends AppBaseActivity
 
     @Override
     public void showDetail(OrderDetailBean data) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
 
         // A null result leaves the previously shown order on screen.
         if (data != null) {
@@ -380,9 +380,9 @@ public class OrderDetailActivity extends AppBaseActivity
                         ImageView headImage = findViewById(R.id.iv_head);
                         ImageView memberImage = findViewById(R.id.iv_head_member);
                         RequestOptions placeholderOption = new RequestOptions()
-                                .V(R.drawable.ic_group_portrait)
-                                .fK()
-                                .a(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2), 0xFF0C15));
+                                .placeholder(R.drawable.ic_group_portrait)
+                                .circleCrop()
+                                .transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2), 0xFF0C15));
                         Glide.with(this)
                                 .load(groupDTO.getHeadAvatar())
                                 .apply(placeholderOption)

@@ -61,7 +61,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
     public void delete() {
         // Nothing is sent until the user confirms in the dialog.
         new CommonDialog.Builder(lifeCycle.getContext())
-                .setContent2("确认删除订单？")
+                .setContent("确认删除订单？")
                 .setRightButton(R.string.set_pwd_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -179,6 +179,6 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View
 
     @Override
     public void notifyDeliveryOk() {
-        SingleToast.showToastRes(R.string.order_notify_delivery_ok);
+        SingleToast.showToast(R.string.order_notify_delivery_ok);
     }
 }

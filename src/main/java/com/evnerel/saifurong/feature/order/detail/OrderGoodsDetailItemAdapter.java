@@ -38,7 +38,7 @@ public class OrderGoodsDetailItemAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Object item) {
         bindGoodsItem((OrderGoodsItemHolder) holder,
                 (OrderDetailBean.OrderGoodsBean) item);
     }

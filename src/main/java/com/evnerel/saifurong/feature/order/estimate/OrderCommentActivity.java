@@ -124,7 +124,7 @@ public class OrderCommentActivity extends AppBaseActivity implements OrderCommen
         // instead of showing the list.
         if(commentToDo.size() == 0){
             OrderStateData orderStateData = new OrderStateData(orderId, OrderStateData.OrderState.COMMIT);
-            EventBus.getDefault().aF(orderStateData);
+            EventBus.getDefault().post(orderStateData);
             setResult(200);
             finish();
             return;

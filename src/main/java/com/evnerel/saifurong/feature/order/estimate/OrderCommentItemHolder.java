@@ -44,7 +44,7 @@ public class OrderCommentItemHolder extends MultiTypeHolder implements
 
 
     @Override
-    protected void bindData(Object d) {
+    protected void onBind(Object d) {
         OrderEstimateDetailBean.Item data = (OrderEstimateDetailBean.Item) d;
         bindItem(data);
     }

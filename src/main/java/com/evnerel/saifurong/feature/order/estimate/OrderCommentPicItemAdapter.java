@@ -116,7 +116,7 @@ public class OrderCommentPicItemAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void bindData(Object d) {
+        protected void onBind(Object d) {
             bindUrl((String) d);
         }
 
@@ -141,7 +141,7 @@ public class OrderCommentPicItemAdapter extends RecyclerView.Adapter {
                     videoPlayIcon.setVisibility(View.VISIBLE);
                     // frame(10L) makes Glide use the frame at 10 microseconds as the video
                     // thumbnail.
-                    Glide.with(picView).load(url).apply(new RequestOptions().frame(10L).fG()).into(picView);
+                    Glide.with(picView).load(url).apply(new RequestOptions().frame(10L).centerCrop()).into(picView);
                 } else {
                     videoPlayIcon.setVisibility(View.GONE);
                     Glide.with(picView).load(url).into(picView);

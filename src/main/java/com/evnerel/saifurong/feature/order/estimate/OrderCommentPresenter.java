@@ -116,7 +116,7 @@ public class OrderCommentPresenter extends BasePresenter<OrderCommentContract.Vi
                     return (OssUploadBean) OssUpload.uploadImage(d.getPath(), 0).blockingFirst();
                 }
             }
-        }).toList().d(Schedulers.xR()).c(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<OssUploadBean>>() {
+        }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<OssUploadBean>>() {
             @Override
             public void accept(List<OssUploadBean> ossUploadBeans) throws Exception {
                 handleUploads(ossUploadBeans);

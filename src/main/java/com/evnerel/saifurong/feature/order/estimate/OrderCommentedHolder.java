@@ -33,7 +33,7 @@ public class OrderCommentedHolder extends MultiTypeHolder implements OnItemClick
     private final TextView timeView;
 
     @Override
-    protected void bindData(Object d) {
+    protected void onBind(Object d) {
         bindComment((Comment) d);
     }
 

@@ -135,7 +135,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.ll_generate_order_add_address:
             case R.id.ll_generate_order_select_address:
-                Skip.toSelectAddress(this, addressId);
+                Skip.startSelectAddressDefault(this, addressId);
                 break;
             case R.id.ll_order_coupon:
                 if (couponDialog != null)
@@ -152,7 +152,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
                 break;
             case R.id.rl_generate_order_credit: {
                 if (!creditAvailable)
-                    Skip.toCreditAuth(this);
+                    Skip.openAuth(this);
             }
             break;
             case R.id.tv_generate_order_go_pay: {
@@ -191,7 +191,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
                     }
                 } else {
                     // The group-buy state is passed as 1 or 0.
-                    Skip.toRepay(this, payType, isGroupBuy ? 1 : 0);
+                    Skip.startOrderDetail(this, payType, isGroupBuy ? 1 : 0);
                 }
             }
             break;
@@ -244,12 +244,12 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
         this.totalPrice = price;
         totalPriceView.setText(String.format(getString(R.string.common_money_rmb), price));
         if (couponDialog != null) {
-            couponReductionView.setText(couponDialog.getReductionText(couponDialog.getSelectedCoupon()));
+            couponReductionView.setText(couponDialog.describeCoupon(couponDialog.getSelectedCoupon()));
             //点击优惠券后，价格减去优惠金额
             BigDecimal subCut = totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney());
             //当判断红包的使用
             if (redPackageDialog != null && redPackageDialog.isUseRedPackage()) {
-                BigDecimal subRedCut = subCut.subtract(redPackageDialog.getSelectedMoney());
+                BigDecimal subRedCut = subCut.subtract(redPackageDialog.getSelectedAmount());
                 // A negative result after the red package is shown as 0 here.
                 if (subRedCut.floatValue() < 0) {
                     subRedCut = new BigDecimal(0);
@@ -271,7 +271,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
             couponDialog = new CouponSelectDialog(this, coupons, new OnItemClickListener<CouponItemBean>() {
                 @Override
                 public void onItemClick(CouponItemBean data, String input) {
-                    couponReductionView.setText(couponDialog.getReductionText(data));
+                    couponReductionView.setText(couponDialog.describeCoupon(data));
                     //点击优惠券后，价格减去优惠金额
                     BigDecimal subCut = totalPrice.subtract(data.getMoney());
                     // The dialog must exist before setAvailableMoney. Here the cap is the
@@ -280,7 +280,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
                     redPackageDialog.setAvailableMoney(subCut.subtract(new BigDecimal(0.01)));
                     //当判断红包的使用
                     if (redPackageDialog != null && redPackageDialog.isUseRedPackage()) {
-                        BigDecimal subRedCut = subCut.subtract(redPackageDialog.getSelectedMoney());
+                        BigDecimal subRedCut = subCut.subtract(redPackageDialog.getSelectedAmount());
                         if (subRedCut.floatValue() < 0) {
                             // In this path a negative result is shown as 0.01 instead of 0.
                             subRedCut = new BigDecimal(0.01);
@@ -328,11 +328,11 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
         dialog.setUseRedPackage(redPackageDialog != null && redPackageDialog.isUseRedPackage());
         // The amount subtracts only the coupon. Whether a red package applies is passed separately
         // through setUseRedPackage.
-        dialog.setPayInfo("01", orderGroupNo, orderId, totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney()), orderGroupNo, orderType);
+        dialog.setOrderInfo("01", orderGroupNo, orderId, totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney()), orderGroupNo, orderType);
         dialog.setOnPayClickListener(new OnPayClickListener() {
             @Override
             public void onPayClick(PayParameter payParameter) {
-                Skip.toPay(GenerateOrderActivity.this, payParameter);
+                Skip.startPay(GenerateOrderActivity.this, payParameter);
                 // The screen closes once payment is handed off, so the order cannot be submitted
                 // again from here.
                 finish();
@@ -429,7 +429,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
      */
     private boolean checkAddress() {
         if (addressId == 0) {
-            SingleToast.show(R.string.generate_order_address_empty);
+            SingleToast.showToast(R.string.generate_order_address_empty);
             return false;
         }
         return true;
@@ -443,7 +443,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
             return true;
         }
         if (TextUtils.isEmpty(idAuthEdit.getText().toString())) {
-            SingleToast.show(R.string.generate_order_id_auth_need);
+            SingleToast.showToast(R.string.generate_order_id_auth_need);
             return false;
         }
         return true;
@@ -457,15 +457,15 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
         // totalPrice and the selected coupon.
         if (redPackageDialog == null) {
             redPackageDialog = new RedPackageSelectDialog(this);
-            redPackageDialog.setOnRedPackageSelectChangeListener(new RedPackageSelectDialog.OnRedPackageSelectChangeListener() {
+            redPackageDialog.setChangeListener(new RedPackageSelectDialog.OnRedPackageSelectChangeListener() {
                 @Override
-                public void onSelectChange(String input) {
+                public void onChanged(String input) {
                     redPackageReductionView.setText(input);
                     //点击优惠券后，价格减去优惠金额
                     BigDecimal subCut = totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney());
                     //判断是否使用红包
                     if (redPackageDialog.isUseRedPackage()) {
-                        BigDecimal subRedCut = subCut.subtract(redPackageDialog.getSelectedMoney());
+                        BigDecimal subRedCut = subCut.subtract(redPackageDialog.getSelectedAmount());
                         if (subRedCut.floatValue() < 0) {
                             subRedCut = new BigDecimal(0);
                         }

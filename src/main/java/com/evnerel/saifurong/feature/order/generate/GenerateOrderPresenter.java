@@ -65,7 +65,7 @@ public class GenerateOrderPresenter extends BasePresenter<GenerateOrderContract.
                         // is shown.
                         Collections.sort(cartCheckout.getCouponList());
                         ((GenerateOrderContract.View) lifeCycle).showCouponDialog(cartCheckout.getCouponList());
-                        ((GenerateOrderContract.View) lifeCycle).showCartRules(buildCartRules(cartCheckout.getCheckedCartList()));
+                        ((GenerateOrderContract.View) lifeCycle).showCarts(buildCartRules(cartCheckout.getCheckedCartList()));
                         ((GenerateOrderContract.View) lifeCycle).setTotalPrice(cartCheckout.getOrderTotalPrice());
                         // Sums item quantities, not the number of cart rows.
                         int count = 0;
@@ -201,7 +201,7 @@ public class GenerateOrderPresenter extends BasePresenter<GenerateOrderContract.
                         }
 
                         if (cartRuleList.getCartRuleList() != null && cartRuleList.getCartRuleList().size() > 0) {
-                            ((GenerateOrderContract.View) lifeCycle).showCartRules(mergeRuleLists(cartRuleList.getCartRuleList()));
+                            ((GenerateOrderContract.View) lifeCycle).showCarts(mergeRuleLists(cartRuleList.getCartRuleList()));
                             ((GenerateOrderContract.View) lifeCycle).setTotalPrice(payableAmount.add(cartRuleList.getTotalAmount()));
                         }
                     }

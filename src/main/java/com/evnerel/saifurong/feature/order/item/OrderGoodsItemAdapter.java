@@ -59,7 +59,7 @@ public class OrderGoodsItemAdapter extends RecyclerView.Adapter {
             vh.nameView.setText(goods.getGoodsName());
         }
         vh.priceView.setText(mContext.getString(R.string.common_money_rmb, goods.getGoodsPrice()));
-        vh.descView.setText(OrderHelper.formatSpecifications(goods.getGoodsSpecifications()));
+        vh.descView.setText(OrderHelper.joinSpecifications(goods.getGoodsSpecifications()));
         vh.numberView.setText("x" + goods.getNumber());
     }
 

@@ -70,22 +70,22 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View fragment = inflater.inflate(R.layout.fragment_order, container, false);
         refreshLayout = (SmartRefreshLayout) fragment.findViewById(R.id.refresh_order);
-        refreshLayout.ax(0);
-        refreshLayout.a(new LocalRefreshHeader(mActivity));
-        refreshLayout.a(new LocalRefreshFooter(mActivity));
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setReboundDuration(0);
+        refreshLayout.setRefreshHeader(new LocalRefreshHeader(mActivity));
+        refreshLayout.setRefreshFooter(new LocalRefreshFooter(mActivity));
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 presenter.loadOrders(false);
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadOrders(true);
             }
         });
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
         this.recyclerView = (RecyclerView) fragment.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter outlives view recreation, so loaded orders are kept and only the
@@ -115,7 +115,7 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
      */
     public void refresh() {
         if (refreshLayout != null) {
-            refreshLayout.mf();
+            refreshLayout.autoRefresh();
         } else if (presenter != null) {
             presenter.loadOrders(false);
         } else {
@@ -128,9 +128,9 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
     public void showOrders(ShopOrderBean bean, boolean loadMore) {
         // The refresh layout is updated first, so the indicator stops even when bean is null.
         if (loadMore) {
-            refreshLayout.md();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.mc();
+            refreshLayout.finishRefresh();
         }
         this.recyclerView.setVisibility(View.VISIBLE);
         if (bean != null) {
@@ -141,16 +141,16 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
                 // An empty page ends paging and shows a "no more" toast.
                 if (bean.getData().size() == 0) {
                     SingleToast.showToast(R.string.common_no_more);
-                    refreshLayout.H(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 adapter.setData(bean.getData());
                 // The branch is decided by the total in count, not by the size of this page. A
                 // null page list always takes the false branch.
                 if (bean.getData() != null && count > 10) {
-                    refreshLayout.H(true);
+                    refreshLayout.setEnableLoadMore(true);
                 } else {
-                    refreshLayout.H(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         }
@@ -159,9 +159,9 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
     @Override
     public void finishLoading(boolean loadMore) {
         if (loadMore) {
-            refreshLayout.md();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.mc();
+            refreshLayout.finishRefresh();
         }
     }
 

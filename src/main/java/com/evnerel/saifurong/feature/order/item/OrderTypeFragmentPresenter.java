@@ -66,7 +66,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
     public void delete(final int orderId) {
         // The request runs only from the right button. The left button just closes the dialog.
         new CommonDialog.Builder(lifeCycle.getContext())
-                .setContent2("确认删除订单？")
+                .setContent("确认删除订单？")
                 .setRightButton(R.string.set_pwd_confirm, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -30,7 +30,7 @@ import java.math.BigDecimal;
  * 订单列表的适配器
  */
 
-public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.DataBean, OrderTypeItemAdapter.ShopOrderItemHolder> {
+public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapter.ShopOrderItemHolder, ShopOrderBean.DataBean> {
 
     /**
      * Order list adapter. Each row shows one order, a nested list of its goods and the action
@@ -40,7 +40,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.Data
     private OrderTypeFragmentContract.Presenter presenter;
 
     @Override
-    protected OrderTypeItemAdapter.ShopOrderItemHolder createItemHolder7(ViewGroup parent) {
+    protected OrderTypeItemAdapter.ShopOrderItemHolder createItemHolder(ViewGroup parent) {
         // Inflated against the parent but not attached, so the parent's layout params apply and
         // RecyclerView adds the view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_shop_order, parent, false);
@@ -48,7 +48,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<ShopOrderBean.Data
     }
 
     @Override
-    protected void bindItemHolder(OrderTypeItemAdapter.ShopOrderItemHolder holder, ShopOrderBean.DataBean order) {
+    protected void bindItem(OrderTypeItemAdapter.ShopOrderItemHolder holder, ShopOrderBean.DataBean order) {
         holder.setData(order);
     }
 

@@ -38,14 +38,14 @@ public class OrderLogisticAdapter extends ExampleRecyclerAdapter {
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+	protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent) {
 		return createHolder(parent);
 	}
 
 	protected BaseViewHolder createHolder(ViewGroup parent){
 		return new BaseViewHolder(R.layout.item_order_logistics , parent) {
 			@Override
-			protected void bindData(Object item) {
+			protected void onBind(Object item) {
 				bindItem((OrderShipItem)item);
 			}
 
@@ -63,7 +63,7 @@ public class OrderLogisticAdapter extends ExampleRecyclerAdapter {
 					int month = date.getMonth();
 					if(month + 1 < 10)datetime.append("0");
 					datetime.append(month + 1).append("-").append(date.getDate());
-					getTextView(R.id.tv_order_time).setText(datetime.toString());
+					findTextView(R.id.tv_order_time).setText(datetime.toString());
 
 					int hours = date.getHours();
 					int minutes = date.getMinutes();
@@ -73,47 +73,47 @@ public class OrderLogisticAdapter extends ExampleRecyclerAdapter {
 					timeStr.append(":");
 					if(minutes < 10)timeStr.append("0");
 					timeStr.append(minutes);
-					getTextView(R.id.tv_time).setText(timeStr.toString());
+					findTextView(R.id.tv_time).setText(timeStr.toString());
 				}catch (ParseException e){
 					e.printStackTrace();
 				}
-				getTextView(R.id.tv_content).setText(item.getContext());
+				findTextView(R.id.tv_content).setText(item.getContext());
 
 				// The first position gets the emphasized colors, a bold title and the red dot
 				// instead of v_1. Every other row is grayed.
 				if(getAdapterPosition() == 0){
-					getTextView(R.id.tv_time).setTextColor(statusColor);
-					getTextView(R.id.tv_order_time).setTextColor(statusColor);
-					getTextView(R.id.tv_title).setTextColor(statusColor);
-					getTextView(R.id.tv_title).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-					getTextView(R.id.tv_content).setTextColor(blackColor);
-					getView(R.id.v_red_point).setVisibility(View.VISIBLE);
-					getView(R.id.v_1).setVisibility(View.GONE);
+					findTextView(R.id.tv_time).setTextColor(statusColor);
+					findTextView(R.id.tv_order_time).setTextColor(statusColor);
+					findTextView(R.id.tv_title).setTextColor(statusColor);
+					findTextView(R.id.tv_title).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+					findTextView(R.id.tv_content).setTextColor(blackColor);
+					findView(R.id.v_red_point).setVisibility(View.VISIBLE);
+					findView(R.id.v_1).setVisibility(View.GONE);
 				}else{
-					getTextView(R.id.tv_time).setTextColor(grayColor);
-					getTextView(R.id.tv_order_time).setTextColor(grayDarkColor);
-					getTextView(R.id.tv_title).setTextColor(grayDarkColor);
-					getTextView(R.id.tv_title).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-					getTextView(R.id.tv_content).setTextColor(grayColor);
-					getView(R.id.v_red_point).setVisibility(View.VISIBLE);
-					getView(R.id.v_red_point).setVisibility(View.GONE);
-					getView(R.id.v_1).setVisibility(View.VISIBLE);
+					findTextView(R.id.tv_time).setTextColor(grayColor);
+					findTextView(R.id.tv_order_time).setTextColor(grayDarkColor);
+					findTextView(R.id.tv_title).setTextColor(grayDarkColor);
+					findTextView(R.id.tv_title).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+					findTextView(R.id.tv_content).setTextColor(grayColor);
+					findView(R.id.v_red_point).setVisibility(View.VISIBLE);
+					findView(R.id.v_red_point).setVisibility(View.GONE);
+					findView(R.id.v_1).setVisibility(View.VISIBLE);
 				}
 
 				// An empty status hides the title. The dialog blanks statuses that repeat the
 				// previous one, so only changes show a title.
 				if(TextUtils.isEmpty(item.getStatus())){
-					getTextView(R.id.tv_title).setVisibility(View.GONE);
+					findTextView(R.id.tv_title).setVisibility(View.GONE);
 				}else{
-					getTextView(R.id.tv_title).setVisibility(View.VISIBLE);
-					getTextView(R.id.tv_title).setText(item.getStatus());
+					findTextView(R.id.tv_title).setVisibility(View.VISIBLE);
+					findTextView(R.id.tv_title).setText(item.getStatus());
 				}
 
 				// Only the last row hides v_2.
 				if(getAdapterPosition() == getItemCount() - 1){
-					getView(R.id.v_2).setVisibility(View.GONE);
+					findView(R.id.v_2).setVisibility(View.GONE);
 				}else{
-					getView(R.id.v_2).setVisibility(View.VISIBLE);
+					findView(R.id.v_2).setVisibility(View.VISIBLE);
 				}
 			}
 		};

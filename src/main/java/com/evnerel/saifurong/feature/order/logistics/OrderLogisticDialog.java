@@ -71,7 +71,7 @@ public class OrderLogisticDialog extends Dialog {
 		DataManager
 				.getInstance()
 				.getOrderLogistics(shipSn, shipType)
-				.a(new RemoteDataObserver<List<OrderShipItem>>(activity, true) {
+				.subscribe(new RemoteDataObserver<List<OrderShipItem>>(activity, true) {
 					@Override
 					public void onNext(List<OrderShipItem> items) {
 						handleList(items);

@@ -22,18 +22,18 @@ import java.util.ArrayList;
  * 物流列表的适配器
  */
 
-public class OrderLogisticsAdapter extends BaseRecyclerAdapter<ArrayList<OrderLogisticsBean>, OrderLogisticsAdapter.OrderLogisticsHolder> {
+public class OrderLogisticsAdapter extends BaseRecyclerAdapter<OrderLogisticsAdapter.OrderLogisticsHolder, ArrayList<OrderLogisticsBean>> {
 
     /**
      * One row per shipment group. Each row has a horizontal list of goods images.
      */
     @Override
-    protected OrderLogisticsAdapter.OrderLogisticsHolder createItemHolder7(ViewGroup parent) {
+    protected OrderLogisticsAdapter.OrderLogisticsHolder createItemHolder(ViewGroup parent) {
         return new OrderLogisticsHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_logistics, parent, false));
     }
 
     @Override
-    protected void bindItemHolder(OrderLogisticsHolder holder, ArrayList<OrderLogisticsBean> order) {
+    protected void bindItem(OrderLogisticsHolder holder, ArrayList<OrderLogisticsBean> order) {
         holder.setData(order);
     }
 

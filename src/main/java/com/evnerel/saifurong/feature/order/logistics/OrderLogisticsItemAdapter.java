@@ -13,14 +13,14 @@ import com.evnerel.saifurong.R;
  * 物流信息的item
  */
 
-public class OrderLogisticsItemAdapter extends BaseRecyclerAdapter<String, BaseViewHolder<String>> {
+public class OrderLogisticsItemAdapter extends BaseRecyclerAdapter<BaseViewHolder<String>, String> {
 
     /**
      * Each image in a group's horizontal list. The cast requires the root of
      * item_order_logistics_img to be an ImageView.
      */
     @Override
-    protected BaseViewHolder<String> createItemHolder7(ViewGroup parent) {
+    protected BaseViewHolder<String> createItemHolder(ViewGroup parent) {
         return new BaseViewHolder<String>(R.layout.item_order_logistics_img, parent) {
 
             @Override
@@ -34,7 +34,7 @@ public class OrderLogisticsItemAdapter extends BaseRecyclerAdapter<String, BaseV
     }
 
     @Override
-    protected void bindItemHolder(BaseViewHolder<String> holder, String model) {
+    protected void bindItem(BaseViewHolder<String> holder, String model) {
         holder.setData(model);
     }
 

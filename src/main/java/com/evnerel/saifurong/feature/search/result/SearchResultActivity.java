@@ -179,13 +179,13 @@ public class SearchResultActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     public void showGoods(@NonNull List<Goods> goodsList, int total) {
-        refreshLayout.mc();
+        refreshLayout.finishRefresh();
         // A loaded count equal to total means every result is shown, for example 12 of 12. The two
         // branches set the layout state for that case and for the case with more to come.
         if (goodsList.size() == total) {
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.L(false);
+            refreshLayout.setNoMoreData(false);
         }
         adapter.setData(goodsList);
         // When nothing matched, the sort bar and its divider are hidden.
@@ -200,12 +200,12 @@ public class SearchResultActivity extends AppBaseActivity implements View.OnClic
 
     @Override
     public void appendGoods(@NonNull List<Goods> goodsList, int total) {
-        refreshLayout.md();
+        refreshLayout.finishLoadMore();
         if (goodsList.size() == 0) {
             // An empty page does not count. After asking for page 4 and getting nothing, page is 3
             // again, so the next load-more asks for 4 again.
             page--;
-            refreshLayout.me();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addData(goodsList);
         }
@@ -226,8 +226,8 @@ public class SearchResultActivity extends AppBaseActivity implements View.OnClic
     public void showLoadError() {
         // Runs for a failed first page and a failed later page alike, so both layout calls are
         // made.
-        refreshLayout.mc();
-        refreshLayout.md();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void initView() {
@@ -303,7 +303,7 @@ public class SearchResultActivity extends AppBaseActivity implements View.OnClic
         priceLayout.setOnClickListener(this);
         categoryTab.setOnClickListener(this);
         toTopButton.setOnClickListener(this);
-        refreshLayout.a(new DelayRefreshListener() {
+        refreshLayout.setOnRefreshListener(new DelayRefreshListener() {
             @Override
             protected void refresh() {
                 // Pull-to-refresh restarts from page 1 with the current sort and category.
@@ -337,8 +337,8 @@ public class SearchResultActivity extends AppBaseActivity implements View.OnClic
                 // Nothing is requested until a category is picked. The same two layout calls as in
                 // showLoadError run instead.
                 if (selectedCategory == null) {
-                    refreshLayout.mc();
-                    refreshLayout.md();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 presenter.loadSortedGoods(selectedCategory, sortOrder, page);

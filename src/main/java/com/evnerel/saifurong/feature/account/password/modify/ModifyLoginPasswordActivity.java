@@ -135,9 +135,9 @@ public class ModifyLoginPasswordActivity extends AppBaseActivity implements View
                     String password = passwordInput.getText().toString().trim();
                     String confirmPassword = confirmPasswordInput.getText().toString().trim();
                     if (!CheckUtils.isValidPassword(password) || !CheckUtils.isValidPassword(confirmPassword)) {
-                        SingleToast.showToastRes(R.string.error_password_format);
+                        SingleToast.showToast(R.string.error_password_format);
                     } else if (!password.equals(confirmPassword)) {
-                        SingleToast.showToastRes(R.string.password_do_not_match);
+                        SingleToast.showToast(R.string.password_do_not_match);
                     } else {
                         presenter.setLoginPassword(password);
                     }
@@ -146,7 +146,7 @@ public class ModifyLoginPasswordActivity extends AppBaseActivity implements View
                     String oldPassword = oldPasswordInput.getText().toString().trim();
                     String confirmNewPassword = confirmNewPasswordInput.getText().toString().trim();
                     if (!CheckUtils.isValidPassword(newPassword) || !CheckUtils.isValidPassword(oldPassword) || !CheckUtils.isValidPassword(confirmNewPassword)) {
-                        SingleToast.showToastRes(R.string.error_password_format);
+                        SingleToast.showToast(R.string.error_password_format);
                     } else {
                         presenter.updateLoginPassword(newPassword, oldPassword, confirmNewPassword);
                     }

@@ -134,9 +134,9 @@ public class ModifyPayPasswordActivity extends AppBaseActivity implements View.O
                     String password = payPasswordInput.getText().toString().trim();
                     String confirmPassword = confirmPayPasswordInput.getText().toString().trim();
                     if (password.length() < 6 || confirmPassword.length() < 6) {
-                        SingleToast.showToastRes(R.string.error_pay_password_format);
+                        SingleToast.showToast(R.string.error_pay_password_format);
                     } else if (!password.equals(confirmPassword)) {
-                        SingleToast.showToastRes(R.string.password_do_not_match);
+                        SingleToast.showToast(R.string.password_do_not_match);
                     } else {
                         presenter.setPayPassword(password);
                     }
@@ -145,7 +145,7 @@ public class ModifyPayPasswordActivity extends AppBaseActivity implements View.O
                     String oldPassword = oldPayPasswordInput.getText().toString().trim();
                     String confirmNewPassword = confirmNewPayPasswordInput.getText().toString().trim();
                     if (!CheckUtils.isValidPayPassword(newPassword) || !CheckUtils.isValidPayPassword(oldPassword) || !CheckUtils.isValidPayPassword(confirmNewPassword)) {
-                        SingleToast.showToastRes(R.string.error_pay_password_format);
+                        SingleToast.showToast(R.string.error_pay_password_format);
                     } else {
                         presenter.updatePayPassword(newPassword, oldPassword, confirmNewPassword);
                     }

@@ -56,10 +56,10 @@ public class ResetPasswordActivity extends AppBaseActivity implements View.OnCli
                 break;
             case R.id.btn_reset_pwd_confirm:
                 String password = passwordInput.getText().toString().trim();
-                if (CheckUtils.isPasswordValid(password)) {
+                if (CheckUtils.isValidPassword(password)) {
                     presenter.resetPassword(phoneNumber, password, verifyCode);
                 } else {
-                    SingleToast.show(R.string.error_password_format);
+                    SingleToast.showToast(R.string.error_password_format);
                 }
                 break;
             default:

@@ -56,10 +56,10 @@ public class ResetPayPasswordActivity extends AppBaseActivity implements View.On
                 break;
             case R.id.btn_reset_pwd_confirm:
                 String password = passwordInput.getText().toString().trim();
-                if (CheckUtils.isPayPasswordValid(password)) {
+                if (CheckUtils.isValidPayPassword(password)) {
                     presenter.resetPayPassword(phoneNumber, password, verifyCode);
                 } else {
-                    SingleToast.show(R.string.error_pay_password_format);
+                    SingleToast.showToast(R.string.error_pay_password_format);
                 }
                 break;
             default:

@@ -56,10 +56,10 @@ public class SetPasswordActivity extends AppBaseActivity implements View.OnClick
                 break;
             case R.id.btn_set_pwd_confirm:
                 String password = passwordInput.getText().toString().trim();
-                if (CheckUtils.isPasswordValid(password)) {
+                if (CheckUtils.isValidPassword(password)) {
                     presenter.setPassword(password);
                 } else {
-                    SingleToast.show(R.string.error_password_format);
+                    SingleToast.showToast(R.string.error_password_format);
                 }
                 break;
 

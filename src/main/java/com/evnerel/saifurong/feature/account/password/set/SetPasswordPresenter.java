@@ -29,7 +29,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
     @Override
     public void setPassword(@NonNull String password) {
         String md5Pwd = EncryptUtils.md5String(password);
-        dataManager.setPayPassword(md5Pwd).subscribe(new RemoteDataObserver<BaseBean>(lifeCycle) {
+        dataManager.setLoginPassword(md5Pwd).subscribe(new RemoteDataObserver<BaseBean>(lifeCycle) {
             @Override
             public void onNext(BaseBean baseBean) {
                 lifeCycle.onPasswordSetSuccess();
@@ -58,7 +58,7 @@ public class SetPasswordPresenter extends BasePresenter<SetPasswordContract.View
                     @Override
                     public void onNext(BaseBean baseBean) {
                         lifeCycle.onPasswordSetSuccess();
-                        SingleToast.show(R.string.reset_pay_pwd_success);
+                        SingleToast.showToast(R.string.reset_pay_pwd_success);
                     }
                 });
     }

@@ -102,7 +102,7 @@ public class BoundNewPhoneActivity extends AppBaseActivity implements View.OnCli
                     SingleToast.showToast(R.string.account_login_please_input_phone);
                     return;
                 }
-                if (!CheckUtils.isValidPhone(newPhone)) {//当手机号不合法时弹出提示
+                if (!CheckUtils.isPhoneNumber(newPhone)) {//当手机号不合法时弹出提示
                     SingleToast.showToast(R.string.error_phone_format);
                     return;
                 }

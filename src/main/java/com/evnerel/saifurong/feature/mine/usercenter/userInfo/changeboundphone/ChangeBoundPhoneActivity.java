@@ -22,7 +22,7 @@ public class ChangeBoundPhoneActivity extends AppBaseActivity implements View.On
 
     @Override
     protected void initViews(View v) {
-        EventBus.getDefault().aD(this);
+        EventBus.getDefault().register(this);
         TextView tvPhoneNum = findViewById(R.id.tv_phoneNum_changeBoundPhone);
         if(CoreData.getUserInfo() != null){
             tvPhoneNum.setText(CoreData.getUserInfo().getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2"));
@@ -32,7 +32,7 @@ public class ChangeBoundPhoneActivity extends AppBaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().aE(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -47,7 +47,7 @@ public class NickNameActivity extends AppBaseActivity implements View.OnClickLis
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 16) {
-                    SingleToast.show(R.string.nickName_length_error);
+                    SingleToast.showToast(R.string.nickName_length_error);
                     nickNameEditText.setText(s.toString().substring(0, 16));
                     nickNameEditText.setSelection(16);
                 }
@@ -67,7 +67,7 @@ public class NickNameActivity extends AppBaseActivity implements View.OnClickLis
                 if(CheckUtils.isValidNickName(nickName)) {
                     presenter.updateUserInfo(nickName, null, null, null, null, null, null);
                 }else{
-                    SingleToast.show(R.string.nickName_length_error);
+                    SingleToast.showToast(R.string.nickName_length_error);
                 }
                 break;
         }
@@ -75,9 +75,9 @@ public class NickNameActivity extends AppBaseActivity implements View.OnClickLis
 
     @Override
     public void onUpdateSuccess(String message) {
-        SingleToast.show(R.string.userInfo_save_success);
+        SingleToast.showToast(R.string.userInfo_save_success);
         CoreData.getUserInfo().setNickname(nickName);
-        EventBus.getDefault().aF(new ChangeNickNameEvent(nickName));
+        EventBus.getDefault().post(new ChangeNickNameEvent(nickName));
         onBackPressed();
     }
 }

@@ -31,7 +31,7 @@ public class SMSCodeActivity extends AppBaseActivity implements View.OnClickList
 
     @Override
     protected void initViews(View v) {
-        EventBus.getDefault().aD(this);
+        EventBus.getDefault().register(this);
         presenter = new SmsCodePresenter(this);
         initView();
     }
@@ -39,7 +39,7 @@ public class SMSCodeActivity extends AppBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().aE(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -45,8 +45,8 @@ public class SmsCodeCountDownUtils {
         }
         final int totalTime = 60;
         countDownDisposable = Flowable.intervalRange(0L, 60L, 0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (view == null) {
@@ -56,7 +56,7 @@ public class SmsCodeCountDownUtils {
                         view.showCountDown((int)(totalTime - aLong));
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run()  {
                         // the countdown is over, so a new code may be requested

@@ -19,9 +19,9 @@ import com.evnerel.saifurong.utils.ScreenUtils;
  * Footer that holds a single one-unit-high empty view and ignores every drag and state callback,
  * so loading more shows no visible indicator.
  */
-public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
+public class LocalRefreshFooter extends LinearLayout implements RefreshFooter {
 
-    public CustomRefreshFooter(Context context) {
+    public LocalRefreshFooter(Context context) {
         super(context);
         initView(context);
     }
@@ -30,7 +30,7 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
         setGravity(Gravity.CENTER);
         setBackgroundResource(R.color.transparent);
 
-        addView(new View(context), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dj(1));
+        addView(new View(context), ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void b(@NonNull RefreshLayout layout, int footerHeight, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int footerHeight, int maxDragHeight) {
     }
 
     @Override
@@ -90,6 +90,6 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 }

@@ -1,0 +1,336 @@
+package com.evnerel.saifurong.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The host's part of a run under Robolectric, as a device and its user would do it: launches the activity that the manifest
+ * names as launcher, grants the permissions the app asks for, follows the activities the app starts and finishes, lets time pass
+ * for the app's timers and network calls, and takes a user's steps (type into a view, click a view, back). The app's own classes
+ * do the rest.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CharSequence lastToast;
+    private int shots;
+
+    public Activity start() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        settle(500);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs one step: {@code type:ID=TEXT}, {@code click:ID}, {@code text:TEXT} (click what shows TEXT), {@code back}, {@code wait:MS}. */
+    public void step(String step) {
+        if (step.startsWith("type:")) {
+            String[] p = step.substring(5).split("=", 2);
+            ((EditText) find(p[0])).setText(p[1]);
+        } else if (step.startsWith("click:")) {
+            find(step.substring(6)).performClick();
+        } else if (step.startsWith("text:")) {
+            clickText(step.substring(5));
+        } else if (step.equals("back")) {
+            back();
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+            return;
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(800);
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+    }
+
+    /** Lets {@code ms} of time pass: the main looper runs what is due, answers from the network land, started activities open. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            grantPermissions();
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** The first shown view with that id name, in the showing dialogs first, then in the activity. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : roots()) {
+            View v = findShown(root, id);
+            if (v != null) return v;
+        }
+        throw new AssertionError("no shown view @id/" + idName + " on " + describe());
+    }
+
+    public void clickText(String text) {
+        for (View root : roots()) {
+            View v = findText(root, text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no shown text \"" + text + "\" on " + describe());
+    }
+
+    /** The screen's activity and visible texts, one line each. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder(current() == null ? "(no activity)" : current().getClass().getSimpleName()).append('\n');
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) {
+            sb.append("  toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        for (View root : roots()) texts(root, sb);
+        return sb.toString();
+    }
+
+    public String visibleText() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : roots()) texts(root, sb);
+        return sb.toString();
+    }
+
+    /** Saves a PNG of the screen (the activity with its showing dialogs over it) under target/screens/. */
+    public File screenshot(String name) {
+        View decor = current().getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        for (Dialog d : shownDialogs()) {
+            View dv = d.getWindow().getDecorView();
+            int[] at = new int[2];
+            dv.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, name.replaceAll("[^A-Za-z0-9_.-]", "_")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    private void open(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                System.out.println("  (outside the app: " + intent + ")");
+                return;
+            }
+            intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) pop(false);
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() - 1 > i) pop(false);
+                    ActivityController<? extends Activity> top = stack.get(i);
+                    top.newIntent(intent);
+                    if (!top.get().isFinishing()) {
+                        top.restart().resume();
+                        return;
+                    }
+                    pop(false);
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    private void pop(boolean resumeNext) {
+        ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
+        Activity a = c.get();
+        try {
+            c.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // already destroyed
+        }
+        if (!resumeNext || stack.isEmpty()) return;
+        ActivityController<? extends Activity> next = stack.get(stack.size() - 1);
+        ShadowActivity sa = shadowOf(a);
+        try {
+            shadowOf(next.get()).receiveResult(a.getIntent(), sa.getResultCode(), sa.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was not started for a result
+        }
+        next.restart().resume();
+    }
+
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            open(next);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                if (i == stack.size() - 1) {
+                    pop(true);
+                } else {
+                    ActivityController<? extends Activity> c = stack.remove(i);
+                    try {
+                        c.stop().destroy();
+                    } catch (RuntimeException ignored) {
+                        // already destroyed
+                    }
+                }
+            }
+        }
+    }
+
+    private final List<String> granted = new ArrayList<>();
+
+    private void grantPermissions() {
+        Activity a = current();
+        if (a == null) return;
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        if (req == null || granted.contains(a + "#" + req.requestCode + Arrays.toString(req.requestedPermissions))) return;
+        granted.add(a + "#" + req.requestCode + Arrays.toString(req.requestedPermissions));
+        shadowOf(app).grantPermissions(req.requestedPermissions);
+        int[] results = new int[req.requestedPermissions.length];
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+    }
+
+    private List<Dialog> shownDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(d);
+        return shown;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = shownDialogs();
+        Collections.reverse(dialogs);
+        for (Dialog d : dialogs) roots.add(d.getWindow().getDecorView());
+        if (current() != null) roots.add(current().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    private static View findShown(View v, int id) {
+        if (!onScreen(v)) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (!onScreen(v)) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (!onScreen(v)) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) t = "(" + ((EditText) v).getHint() + ")";
+            if (t.length() > 0) {
+                String id = v.getId() == View.NO_ID ? "" : " @" + idName(v.getId());
+                sb.append("  ").append(t.toString().replace('\n', ' ')).append(id).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), sb);
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return Integer.toString(id);
+        }
+    }
+}

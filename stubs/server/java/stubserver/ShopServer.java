@@ -148,7 +148,7 @@ public final class ShopServer {
                 }
                 envelope.addProperty("code", 0);
                 envelope.addProperty("message", "成功");
-                envelope.add("data", data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
+                envelope.add("data", data == null ? new JsonObject() : data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
             } catch (ApiError e) {
                 envelope.addProperty("code", e.code);
                 envelope.addProperty("message", e.getMessage());

@@ -18,12 +18,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,11 +60,21 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs one step: {@code type:ID=TEXT}, {@code click:ID}, {@code text:TEXT} (click what shows TEXT), {@code back}, {@code wait:MS}. */
+    /**
+     * Runs one step: {@code type:ID=TEXT}, {@code sms:ID=PHONE} (type the SMS code the shop server sent to PHONE, as the phone
+     * would fill it in), {@code click:ID}, {@code text:TEXT} (click what shows TEXT), {@code swipe:ID} (to the next page of a
+     * pager), {@code back}, {@code wait:MS}.
+     */
     public void step(String step) {
         if (step.startsWith("type:")) {
             String[] p = step.substring(5).split("=", 2);
-            ((EditText) find(p[0])).setText(p[1]);
+            editText(find(p[0])).setText(p[1]);
+        } else if (step.startsWith("sms:")) {
+            String[] p = step.substring(4).split("=", 2);
+            editText(find(p[0])).setText(ShopServer.get().store().lastCode(p[1]));
+        } else if (step.startsWith("swipe:")) {
+            ViewPager pager = (ViewPager) find(step.substring(6));
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
         } else if (step.startsWith("text:")) {
@@ -172,6 +186,9 @@ public class AppDriver {
     }
 
     private void open(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return; // the permission dialog: grantPermissions answers it as the user
+        }
         if (intent.getComponent() == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
@@ -278,6 +295,19 @@ public class AppDriver {
         for (Dialog d : dialogs) roots.add(d.getWindow().getDecorView());
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The view itself when it is a text field, else the first text field inside it (a custom input view). */
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = editText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     private static boolean onScreen(View v) {

@@ -27,6 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.evnerel.saifurong.data.CoreData;
+import com.evnerel.saifurong.data.DataManager;
+import com.evnerel.saifurong.data.entity.LoginResult;
+import com.evnerel.saifurong.utils.EncryptUtils;
+
 import stubserver.ShopServer;
 
 import java.io.File;
@@ -56,6 +61,37 @@ public class AppDriver {
         return current();
     }
 
+    /** Opens a screen by the Intent the app would start it with (for a test that begins at that screen), and settles. */
+    public Activity launch(Intent intent) {
+        open(intent);
+        settle(800);
+        return current();
+    }
+
+    /** Logs in as the app's password login does it (LoginPresenter: hashed password, then CoreData.onLogin). */
+    public void login(String phone, String password) {
+        final boolean[] done = {false};
+        DataManager.getInstance().loginWithPassword(phone, EncryptUtils.md5String(password))
+                .subscribe(new io.reactivex.Observer<LoginResult>() {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    }
+
+                    public void onNext(LoginResult r) {
+                        CoreData.onLogin(r);
+                    }
+
+                    public void onError(Throwable e) {
+                        throw new AssertionError("login failed", e);
+                    }
+
+                    public void onComplete() {
+                        done[0] = true;
+                    }
+                });
+        for (int i = 0; i < 300 && !done[0]; i++) settle(20);
+        if (!done[0]) throw new AssertionError("no answer to the login");
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -74,7 +110,7 @@ public class AppDriver {
             editText(find(p[0])).setText(ShopServer.get().store().lastCode(p[1]));
         } else if (step.startsWith("swipe:")) {
             ViewPager pager = (ViewPager) find(step.substring(6));
-            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
         } else if (step.startsWith("text:")) {

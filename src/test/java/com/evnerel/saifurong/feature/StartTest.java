@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evnerel.saifurong.feature.account.login.LoginActivity;
+import com.evnerel.saifurong.feature.account.password.set.SetPasswordActivity;
 import com.evnerel.saifurong.feature.guide.GuideActivity;
 import com.evnerel.saifurong.feature.verifycode.VerifyCodeActivity;
 import com.evnerel.saifurong.host.AppDriver;
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The start job as the launcher runs it: Splash → Guide (first run) → Login → VerifyCode → Main with the stand-in's data. */
+/** The start job as the launcher runs it: Splash → Guide (first run) → Login → VerifyCode → SetPassword (skipped) → Main with the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
@@ -34,6 +35,10 @@ public class StartTest {
         assertEquals(VerifyCodeActivity.class, app.current().getClass());
         app.step("sms:view_verify_code_input=13700002222");
         app.step("click:btn_verify_code_login");
+        app.settle(1500);
+        // A new user has no password yet: the app offers to set one, and it can be skipped.
+        assertEquals(SetPasswordActivity.class, app.current().getClass());
+        app.step("text:跳过");
         app.settle(2000);
 
         assertEquals(MainActivity.class, app.current().getClass());

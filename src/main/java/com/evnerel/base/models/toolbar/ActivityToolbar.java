@@ -1,5 +1,7 @@
 package com.evnerel.base.models.toolbar;
 
+import com.evnerel.base.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -73,6 +75,9 @@ public class ActivityToolbar extends FrameLayout {
             return;
         }
         view.setPadding(padding, 0, padding, 0);
+        // The ids the pages' click handlers and LoadingPageUtils look for.
+        if (gravity == Gravity.START && item instanceof ImgItem) view.setId(R.id.iv_title_bar_back);
+        if (gravity == Gravity.END && item instanceof TextItem) view.setId(R.id.tv_title_bar_right);
         view.setOnClickListener(listener != null ? listener : defaultListener);
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT,
                 gravity | Gravity.CENTER_VERTICAL));

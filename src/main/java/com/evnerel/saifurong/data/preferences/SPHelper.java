@@ -24,10 +24,11 @@ public class SPHelper {
     }
 
     /**
-     * The mode only takes effect the first time a name is seen. Later calls get the cached helper,
+     * Synchronized: the request interceptor reads the token here on network threads. The mode only
+     * takes effect the first time a name is seen. Later calls get the cached helper,
      * whatever mode they pass.
      */
-    public static SPHelper getInstance(String fileName, int mode) {
+    public static synchronized SPHelper getInstance(String fileName, int mode) {
         // Null, empty and all-whitespace names all share the "SPHelper" file.
         if (isBlank(fileName)) fileName = "SPHelper";
         SPHelper spHelper = instances.get(fileName);

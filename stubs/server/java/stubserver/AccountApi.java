@@ -200,6 +200,10 @@ final class AccountApi {
         });
         server.on("POST", "api/v1.4/qiyucrm/userinfo", c -> {
             JsonObject u = c.user();
+            // The app signs the JSON of the other fields (SignUtil: MD5, upper-case hex) and sends the signature as "sign".
+            JsonObject signed = c.json().getAsJsonObject().deepCopy();
+            JsonElement sign = signed.remove("sign");
+            if (sign == null || !sign.getAsString().equals(md5(signed.toString()))) throw new ShopServer.ApiError(402, "签名错误");
             JsonArray info = new JsonArray();
             info.add(crmItem("real_name", Store.str(u, "nickname")));
             info.add(crmItem("mobile_phone", Store.str(u, "mobile")));
@@ -307,6 +311,16 @@ final class AccountApi {
 
     private static void wechatType(Call c) {
         if (c.intParam("type", 0) != 0) throw new ShopServer.ApiError(BAD_PARAM, "不支持的绑定类型");
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) hex.append(String.format("%02X", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject crmItem(String key, String value) {

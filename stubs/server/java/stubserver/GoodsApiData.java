@@ -223,7 +223,9 @@ final class GoodsApiData {
         o.add("specifications", p.get("specifications"));
         o.add("limitNum", a.get("limitNum"));
         o.addProperty("usedPer", 0);
-        JsonObject one = a.has("acGoodId") ? s.row("onePrices", x -> x.get("acGoodId").getAsInt() == a.get("acGoodId").getAsInt()) : null;
+        // The one-price group is the goods' own: every rule of a goods in a group carries its price (the detail reads the lowest).
+        JsonObject grp = a.has("acGoodId") ? a : s.row("activityGoods", x -> x.has("acGoodId") && x.get("goodsId").getAsLong() == g.get("id").getAsLong());
+        JsonObject one = grp != null ? s.row("onePrices", x -> x.get("acGoodId").getAsInt() == grp.get("acGoodId").getAsInt()) : null;
         o.add("onePrice", one == null ? JsonNull.INSTANCE : one.get("onePrice"));
         o.addProperty("onePriceNum", one == null ? 0 : one.get("onePriceNum").getAsInt());
         if (a.has("slot")) {
@@ -505,21 +507,22 @@ final class GoodsApiData {
             JsonElement chosen = p.has("ruleId") && !p.get("ruleId").isJsonNull() && (!p.has("selected") || p.get("selected").getAsBoolean())
                     ? p.get("ruleId") : JsonNull.INSTANCE;
             checked.add("activityRuleId", chosen);
+            // A rule's amount is the unit price under it (the checkout row shows it as the price); a line's amount is what the
+            // line costs under its chosen rule, and totalAmount the sum of the lines (the app adds it to the part outside them).
             JsonArray ruleList = new JsonArray();
-            BigDecimal amount = BigDecimal.ZERO;
+            BigDecimal unit = product.get("price").getAsBigDecimal();
             for (JsonObject a : s.rows("activityGoods", a -> a.get("productId").getAsLong() == product.get("id").getAsLong()
                     && !a.get("activityPrice").isJsonNull())) {
-                BigDecimal off = product.get("price").getAsBigDecimal().subtract(a.get("activityPrice").getAsBigDecimal())
-                        .multiply(BigDecimal.valueOf(number));
                 JsonObject r = new JsonObject();
                 r.add("id", a.get("id"));
                 r.addProperty("name", ruleName(a));
-                r.addProperty("amount", off);
+                r.add("amount", a.get("activityPrice"));
                 r.add("activityId", a.get("activityId"));
                 r.add("userType", a.get("userType"));
                 ruleList.add(r);
-                if (!chosen.isJsonNull() && chosen.getAsLong() == a.get("id").getAsLong()) amount = off;
+                if (!chosen.isJsonNull() && chosen.getAsLong() == a.get("id").getAsLong()) unit = a.get("activityPrice").getAsBigDecimal();
             }
+            BigDecimal amount = unit.multiply(BigDecimal.valueOf(number));
             JsonObject rule = new JsonObject();
             rule.add("cart", checked);
             rule.add("rules", ruleList);
@@ -538,7 +541,7 @@ final class GoodsApiData {
             case 1:
                 return "限时秒杀";
             case 1000:
-                return "拼团";
+                return "团购"; // the checkout screen knows a group-buy line by this rule name
             case 999:
                 return a.get("userType").getAsInt() == 1 ? "新人专享" : "认证专享";
             default:

@@ -280,7 +280,7 @@ final class MineApi {
         // ---- bills and installments of a credit user ----
         server.on("GET", "api/v1/bill/userBillInfo/", c -> {
             JsonObject user = c.user();
-            List<JsonObject> open = s.rows("bills", o -> mine(o, user) && o.get("billState").getAsInt() != 2);
+            List<JsonObject> open = s.rows("bills", o -> mine(o, user) && MineApi.open(o));
             BigDecimal interest = BigDecimal.ZERO;
             BigDecimal repay = BigDecimal.ZERO;
             JsonArray list = new JsonArray();
@@ -290,7 +290,7 @@ final class MineApi {
                 list.add(billInfo(b));
             }
             JsonObject out = new JsonObject();
-            out.addProperty("nowDate", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            out.addProperty("nowDate", Calendar.getInstance().get(Calendar.MONTH) + 1);
             out.addProperty("totalInterest", interest);
             out.addProperty("repayAmount", repay);
             out.add("billInfo", list);
@@ -298,7 +298,7 @@ final class MineApi {
         });
         server.on("GET", "api/v1/bill/nextMonthRepay/", c -> {
             JsonObject user = c.user();
-            List<JsonObject> open = newestFirst(s.rows("bills", o -> mine(o, user) && o.get("billState").getAsInt() != 2), "addTime");
+            List<JsonObject> open = newestFirst(s.rows("bills", o -> mine(o, user) && MineApi.open(o)), "addTime");
             return open.isEmpty() ? null : billInfo(open.get(0));
         });
         server.on("GET", "api/v1/bill/billInfo/{type}", c -> {
@@ -315,7 +315,7 @@ final class MineApi {
             JsonObject user = c.user();
             List<JsonObject> all = newestFirst(s.rows("bills", o -> mine(o, user)), "addTime");
             Map<String, JsonArray> months = new LinkedHashMap<>();
-            for (JsonObject b : all) months.computeIfAbsent(b.get("addTime").getAsString().substring(0, 7), k -> new JsonArray()).add(billInfo(b));
+            for (JsonObject b : all) months.computeIfAbsent(b.get("addTime").getAsString().substring(0, 4), k -> new JsonArray()).add(billInfo(b));
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonArray> e : months.entrySet()) {
                 JsonObject m = new JsonObject();
@@ -344,7 +344,7 @@ final class MineApi {
         server.on("POST", "api/v1/billOrders/list/notChargeOff", c -> {
             JsonObject user = c.user();
             JsonArray out = new JsonArray();
-            for (JsonObject b : s.rows("bills", o -> mine(o, user) && o.get("billState").getAsInt() != 2)) out.add(billInfo(b));
+            for (JsonObject b : s.rows("bills", o -> mine(o, user) && MineApi.open(o))) out.add(billInfo(b));
             return out;
         });
         server.on("GET", "api/v1/installment/calculateInstalmenti", c -> {
@@ -401,7 +401,7 @@ final class MineApi {
             BigDecimal interest = BigDecimal.ZERO;
             BigDecimal installment = BigDecimal.ZERO;
             BigDecimal capital = BigDecimal.ZERO;
-            for (JsonObject b : s.rows("bills", o -> mine(o, user) && o.get("billState").getAsInt() != 2)) {
+            for (JsonObject b : s.rows("bills", o -> mine(o, user) && MineApi.open(o))) {
                 repay = repay.add(b.get("currentAmount").getAsBigDecimal());
                 interest = interest.add(b.get("currentInterest").getAsBigDecimal());
                 installment = installment.add(b.get("currentInstallment").getAsBigDecimal());
@@ -413,7 +413,7 @@ final class MineApi {
             out.addProperty("currentInstallment", installment);
             out.addProperty("currentCaptial", capital);
             out.add("creditAmount", user.has("restLine") ? user.get("restLine") : new com.google.gson.JsonPrimitive(0));
-            out.addProperty("nowDate", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            out.addProperty("nowDate", Calendar.getInstance().get(Calendar.MONTH) + 1);
             return out;
         });
         server.on("GET", "api/v1/installment/instalmentHistory", c -> {
@@ -426,7 +426,7 @@ final class MineApi {
                 o.add("repayingPer", b.get("repayingPer"));
                 o.add("installmentPers", b.get("installmentPers"));
                 o.add("billState", b.get("billState"));
-                months.computeIfAbsent(b.get("addTime").getAsString().substring(0, 7), k -> new JsonArray()).add(o);
+                months.computeIfAbsent(b.get("addTime").getAsString().substring(0, 4), k -> new JsonArray()).add(o);
             }
             JsonArray list = new JsonArray();
             for (Map.Entry<String, JsonArray> e : months.entrySet()) {
@@ -527,6 +527,12 @@ final class MineApi {
         JsonObject b = s.row("bills", o -> mine(o, user) && o.get("billSn").getAsString().equals(billSn));
         if (b == null) throw new ShopServer.ApiError(402, "账单不存在");
         return b;
+    }
+
+    /** A bill still to repay: not settled (1 settled early, 3 overdue and settled, 5 staged and settled, as the app names them). */
+    static boolean open(JsonObject b) {
+        int state = b.get("billState").getAsInt();
+        return state != 1 && state != 3 && state != 5;
     }
 
     static JsonObject billInfo(JsonObject b) {

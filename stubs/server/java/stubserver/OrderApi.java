@@ -160,19 +160,21 @@ final class OrderApi {
 
         // ---- payment: answers unpaid ----
         server.on("POST", "wx/pay/v1.5/aliyPay", c -> {
-            JsonObject order = a.payable(c.user(), c.param("out_trade_no"));
+            String tradeNo = c.param("out_trade_no");
+            BigDecimal amount = a.payAmount(c.user(), tradeNo);
             JsonObject out = new JsonObject();
-            out.addProperty("resData", "app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + order.get("orderSn").getAsString()
-                    + "&total_amount=" + order.get("actualPrice").getAsBigDecimal().toPlainString() + "&sign=stand-in");
+            out.addProperty("resData", "app_id=stand-in&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + tradeNo
+                    + "&total_amount=" + amount.toPlainString() + "&sign=stand-in");
             return out;
         });
         server.on("POST", "wx/pay/v1.5/wechatPay", c -> {
-            JsonObject order = a.payable(c.user(), c.param("out_trade_no"));
+            String tradeNo = c.param("out_trade_no");
+            a.payAmount(c.user(), tradeNo);
             JsonObject out = new JsonObject();
             out.addProperty("partnerId", "stand-in");
-            out.addProperty("prepareId", "wx" + order.get("orderSn").getAsString());
+            out.addProperty("prepareId", "wx" + tradeNo);
             out.addProperty("wxPackage", "Sign=WXPay");
-            out.addProperty("nonceStr", Long.toHexString(order.get("id").getAsLong() * 7919L + System.nanoTime()));
+            out.addProperty("nonceStr", Long.toHexString(tradeNo.hashCode() * 7919L + System.nanoTime()));
             out.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             out.addProperty("sign", "stand-in");
             return out;
@@ -421,7 +423,7 @@ final class OrderApi {
 
     /** The sum of the lines: a one-price group costs its subtotal, every other line its (activity) price times number. */
     BigDecimal total(List<JsonObject> lines, JsonObject user) {
-        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO.setScale(2); // a money sum: "0.00" when nothing is checked
         Map<Integer, List<JsonObject>> groups = new LinkedHashMap<>();
         for (JsonObject cart : lines) {
             JsonObject group = onePrice(cart);
@@ -559,7 +561,7 @@ final class OrderApi {
             o.add("goodsName", g.get("name"));
             o.add("picUrl", p.get("url"));
             o.add("specifications", p.get("specifications"));
-            o.addProperty("price", unitPrice(cart));
+            o.add("price", p.get("price")); // the goods' own price: the screen shows the rule's price in its place when one applies
             o.add("number", cart.get("number"));
             o.add("activityRuleId", cart.get("activityRuleId"));
             checked.add(o);
@@ -575,7 +577,9 @@ final class OrderApi {
         out.addProperty("actualPrice", goods.add(freight).subtract(couponPrice).max(BigDecimal.ZERO));
         out.addProperty("checkedCoupon", couponId);
         out.addProperty("clearGate", clearGate && (addr == null || Store.str(addr, "idNo") == null || Store.str(addr, "idNo").isEmpty()));
-        out.add("checkedAddress", addr == null ? JsonNull.INSTANCE : MineApi.addressDetail(s, addr));
+        JsonObject none = new JsonObject();
+        none.addProperty("id", 0); // no address yet: id 0, which the checkout screen reads as "add an address"
+        out.add("checkedAddress", addr == null ? none : MineApi.addressDetail(s, addr));
         out.add("checkedGoodsList", checked);
         out.add("couponList", couponList);
         return out;
@@ -796,6 +800,20 @@ final class OrderApi {
             out.add("groupDetailDTO", JsonNull.INSTANCE);
         }
         return out;
+    }
+
+    /**
+     * What a payment of that trade number asks for: a repayment (the user's id and "N", as the repay screen sends it) is the
+     * sum of the user's open bills; else the actual price of the unpaid order of that number.
+     */
+    BigDecimal payAmount(JsonObject user, String tradeNo) {
+        if (!(user.get("id").getAsLong() + "N").equals(tradeNo)) return payable(user, tradeNo).get("actualPrice").getAsBigDecimal();
+        BigDecimal due = BigDecimal.ZERO;
+        for (JsonObject b : s.rows("bills", o -> mine(o, user) && MineApi.open(o))) {
+            due = due.add(b.get("currentAmount").getAsBigDecimal());
+        }
+        if (due.signum() <= 0) throw new ShopServer.ApiError(402, "没有待还账单");
+        return due;
     }
 
     /** An unpaid order of the user by its order number: what a payment is asked for. */

@@ -56,11 +56,29 @@ public final class ShopServer {
                 throw new IllegalStateException(e);
             }
         }
+        for (String table : new String[]{"goods", "activityGoods", "onePrices"}) money(seed.get(table));
         store = new Store(seed);
         AccountApi.register(this);
         GoodsApi.register(this);
         OrderApi.register(this);
         MineApi.register(this);
+    }
+
+    /** Prices go out with two decimals, as a money column does ("129.00"); the app splits them at the dot. */
+    private static void money(JsonElement e) {
+        if (e == null) return;
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) money(x);
+        } else if (e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+                JsonElement v = x.getValue();
+                if ((x.getKey().equals("price") || x.getKey().endsWith("Price")) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
+                    x.setValue(new com.google.gson.JsonPrimitive(v.getAsBigDecimal().setScale(2, java.math.RoundingMode.HALF_UP)));
+                } else {
+                    money(v);
+                }
+            }
+        }
     }
 
     private void start() {

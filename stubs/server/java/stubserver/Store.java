@@ -125,6 +125,25 @@ public final class Store {
         if (order != null) order.addProperty("paid", true);
     }
 
+    /** A test's own call: sets the red packet balance (the wallet) of the user of that phone, as a fans' reward would. */
+    public synchronized void setBalance(String phone, java.math.BigDecimal balance) {
+        MineApi.account(this, userByPhone(phone)).addProperty("balance", balance);
+    }
+
+    /** A test's own call: takes goods off sale (or back on): the carts holding them then show them as invalid. */
+    public synchronized void setOnSale(long goodsId, boolean onSale) {
+        byId("goods", goodsId).addProperty("onSale", onSale);
+    }
+
+    /** A test's own call: a lucky-draw prize won by that user, waiting for its address; gives the record's id. */
+    public synchronized long addPrize(String phone, String prize) {
+        JsonObject r = new JsonObject();
+        r.addProperty("userId", userByPhone(phone).get("id").getAsLong());
+        r.addProperty("prize", prize);
+        r.addProperty("pending", true);
+        return insert("lotteryRecords", r).get("id").getAsLong();
+    }
+
     /** A test's own call: the version the version check names as the newest (null: the app's own, so no update). */
     public synchronized void setLatestVersion(String version, boolean force) {
         remove("versions", v -> true);
@@ -133,6 +152,17 @@ public final class Store {
         v.addProperty("appVersion", version);
         v.addProperty("forceUpdating", force ? 1 : 0);
         insert("versions", v);
+    }
+
+    /** A test's own call: the files that user uploaded and the object store now holds (image bytes as received). */
+    public synchronized List<byte[]> uploadedFiles(String phone) {
+        long userId = userByPhone(phone).get("id").getAsLong();
+        List<byte[]> out = new ArrayList<>();
+        for (JsonObject u : rows("uploads", o -> o.get("userId").getAsLong() == userId)) {
+            byte[] f = files.get(str(u, "key"));
+            if (f != null) out.add(f);
+        }
+        return out;
     }
 
     private final Map<String, byte[]> files = new HashMap<>();

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class PermissionsUtils {
 
-    private static final int REQUEST_CONTACTS = 101;
-    private static final int REQUEST_LIVING = 102;
-    private static final int REQUEST_STORAGE = 103;
+    private static final int REQUEST_CONTACTS = 6;
+    private static final int REQUEST_LIVING = 8;
+    private static final int REQUEST_STORAGE = 4;
     private static final int REQUEST_ALL = 104;
 
     public static boolean checkContactsPermission(Activity activity) {
@@ -24,10 +24,11 @@ public class PermissionsUtils {
     }
 
     /**
-     * 活体认证需要相机
+     * 活体认证需要读取手机状态、相机与写入SD卡
      */
     public static boolean checkLivingPermissions(Activity activity) {
-        return check(activity, REQUEST_LIVING, Manifest.permission.CAMERA);
+        return check(activity, REQUEST_LIVING, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public static boolean checkStoragePermission(Activity activity) {

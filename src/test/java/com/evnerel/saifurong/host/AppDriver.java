@@ -92,6 +92,12 @@ public class AppDriver {
         if (!done[0]) throw new AssertionError("no answer to the login");
     }
 
+    /** Closes every screen this driver opened, top first, as leaving the app does (their timers stop with them). */
+    public void close() {
+        while (!stack.isEmpty()) pop(false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -99,7 +105,8 @@ public class AppDriver {
     /**
      * Runs one step: {@code type:ID=TEXT}, {@code sms:ID=PHONE} (type the SMS code the shop server sent to PHONE, as the phone
      * would fill it in), {@code click:ID}, {@code text:TEXT} (click what shows TEXT), {@code swipe:ID} (to the next page of a
-     * pager), {@code back}, {@code wait:MS}.
+     * pager), {@code tap:ID} (a finger's tap on the middle of the view: what lies under it gets it), {@code scroll:ID} (scroll it into
+     * sight), {@code wxauth:CODE} (WeChat answers an authorization with CODE), {@code back}, {@code wait:MS}.
      */
     public void step(String step) {
         if (step.startsWith("type:")) {
@@ -113,8 +120,14 @@ public class AppDriver {
             pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
+        } else if (step.startsWith("tap:")) {
+            tap(find(step.substring(4)));
+        } else if (step.startsWith("scroll:")) {
+            scrollTo(step.substring(7));
         } else if (step.startsWith("text:")) {
             clickText(step.substring(5));
+        } else if (step.startsWith("wxauth:")) {
+            weChatAuth(step.substring(7));
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
@@ -124,6 +137,28 @@ public class AppDriver {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(800);
+    }
+
+    /**
+     * WeChat's side of an authorization the user granted: WeChat starts the app's {@code .wxapi.WXEntryActivity} with the
+     * SDK's auth response carrying {@code code}, as the SDK's own message channel builds it.
+     */
+    public void weChatAuth(String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        android.os.Bundle extras = new android.os.Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        extras.putString("_mmessage_content", content);
+        extras.putInt("_mmessage_sdkVersion", sdk);
+        extras.putString("_mmessage_appPackage", "com.tencent.mm");
+        extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        extras.putInt("_wxapi_command_type", com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDAUTH);
+        Intent intent = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXEntryActivity");
+        open(intent.putExtras(extras));
     }
 
     public void back() {
@@ -161,6 +196,33 @@ public class AppDriver {
             if (v != null) return v;
         }
         throw new AssertionError("no shown view @id/" + idName + " on " + describe());
+    }
+
+    /** A finger's tap on the middle of the view, dispatched from its window's root as a touch screen does. */
+    public void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Scrolls the first shown view with that id name into sight, as a finger scrolls its scrolling parents. */
+    public void scrollTo(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                return;
+            }
+        }
+        throw new AssertionError("no view @id/" + idName + " on " + describe());
     }
 
     public void clickText(String text) {
@@ -329,6 +391,8 @@ public class AppDriver {
         List<Dialog> dialogs = shownDialogs();
         Collections.reverse(dialogs);
         for (Dialog d : dialogs) roots.add(d.getWindow().getDecorView());
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(0, popup.getContentView().getRootView());
         if (current() != null) roots.add(current().getWindow().getDecorView());
         return roots;
     }

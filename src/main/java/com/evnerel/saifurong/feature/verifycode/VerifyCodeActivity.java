@@ -87,9 +87,9 @@ public class VerifyCodeActivity extends AppBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoginSuccess(boolean hasSecurePassword) {
+    public void onLoginSuccess(boolean needSetPassword) {
         // Without a secure password the user must set one before resuming.
-        if (hasSecurePassword) {
+        if (!needSetPassword) {
             Skip.resumeAfterLogin(this);
         } else {
             Skip.startSetPassword(this);

@@ -58,6 +58,7 @@ public class BannerAdapter extends PagerAdapter {
                     }
                 }
             });
+            imageViews.set(position, imageView);
         }
 
         // Uses the placeholder and the 8dp rounded corners set up in the constructor.

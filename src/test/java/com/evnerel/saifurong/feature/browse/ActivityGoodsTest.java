@@ -1,0 +1,92 @@
+package com.evnerel.saifurong.feature.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evnerel.saifurong.feature.activity.AuthGoodsActivity;
+import com.evnerel.saifurong.feature.activity.NewUserGoodsActivity;
+import com.evnerel.saifurong.feature.activity.seckill.SecKillActivity;
+import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.saifurong.feature.goods.groupbuy.GroupDetailActivity;
+import com.evnerel.saifurong.feature.goods.groupbuy.GroupListActivity;
+import com.evnerel.saifurong.feature.goods.oneprice.OnePriceListActivity;
+import com.evnerel.saifurong.host.AppDriver;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J22–J25: the activity pages — seckill slots, group buy, one-price goods, new-user and after-credit goods. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ActivityGoodsTest {
+    @Test
+    public void seckillShowsGoodsPerTimeSlotWithItsCountdown() {
+        AppDriver app = Screens.open(SecKillActivity.class);
+        assertTrue(app.describe(), app.visibleText().contains("玻尿酸补水面膜"));
+        String second = ((TextView) app.find("tv_home_seckill_second")).getText().toString();
+        app.settle(1200);
+        assertNotEquals(second, ((TextView) app.find("tv_home_seckill_second")).getText().toString());
+        ((ViewGroup) app.find("rv_seckill_time")).getChildAt(1).performClick(); // the next time slot
+        app.settle(1500);
+        assertFalse(app.visibleText().contains("玻尿酸补水面膜"));
+    }
+
+    @Test
+    public void groupBuyLeadsFromTheListThroughTheGoodsToTheGroup() {
+        AppDriver app = Screens.open(GroupListActivity.class);
+        assertTrue(app.describe(), app.visibleText().contains("拼团价¥599.00"));
+        app.step("text:降噪头戴耳机");
+        assertEquals(app.describe(), GoodsDetailActivity.class, app.current().getClass());
+        Screens.scrollTo(app, "小王");
+        app.step("click:tv_submit"); // the group 小王 started
+        assertTrue(app.describe(), app.visibleText().contains("剩余"));
+        app.step("click:tv_submit"); // join: the spec sheet to buy at the group price
+        assertTrue(app.describe(), app.visibleText().contains("限购1件"));
+
+        // the group's own page, as Skip.startGroupDetail opens it: going, succeeded, finished
+        String going = groupDetail(app, 9001);
+        assertTrue(going, going.contains("邀请好友参团"));
+        String success = groupDetail(app, 9003);
+        assertTrue(success, success.contains("北京市朝阳区建国路8号") && !success.contains("邀请好友参团"));
+        String finished = groupDetail(app, 9004);
+        assertFalse(finished, finished.contains("邀请好友参团") || finished.contains("建国路"));
+    }
+
+    private static String groupDetail(AppDriver app, int orderId) {
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class).putExtra("orderId", orderId));
+        assertEquals(GroupDetailActivity.class, app.current().getClass());
+        return app.visibleText();
+    }
+
+    @Test
+    public void onePriceGoodsGoIntoTheCart() {
+        AppDriver app = Screens.launch(Screens.newUser("13711000024"), OnePriceListActivity.class);
+        app.step("click:iv_add");
+        app.step("click:tv_goods_spec_add_cart");
+        assertTrue(app.describe(), app.visibleText().contains("¥59.00 @tv_cart_price"));
+        assertTrue(app.describe(), app.visibleText().contains("再买2件"));
+    }
+
+    @Test
+    public void exclusiveGoodsListAndOpenTheirDetail() {
+        AppDriver app = Screens.open(NewUserGoodsActivity.class);
+        assertTrue(app.describe(), app.visibleText().contains("¥9.90"));
+        app.step("text:氨基酸洁面乳");
+        assertEquals(app.describe(), GoodsDetailActivity.class, app.current().getClass());
+
+        app = Screens.open(AuthGoodsActivity.class);
+        assertTrue(app.describe(), app.visibleText().contains("星耀青春版手机"));
+        app.step("text:星耀青春版手机");
+        assertEquals(app.describe(), GoodsDetailActivity.class, app.current().getClass());
+    }
+}

@@ -1,0 +1,69 @@
+package com.evnerel.saifurong.feature.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evnerel.saifurong.R;
+import com.evnerel.saifurong.data.CoreData;
+import com.evnerel.saifurong.feature.account.login.LoginActivity;
+import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.saifurong.feature.guide.GuideActivity;
+import com.evnerel.saifurong.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J10: the detail page opened by its ARouter route; collecting needs login and is replayed after it; the amount keeps to the stock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GoodsDetailJobTest {
+    @Test
+    public void routedDetailCollectsAfterLoginAndClampsTheAmount() {
+        AppDriver app = new AppDriver();
+        CoreData.logout();
+        app.start();
+        app.settle(4000);
+        if (app.current() instanceof GuideActivity) {
+            app.step("swipe:vp_guide");
+            app.step("swipe:vp_guide");
+            app.step("text:立即体验");
+        }
+        ARouter.getInstance().build("/push/GoodDetail").withLong("goodsId", 3).navigation(app.current());
+        app.settle(1500);
+        assertEquals(GoodsDetailActivity.class, app.current().getClass());
+        assertTrue(text(app, R.id.tv_goods_detail_desc).contains("保湿精华液"));
+        assertEquals("129", text(app, R.id.tv_goods_detail_integer_price));
+
+        app.step("click:ll_goods_detail_collect");
+        assertEquals(LoginActivity.class, app.current().getClass());
+        app.step("type:et_login_phone=13712000031");
+        app.step("click:btn_login_next");
+        app.step("sms:view_verify_code_input=13712000031");
+        app.step("click:btn_verify_code_login");
+        app.step("text:跳过");
+        app.settle(1500);
+        assertEquals(GoodsDetailActivity.class, app.current().getClass());
+        assertEquals(R.drawable.ic_goods_collection_true, collectIcon(app));
+        app.step("click:ll_goods_detail_collect");
+        assertEquals(R.drawable.ic_goods_collection_false, collectIcon(app));
+
+        app.step("click:tv_goods_detail_add_cart");
+        app.step("type:et_goods_spec_amount=999");
+        assertEquals("50", ((TextView) app.find("et_goods_spec_amount")).getText().toString());
+    }
+
+    private static String text(AppDriver app, int id) {
+        return ((TextView) app.current().findViewById(id)).getText().toString();
+    }
+
+    private static int collectIcon(AppDriver app) {
+        return shadowOf(((ImageView) app.current().findViewById(R.id.iv_goods_detail_collect)).getDrawable()).getCreatedFromResId();
+    }
+}

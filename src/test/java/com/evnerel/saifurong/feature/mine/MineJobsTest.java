@@ -1,0 +1,333 @@
+package com.evnerel.saifurong.feature.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.evnerel.saifurong.Skip;
+import com.evnerel.saifurong.data.CoreData;
+import com.evnerel.saifurong.data.DataManager;
+import com.evnerel.saifurong.feature.MainActivity;
+import com.evnerel.saifurong.feature.address.AddressActivity;
+import com.evnerel.saifurong.feature.address.edit.EditAddressActivity;
+import com.evnerel.saifurong.feature.address.select.SelectAddressActivity;
+import com.evnerel.saifurong.feature.category.detail.CategoryDetailActivity;
+import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.saifurong.feature.message.MessageActivity;
+import com.evnerel.saifurong.feature.mine.account.AccountAmountActivity;
+import com.evnerel.saifurong.feature.mine.collection.MyCollectionActivity;
+import com.evnerel.saifurong.feature.mine.coupon.CouponActivity;
+import com.evnerel.saifurong.feature.mine.coupon.CouponCenterActivity;
+import com.evnerel.saifurong.feature.mine.coupon.CouponHistoryActivity;
+import com.evnerel.saifurong.feature.mine.fans.MyFansActivity;
+import com.evnerel.saifurong.feature.mine.fincial.FinancialAmountActivity;
+import com.evnerel.saifurong.feature.mine.fincial.FinancialManagerActivity;
+import com.evnerel.saifurong.feature.mine.fincial.FinancialWithdrawActivity;
+import com.evnerel.saifurong.feature.mine.footprint.MyFootprintActivity;
+import com.evnerel.saifurong.feature.mine.helpcenter.HelpCenterActivity;
+import com.evnerel.saifurong.feature.mine.helpcenter.answer.AnswerActivity;
+import com.evnerel.saifurong.feature.webview.WebViewActivity;
+import com.evnerel.saifurong.host.AppDriver;
+import com.qiyukf.unicorn.api.Unicorn;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ShopServer;
+
+/** The Mine jobs (issue 14): each from the main screen after a login, through the screens the app opens, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MineJobsTest {
+
+    /** J18: Mine → addresses → new address (its checks, the region picker) → saved, set default, deleted. */
+    @Test
+    public void addressIsCheckedSavedMadeDefaultAndDeleted() {
+        AppDriver app = atMine("13714000018");
+        tap(app, "ll_mine_address");
+        assertEquals(AddressActivity.class, app.current().getClass());
+        app.step("click:btn_add_address");
+        assertEquals(EditAddressActivity.class, app.current().getClass());
+        app.step("click:btn_save");
+        assertEquals("请输入收货人姓名", toast());
+        app.step("type:name=张三");
+        app.step("click:btn_save");
+        assertEquals("请输入正确的手机号", toast());
+        app.step("type:phone=13714000018");
+        app.step("click:lLayout_address_choose");
+        for (String region : new String[]{"广东省", "广州市", "天河区", "石牌街道"}) app.step("text:" + region);
+        app.step("type:et_detail=天河路1号");
+        app.step("click:btn_save");
+        assertEquals(AddressActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("广东省广州市天河区石牌街道天河路1号"));
+
+        app.step("click:lLayout_setDefault_item");
+        app.step("back");
+        tap(app, "ll_mine_address");
+        assertTrue(app.find("checkbox").isSelected());
+
+        app.step("click:lLayout_deleteAddress_item");
+        app.step("click:tv_common_dialog_right");
+        assertFalse(app.visibleText(), app.visibleText().contains("天河路1号"));
+    }
+
+    /** J21: my coupons → history tabs, coupon centre (receive) → the received coupon is used as its kind routes it. */
+    @Test
+    public void couponIsReceivedInTheCentreAndUsedFromMyCoupons() {
+        AppDriver app = atMine("13714000021");
+        tap(app, "fl_coupons_mine");
+        assertEquals(CouponActivity.class, app.current().getClass());
+        app.step("click:tv_coupon_history");
+        assertEquals(CouponHistoryActivity.class, app.current().getClass());
+        app.step("swipe:vp_coupon_history");
+        app.step("back");
+
+        app.step("click:tv_coupon_center");
+        assertEquals(CouponCenterActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("满199减20"));
+        app.step("click:tv_submit");
+        assertEquals("领取成功", toast());
+        app.step("back");
+
+        assertEquals(CouponActivity.class, app.current().getClass());
+        ((SmartRefreshLayout) app.find("refresh_coupon")).autoRefresh(); // the user's pull to refresh
+        app.settle(1500);
+        assertTrue(app.visibleText(), app.visibleText().contains("满199减20"));
+        app.step("click:tv_submit");
+        assertEquals(CategoryDetailActivity.class, app.current().getClass());
+    }
+
+    /** J26: share to earn → share sheet → WeChat targets (WeChat absent: the app's message); my fans with their records. */
+    @Test
+    public void shareSheetTellsWeChatIsMissingAndFansAreListed() {
+        AppDriver app = atMain("13800138000", "a123456");
+        Skip.startShareMoney(app.current());
+        app.settle(800);
+        app.step("click:tv_submit");
+        app.step("click:ll_share_wechat_timeline");
+        assertEquals("请先安装微信", toast());
+        app.step("back");
+        app.step("back");
+
+        app.step("text:我的");
+        tap(app, "v_myFans");
+        assertEquals(MyFansActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("老李"));
+        assertTrue(app.visibleText(), app.visibleText().contains("小王"));
+    }
+
+    /** J27: account balance, then my earnings → earnings and withdrawal lists. */
+    @Test
+    public void walletShowsBalanceEarningsAndWithdrawals() {
+        AppDriver app = atMain("13900139000", "b123456");
+        app.step("text:我的");
+        tap(app, "ll_mine_amount");
+        assertEquals(AccountAmountActivity.class, app.current().getClass());
+        assertEquals("8.8", text(app, "tv_totalAmount"));
+        assertTrue(app.visibleText(), app.visibleText().contains("分享奖励"));
+        app.step("back");
+
+        tap(app, "ll_mine_financial");
+        assertEquals(FinancialManagerActivity.class, app.current().getClass());
+        app.step("text:收益明细");
+        assertEquals(FinancialAmountActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("+8.8"));
+        app.step("back");
+        app.step("text:提现明细");
+        assertEquals(FinancialWithdrawActivity.class, app.current().getClass());
+    }
+
+    /** J28: a goods detail view adds a footprint and a collection; Mine lists both, opens the goods and deletes them. */
+    @Test
+    public void collectionAndFootprintListWhatTheDetailAdded() {
+        AppDriver app = atMain("13714000028", null);
+        Skip.startGoodsDetail(app.current(), 2L);
+        app.settle(1500);
+        app.step("click:ll_goods_detail_collect");
+        app.step("back");
+
+        app.step("text:我的");
+        tap(app, "ll_mine_collection");
+        assertEquals(MyCollectionActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
+        app.step("text:氨基酸洁面乳");
+        assertEquals(GoodsDetailActivity.class, app.current().getClass());
+        app.step("back");
+        ((SwipeRecyclerView) app.find("recyclerView_myCollection")).smoothOpenRightMenu(0); // the user's swipe to the left
+        app.settle(500);
+        app.screenshot("collection-menu"); // a frame drawn: the menu's scroller moves to its end
+        app.settle(200);
+        app.step("text:删除");
+        assertFalse(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
+        app.step("back");
+
+        tap(app, "ll_mine_footprint");
+        assertEquals(MyFootprintActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
+        View item = app.find("tv_goods_name");
+        while (!item.isLongClickable()) item = (View) item.getParent();
+        item.performLongClick();
+        app.settle(800);
+        assertFalse(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
+    }
+
+    /** J33: help centre → answer; customer service opens with the user's data from the signed request. */
+    @Test
+    public void helpAnswersAndCustomerServiceGetsTheSignedUserData() {
+        AppDriver app = atMain("13714000033", null);
+        app.step("text:我的");
+        tap(app, "ll_mine_help");
+        assertEquals(HelpCenterActivity.class, app.current().getClass());
+        app.step("text:如何修改收货地址");
+        assertEquals(AnswerActivity.class, app.current().getClass());
+        assertTrue(app.current().getIntent().getStringExtra("answer").contains("收货地址"));
+        app.step("back");
+        app.step("back");
+
+        Skip.startGoodsDetail(app.current(), 2L);
+        app.settle(1500);
+        app.step("click:ll_goods_detail_user_service");
+        assertEquals("U" + CoreData.getId(), Unicorn.getUserInfo().userId);
+        assertTrue(Unicorn.getUserInfo().data, Unicorn.getUserInfo().data.contains("13714000033"));
+        assertEquals(GoodsDetailActivity.class.getName(), Unicorn.getLastSource().uri);
+    }
+
+    /** J34: the bell opens the messages; each tab read marks its kind read, and the unread count on Home and Mine follows. */
+    @Test
+    public void readingMessagesClearsTheUnreadCount() {
+        AppDriver app = atMine("13714000034");
+        assertEquals("3", badge(app));
+        app.step("text:首页");
+        assertEquals("3", badge(app));
+        app.step("click:iv_home_message");
+        assertEquals(MessageActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("618 大促开始啦"));
+        app.step("swipe:vp_message");
+        app.step("swipe:vp_message");
+        assertTrue(app.visibleText(), app.visibleText().contains("系统升级通知"));
+        app.step("back");
+
+        assertEquals(null, badge(app));
+        app.step("text:我的");
+        assertEquals(null, badge(app));
+    }
+
+    /** J35: a pending prize shows the lottery dialog → the lucky-draw page; its prize address goes through SelectAddress. */
+    @Test
+    public void lotteryOpensTheDrawPageAndThePrizeGetsAnAddress() {
+        String phone = "13714000035";
+        AppDriver app = new AppDriver();
+        login(app, phone);
+        long prize = ShopServer.get().store().addPrize(phone, "补水面膜一盒");
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.settle(1500);
+        app.step("click:iv_submit");
+        assertEquals(WebViewActivity.class, app.current().getClass());
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) ((ViewGroup) app.find("ll_webview_container")).getChildAt(0)).getView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("token=" + CoreData.getToken()));
+
+        // the page's script asks for the prize address
+        ((WebViewActivity.Popularize) shadowOf(web).getJavascriptInterface("promotion")).chooseAddress((int) prize);
+        app.settle(1000);
+        assertEquals(SelectAddressActivity.class, app.current().getClass());
+        app.step("click:btn_select_address_add_new");
+        app.step("type:name=王五");
+        app.step("type:phone=" + phone);
+        app.step("click:lLayout_address_choose");
+        for (String region : new String[]{"广东省", "深圳市", "南山区", "粤海街道"}) app.step("text:" + region);
+        app.step("type:et_detail=科技园2号");
+        app.step("click:btn_save");
+        assertEquals(SelectAddressActivity.class, app.current().getClass());
+        app.step("text:科技园2号");
+        app.step("click:tv_common_dialog_right");
+        assertEquals(WebViewActivity.class, app.current().getClass());
+
+        login(app, phone);
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        app.settle(1500);
+        assertFalse(app.visibleText(), app.visibleText().contains("@iv_submit"));
+        app.step("text:我的");
+        tap(app, "ll_mine_lottery_record");
+        assertEquals(WebViewActivity.class, app.current().getClass());
+    }
+
+    // ---- helpers: a user's session and the Mine screen ----
+
+    private static AppDriver atMine(String phone) {
+        AppDriver app = atMain(phone, null);
+        app.step("text:我的");
+        return app;
+    }
+
+    /** Logs in (with a password, or by SMS code as a new user) and opens the main screen as the app does after login. */
+    private static AppDriver atMain(String phone, String password) {
+        AppDriver app = new AppDriver();
+        if (password != null) {
+            app.login(phone, password);
+        } else {
+            login(app, phone);
+        }
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.settle(1000);
+        return app;
+    }
+
+    /** Logs in by SMS code as the code login does it (a new phone becomes a new user). */
+    private static void login(AppDriver app, String phone) {
+        DataManager.getInstance().sendCaptcha(phone, 2).subscribe(v -> { }, e -> { throw new AssertionError(e); });
+        app.settle(500);
+        DataManager.getInstance().loginByCaptcha(phone, ShopServer.get().store().lastCode(phone))
+                .subscribe(CoreData::onLogin, e -> { throw new AssertionError(e); });
+        app.settle(500);
+    }
+
+    /** Scrolls the view into sight as the user would, then taps it. */
+    private static void tap(AppDriver app, String idName) {
+        Activity a = app.current();
+        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        assertNotNull(idName, v);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        app.settle(200);
+        app.step("click:" + idName);
+    }
+
+    /** The unread-message badge of the showing tab (Home's or Mine's), or null when hidden. */
+    private static String badge(AppDriver app) {
+        View decor = app.current().getWindow().getDecorView();
+        return badge(decor, decor.getResources().getIdentifier("tv_msg_amount", "id", app.current().getPackageName()));
+    }
+
+    private static String badge(View v, int id) {
+        if (v.getId() == id && v.isShown()) return ((android.widget.TextView) v).getText().toString();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String t = badge(((ViewGroup) v).getChildAt(i), id);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static String text(AppDriver app, String idName) {
+        return ((android.widget.TextView) app.find(idName)).getText().toString();
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,69 @@
+package com.evnerel.saifurong.feature.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evnerel.saifurong.feature.order.detail.OrderDetailActivity;
+import com.evnerel.saifurong.feature.order.logistics.OrderLogisticsActivity;
+import com.evnerel.saifurong.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J15 orders: the Orders tab and its state tabs, the detail (also by /push/OrderDetail), logistics; cancel and delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OrdersTest {
+    @Test
+    public void ordersTabFiltersByStateAndLeadsToDetailAndLogistics() {
+        AppDriver app = OrderSteps.signIn("13800138000");
+        app.step("text:订单");
+        OrderSteps.tab(app, "待收货");
+        String shown = app.visibleText();
+        assertTrue(shown, shown.contains("柔雾哑光口红") && !shown.contains("保湿精华液"));
+
+        app.step("click:tv_order_logistics");
+        assertEquals(OrderLogisticsActivity.class, app.current().getClass());
+        assertTrue(app.visibleText().contains("SF1234567890"));
+        app.step("back");
+
+        ARouter.getInstance().build("/push/OrderDetail").withInt("orderId", 4).navigation(app.current());
+        app.settle(1500);
+        assertEquals(OrderDetailActivity.class, app.current().getClass());
+        shown = app.visibleText();
+        assertTrue(shown, shown.contains("20240520090004") && shown.contains("评价") && !shown.contains("确认收货"));
+        app.step("back");
+
+        app.step("tap:tv_goods_name");
+        assertEquals(OrderDetailActivity.class, app.current().getClass());
+        assertTrue(app.visibleText().contains("20240603120003"));
+    }
+
+    @Test
+    public void cancelThenDeleteChangeTheOrderInTheList() {
+        AppDriver app = OrderSteps.signIn("13713000151");
+        OrderSteps.checkOut(app, "13713000151");
+        app.back();
+        app.launch(new Intent(app.current(), OrderListActivity.class).putExtra("typeFragment", 1));
+        assertTrue(app.visibleText().contains("保湿精华液"));
+
+        app.step("click:tv_order_cancel");
+        app.step("click:tv_common_dialog_right");
+        assertFalse(app.visibleText().contains("保湿精华液"));
+        OrderSteps.tab(app, "全部");
+        assertEquals("已取消", ((TextView) app.find("tv_order_status")).getText().toString());
+
+        app.step("click:tv_order_delete");
+        app.step("click:tv_common_dialog_right");
+        assertFalse(app.visibleText().contains("保湿精华液"));
+        app.launch(new Intent(app.current(), OrderListActivity.class).putExtra("typeFragment", 0));
+        assertFalse(app.visibleText().contains("保湿精华液"));
+    }
+}

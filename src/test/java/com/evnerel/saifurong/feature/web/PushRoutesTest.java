@@ -28,20 +28,7 @@ import stubserver.ShopServer;
 /** The push routes (ARouter /push/*) and MainActivity's customer-service notification extra. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PushRoutesTest {
-    private final java.util.List<AppDriver> drivers = new java.util.ArrayList<>();
-
-    private AppDriver driver() {
-        AppDriver d = new AppDriver();
-        drivers.add(d);
-        return d;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (AppDriver d : drivers) d.close();
-    }
-
+public class PushRoutesTest extends ClosesScreens {
     private static final String SERVICE_EXTRA = "com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN";
 
     /** Each /push/* route opens its screen with its extra, as a push opens it through ARouter. */

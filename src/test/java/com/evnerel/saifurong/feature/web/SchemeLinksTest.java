@@ -26,20 +26,7 @@ import org.robolectric.annotation.Config;
 /** Scheme links: the home banner's links and SchemeFilterActivity's, opened by the rules of their code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SchemeLinksTest {
-    private final java.util.List<AppDriver> drivers = new java.util.ArrayList<>();
-
-    private AppDriver driver() {
-        AppDriver d = new AppDriver();
-        drivers.add(d);
-        return d;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (AppDriver d : drivers) d.close();
-    }
-
+public class SchemeLinksTest extends ClosesScreens {
 
     /** The home banners' goodsDetail:// and brandDetail:// links open goods and brand detail with the link's values. */
     @Test

@@ -38,20 +38,7 @@ import stubserver.ShopServer;
 /** Version update: Main's check → VersionUpdateDialog → DownloadService downloads the package from the shop to Config's path. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class VersionUpdateTest {
-    private final java.util.List<AppDriver> drivers = new java.util.ArrayList<>();
-
-    private AppDriver driver() {
-        AppDriver d = new AppDriver();
-        drivers.add(d);
-        return d;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (AppDriver d : drivers) d.close();
-    }
-
+public class VersionUpdateTest extends ClosesScreens {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After

@@ -42,20 +42,7 @@ import stubserver.ShopServer;
 /** J36: the web pages (WebViewActivity and its "promotion" interface) and the JS-bridge page (JSTestActivity / JSFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WebPagesTest {
-    private final java.util.List<AppDriver> drivers = new java.util.ArrayList<>();
-
-    private AppDriver driver() {
-        AppDriver d = new AppDriver();
-        drivers.add(d);
-        return d;
-    }
-
-    @org.junit.After
-    public void closeScreens() {
-        for (AppDriver d : drivers) d.close();
-    }
-
+public class WebPagesTest extends ClosesScreens {
 
     /** The home banner's promotion link opens the web page; each call the page makes opens what the interface's code says. */
     @Test

@@ -148,8 +148,9 @@ final class OrderApi {
         });
         server.on("POST", "wx/order/confirm", c -> {
             JsonObject user = c.user();
-            checkPayPassword(user, c.param("payPassword"));
             JsonObject order = a.order(c, user);
+            // Only an order paid on credit (payType 3) is confirmed with the pay password; the app sends it empty for the others.
+            if (order.get("payType").getAsInt() == 3) checkPayPassword(user, c.param("payPassword"));
             if (a.status(order) != 301) throw new ShopServer.ApiError(402, "订单当前状态不能确认收货");
             order.addProperty("orderStatus", 401);
             order.addProperty("endTime", now());
@@ -187,10 +188,7 @@ final class OrderApi {
             if (user.get("restLine").getAsBigDecimal().compareTo(order.get("actualPrice").getAsBigDecimal()) < 0) {
                 throw new ShopServer.ApiError(402, "白条额度不足");
             }
-            JsonObject out = new JsonObject();
-            out.add("orderSn", order.get("orderSn"));
-            out.addProperty("orderStatus", a.status(order));
-            return out;
+            throw new ShopServer.ApiError(402, "支付未完成");
         });
 
         // ---- coupons (the user's list, getCoupon, is GoodsApi's) ----

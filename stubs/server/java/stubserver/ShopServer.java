@@ -46,7 +46,7 @@ public final class ShopServer {
 
     private ShopServer() {
         JsonObject seed = new JsonObject();
-        for (String part : new String[]{"seed-account.json", "seed-goods.json", "seed-order.json"}) {
+        for (String part : new String[]{"seed-account.json", "seed-goods.json", "seed-order.json", "seed-refund.json"}) {
             try (InputStreamReader in = new InputStreamReader(
                     ShopServer.class.getResourceAsStream("/stubserver/" + part), StandardCharsets.UTF_8)) {
                 for (java.util.Map.Entry<String, JsonElement> e : new JsonParser().parse(in).getAsJsonObject().entrySet()) {
@@ -62,6 +62,7 @@ public final class ShopServer {
         GoodsApi.register(this);
         OrderApi.register(this);
         MineApi.register(this);
+        RefundApi.register(this);
     }
 
     /** Prices go out with two decimals, as a money column does ("129.00"); the app splits them at the dot. */
@@ -178,6 +179,9 @@ public final class ShopServer {
         }
         if (request.getMethod().equals("GET") && path.startsWith("pages/")) {
             return Files.page(this, path);
+        }
+        if (request.getMethod().equals("POST") && path.equals("wx/auth/qrcode")) {
+            return Files.qrCode(request);
         }
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", 404);

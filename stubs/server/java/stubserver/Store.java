@@ -125,6 +125,11 @@ public final class Store {
         if (order != null) order.addProperty("paid", true);
     }
 
+    /** A test's own call: the shop agrees to that after-sale (a return then waits for the goods, a refund is paid). */
+    public synchronized void agreeRefund(long refundId) {
+        RefundApi.agree(this, refundId);
+    }
+
     /** A test's own call: sets the red packet balance (the wallet) of the user of that phone, as a fans' reward would. */
     public synchronized void setBalance(String phone, java.math.BigDecimal balance) {
         MineApi.account(this, userByPhone(phone)).addProperty("balance", balance);

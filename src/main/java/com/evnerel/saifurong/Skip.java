@@ -1034,12 +1034,12 @@ public class Skip {
     }
 
     /**
-     * 修改售后申请页
+     * 修改售后申请页: 成功 (resultCode 200) 时交回 requestCode 702
      */
     public static void toRefundEdit(Activity activity, RefundEditBean editBean) {
         Intent intent = new Intent(activity, RefundApplyActivity.class);
         intent.putExtra("extraList", editBean);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 702);
     }
 
     /**
@@ -1052,7 +1052,7 @@ public class Skip {
     }
 
     /**
-     * 填写退货物流页
+     * 填写退货物流页: 成功 (resultCode 200) 时交回 requestCode 703
      */
     public static void toRefundExpress(Activity activity, RefundCenterItem goods, int asOrderId) {
         Intent intent = new Intent(activity, RefundExpressActivity.class);
@@ -1063,7 +1063,7 @@ public class Skip {
         intent.putExtra("idNo", goods.getAsGoodsNumber());
         intent.putExtra("bill_order", goods.getProductPrice());
         intent.putExtra("id", asOrderId);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 703);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evnerel.saifurong;
 
+import com.evnerel.saifurong.host.AppDriver;
 import com.evnerel.saifurong.host.ArouterRoutes;
 
 import stubserver.ShopServer;
@@ -15,5 +16,11 @@ public class TestApp extends App {
         ShopServer.get().pointAppAtServer();
         ArouterRoutes.seedCache(this);
         super.onCreate();
+    }
+
+    @Override
+    public void onTerminate() {
+        AppDriver.closeAll(); // at a test's end, as leaving the app does: the screens' timers don't post into the next test
+        super.onTerminate();
     }
 }

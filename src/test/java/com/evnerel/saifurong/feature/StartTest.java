@@ -25,9 +25,7 @@ public class StartTest {
         app.settle(4000);
         assertEquals(GuideActivity.class, app.current().getClass());
 
-        app.step("swipe:vp_guide");
-        app.step("swipe:vp_guide");
-        app.step("text:立即体验");
+        app.step("swipe:vp_guide", "swipe:vp_guide", "text:立即体验");
         assertEquals(LoginActivity.class, app.current().getClass());
 
         app.step("type:et_login_phone=13700002222");

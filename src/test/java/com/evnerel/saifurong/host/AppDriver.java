@@ -29,9 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.evnerel.saifurong.data.CoreData;
 import com.evnerel.saifurong.data.DataManager;
-import com.evnerel.saifurong.data.entity.LoginResult;
+import com.evnerel.saifurong.feature.MainActivity;
+import com.evnerel.saifurong.feature.account.password.set.SetPasswordActivity;
+import com.evnerel.saifurong.feature.guide.GuideActivity;
 import com.evnerel.saifurong.utils.EncryptUtils;
 
+import io.reactivex.Observable;
 import stubserver.ShopServer;
 
 import java.io.File;
@@ -49,10 +52,15 @@ import java.util.List;
  * do the rest.
  */
 public class AppDriver {
+    private static final List<AppDriver> drivers = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private CharSequence lastToast;
     private int shots;
+
+    public AppDriver() {
+        drivers.add(this);
+    }
 
     public Activity start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -69,33 +77,67 @@ public class AppDriver {
     }
 
     /** Logs in as the app's password login does it (LoginPresenter: hashed password, then CoreData.onLogin). */
-    public void login(String phone, String password) {
+    public AppDriver login(String phone, String password) {
+        CoreData.onLogin(ok(await(DataManager.getInstance().loginWithPassword(phone, EncryptUtils.md5String(password)))));
+        return this;
+    }
+
+    /** Signs in by SMS code as VerifyCode does it (a new phone becomes a new user), optionally setting a login password. */
+    public AppDriver newUser(String phone, String password) {
+        await(DataManager.getInstance().sendCaptcha(phone, 2));
+        CoreData.onLogin(ok(await(DataManager.getInstance().loginByCaptcha(phone, ShopServer.get().store().lastCode(phone)))));
+        if (password != null) ok(await(DataManager.getInstance().setLoginPassword(EncryptUtils.md5String(password))));
+        return this;
+    }
+
+    /**
+     * Signs in from the launcher as a user does: the guide (first run), SMS login of that phone (a new phone becomes a new
+     * user; its password setting is skipped), ending at the main screen.
+     */
+    public AppDriver signIn(String phone) {
+        CoreData.logout(); // a session an earlier test of this JVM left behind is signed out, as the app's logout does
+        start();
+        settle(3000);
+        if (current() instanceof GuideActivity) step("swipe:vp_guide", "swipe:vp_guide", "text:立即体验");
+        step("type:et_login_phone=" + phone, "click:btn_login_next", "sms:view_verify_code_input=" + phone,
+                "click:btn_verify_code_login", "wait:1000");
+        if (current() instanceof SetPasswordActivity) step("text:跳过", "wait:1500");
+        if (!(current() instanceof MainActivity)) throw new AssertionError("not signed in: " + describe());
+        return this;
+    }
+
+    /** Waits for the answer of an app's request while the main looper runs: the value, or the error it ended with. */
+    public Object await(Observable<?> call) {
+        final Object[] out = {null};
         final boolean[] done = {false};
-        DataManager.getInstance().loginWithPassword(phone, EncryptUtils.md5String(password))
-                .subscribe(new io.reactivex.Observer<LoginResult>() {
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
-                    }
-
-                    public void onNext(LoginResult r) {
-                        CoreData.onLogin(r);
-                    }
-
-                    public void onError(Throwable e) {
-                        throw new AssertionError("login failed", e);
-                    }
-
-                    public void onComplete() {
-                        done[0] = true;
-                    }
-                });
+        call.subscribe(v -> {
+            out[0] = v;
+            done[0] = true;
+        }, e -> {
+            out[0] = e;
+            done[0] = true;
+        });
         for (int i = 0; i < 300 && !done[0]; i++) settle(20);
-        if (!done[0]) throw new AssertionError("no answer to the login");
+        if (!done[0]) throw new AssertionError("no answer");
+        return out[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T ok(Object answer) {
+        if (answer instanceof Throwable) throw new AssertionError("the server refused", (Throwable) answer);
+        return (T) answer;
     }
 
     /** Closes every screen this driver opened, top first, as leaving the app does (their timers stop with them). */
     public void close() {
         while (!stack.isEmpty()) pop(false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes every driver's screens (TestApp, at a test's end), so their timers don't post into the next test. */
+    public static void closeAll() {
+        for (AppDriver d : drivers) d.close();
+        drivers.clear();
     }
 
     public Activity current() {
@@ -106,9 +148,13 @@ public class AppDriver {
      * Runs one step: {@code type:ID=TEXT}, {@code sms:ID=PHONE} (type the SMS code the shop server sent to PHONE, as the phone
      * would fill it in), {@code click:ID}, {@code text:TEXT} (click what shows TEXT), {@code swipe:ID} (to the next page of a
      * pager), {@code tap:ID} (a finger's tap on the middle of the view: what lies under it gets it), {@code scroll:ID} (scroll it into
-     * sight), {@code wxauth:CODE} (WeChat answers an authorization with CODE), {@code back}, {@code wait:MS}.
+     * sight), {@code wxauth:CODE} (WeChat answers an authorization with CODE), {@code wxpay:ERRCODE} (WeChat answers a pay request), {@code back}, {@code wait:MS}. Several run in turn.
      */
-    public void step(String step) {
+    public void step(String... steps) {
+        for (String step : steps) take(step);
+    }
+
+    private void take(String step) {
         if (step.startsWith("type:")) {
             String[] p = step.substring(5).split("=", 2);
             editText(find(p[0])).setText(p[1]);
@@ -128,6 +174,8 @@ public class AppDriver {
             clickText(step.substring(5));
         } else if (step.startsWith("wxauth:")) {
             weChatAuth(step.substring(7));
+        } else if (step.startsWith("wxpay:")) {
+            weChatPay(Integer.parseInt(step.substring(6)));
         } else if (step.equals("back")) {
             back();
         } else if (step.startsWith("wait:")) {
@@ -147,6 +195,17 @@ public class AppDriver {
         com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
         resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
         resp.code = code;
+        weChatAnswers(resp, com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDAUTH, "WXEntryActivity");
+    }
+
+    /** WeChat's answer to a pay request: its pay response with that error code, handed to the app's .wxapi.WXPayEntryActivity. */
+    public void weChatPay(int errCode) {
+        com.tencent.mm.opensdk.modelpay.PayResp resp = new com.tencent.mm.opensdk.modelpay.PayResp();
+        resp.errCode = errCode;
+        weChatAnswers(resp, com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_PAY_BY_WX, "WXPayEntryActivity");
+    }
+
+    private void weChatAnswers(com.tencent.mm.opensdk.modelbase.BaseResp resp, int command, String entry) {
         android.os.Bundle extras = new android.os.Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
@@ -156,8 +215,8 @@ public class AppDriver {
         extras.putInt("_mmessage_sdkVersion", sdk);
         extras.putString("_mmessage_appPackage", "com.tencent.mm");
         extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
-        extras.putInt("_wxapi_command_type", com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDAUTH);
-        Intent intent = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi.WXEntryActivity");
+        extras.putInt("_wxapi_command_type", command);
+        Intent intent = new Intent().setClassName(app.getPackageName(), app.getPackageName() + ".wxapi." + entry);
         open(intent.putExtras(extras));
     }
 
@@ -177,6 +236,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             grantPermissions();
             follow();
+            finishScrolls();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -186,6 +246,19 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        finishScrolls();
+    }
+
+    /** Ends the pagers' smooth scrolls as the next frames would (nothing draws here), so the page selected is the one shown. */
+    private void finishScrolls() {
+        for (View root : roots()) finishScrolls(root);
+    }
+
+    private static void finishScrolls(View v) {
+        if (v instanceof ViewPager) v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishScrolls(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** The first shown view with that id name, in the showing dialogs first, then in the activity. */

@@ -46,9 +46,7 @@ public class LoginJobsTest {
         app.start();
         app.settle(3000);
         if (app.current() instanceof GuideActivity) { // the guide shows on the app's first run only
-            app.step("swipe:vp_guide");
-            app.step("swipe:vp_guide");
-            app.step("text:立即体验");
+            app.step("swipe:vp_guide", "swipe:vp_guide", "text:立即体验");
         }
         assertEquals(LoginActivity.class, app.current().getClass());
         return app;
@@ -131,8 +129,7 @@ public class LoginJobsTest {
 
     @Test
     public void forgottenPasswordIsResetByCodeAndOnlyTheNewOneLogsIn() {
-        AppDriver app = new AppDriver();
-        Await.newUser(app, "13710100005", "o123456");
+        AppDriver app = new AppDriver().newUser("13710100005", "o123456");
         CoreData.logout();
         app.launch(new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class));
         app.step("type:et_account_login_phone=13710100005");
@@ -145,7 +142,7 @@ public class LoginJobsTest {
         app.step("click:btn_reset_pwd_confirm");
         app.settle(1500);
         assertEquals(MainActivity.class, app.current().getClass());
-        assertTrue(Await.answer(app, DataManager.getInstance().loginWithPassword("13710100005", EncryptUtils.md5String("o123456"))) instanceof Throwable);
-        assertTrue(Await.answer(app, DataManager.getInstance().loginWithPassword("13710100005", EncryptUtils.md5String("r123456"))) instanceof LoginResult);
+        assertTrue(app.await(DataManager.getInstance().loginWithPassword("13710100005", EncryptUtils.md5String("o123456"))) instanceof Throwable);
+        assertTrue(app.await(DataManager.getInstance().loginWithPassword("13710100005", EncryptUtils.md5String("r123456"))) instanceof LoginResult);
     }
 }

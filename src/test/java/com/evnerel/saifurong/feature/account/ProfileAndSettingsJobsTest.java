@@ -52,8 +52,7 @@ public class ProfileAndSettingsJobsTest {
 
     /** A new signed-in user on the Mine tab, as the app shows it after login. */
     private static AppDriver onMine(String phone) {
-        AppDriver app = new AppDriver();
-        Await.newUser(app, phone, null);
+        AppDriver app = new AppDriver().newUser(phone, null);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.step("text:我的");
         return app;
@@ -96,8 +95,7 @@ public class ProfileAndSettingsJobsTest {
 
     @Test
     public void idCheckLetsOnlyTheAccountsOwnPersonBindANewPhone() {
-        AppDriver app = new AppDriver();
-        app.login("13900139000", "b123456");
+        AppDriver app = new AppDriver().login("13900139000", "b123456");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class));
         app.step("type:et_realName_authentication=李建国");
         app.step("type:et_idNo_authentication=110105199003071239");
@@ -110,8 +108,7 @@ public class ProfileAndSettingsJobsTest {
 
     @Test
     public void loginPasswordIsSetWithMatchingRepeatThenChanged() {
-        AppDriver app = new AppDriver();
-        Await.newUser(app, "13710103001", null);
+        AppDriver app = new AppDriver().newUser("13710103001", null);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyLoginPasswordActivity.class));
         app.step("type:et_password_loginUpdate=p123456");
         app.step("type:et_confirmPassword_loginUpdate=q123456");
@@ -132,8 +129,7 @@ public class ProfileAndSettingsJobsTest {
 
     @Test
     public void payPasswordIsSetChangedAndResetByCode() {
-        AppDriver app = new AppDriver();
-        Await.newUser(app, "13710103002", null);
+        AppDriver app = new AppDriver().newUser("13710103002", null);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), ModifyPayPasswordActivity.class));
         app.step("type:et_password_payUpdate=111111");
         app.step("type:et_confirmPassword_payUpdate=111111");
@@ -143,7 +139,7 @@ public class ProfileAndSettingsJobsTest {
         app.step("type:et_newPassword_payUpdate=222222");
         app.step("type:et_confirmNewPassword_payUpdate=222222");
         app.step("click:btn_sure_updatePayPassword");
-        assertTrue(Await.answer(app, DataManager.getInstance().verifyPayPassword(EncryptUtils.md5String("222222"))) instanceof BaseBean);
+        assertTrue(app.await(DataManager.getInstance().verifyPayPassword(EncryptUtils.md5String("222222"))) instanceof BaseBean);
 
         app.launch(new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)
                 .putExtra("phoneNumber", "13710103002").putExtra("verifyCodeType", 3));
@@ -152,14 +148,13 @@ public class ProfileAndSettingsJobsTest {
         assertEquals(ResetPayPasswordActivity.class, app.current().getClass());
         app.step("type:et_reset_pwd_pwd=333333");
         app.step("click:btn_reset_pwd_confirm");
-        assertTrue(Await.answer(app, DataManager.getInstance().verifyPayPassword(EncryptUtils.md5String("333333"))) instanceof BaseBean);
-        assertTrue(Await.answer(app, DataManager.getInstance().verifyPayPassword(EncryptUtils.md5String("222222"))) instanceof Throwable);
+        assertTrue(app.await(DataManager.getInstance().verifyPayPassword(EncryptUtils.md5String("333333"))) instanceof BaseBean);
+        assertTrue(app.await(DataManager.getInstance().verifyPayPassword(EncryptUtils.md5String("222222"))) instanceof Throwable);
     }
 
     @Test
     public void weChatIsBoundAndUnboundInAccountBind() {
-        AppDriver app = new AppDriver();
-        Await.newUser(app, "13710103101", null);
+        AppDriver app = new AppDriver().newUser("13710103101", null);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), AccountBindActivity.class));
         assertTrue(app.visibleText(), app.visibleText().contains("未绑定 @tv_account_bind_wechat"));
         app.step("click:ll_bind_wechat");

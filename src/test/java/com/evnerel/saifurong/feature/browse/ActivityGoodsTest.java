@@ -70,7 +70,7 @@ public class ActivityGoodsTest {
 
     @Test
     public void onePriceGoodsGoIntoTheCart() {
-        AppDriver app = Screens.launch(Screens.newUser("13711000024"), OnePriceListActivity.class);
+        AppDriver app = Screens.launch(new AppDriver().newUser("13711000024", null), OnePriceListActivity.class);
         app.step("click:iv_add");
         app.step("click:tv_goods_spec_add_cart");
         assertTrue(app.describe(), app.visibleText().contains("¥59.00 @tv_cart_price"));

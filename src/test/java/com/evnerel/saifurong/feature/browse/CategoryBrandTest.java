@@ -27,7 +27,6 @@ public class CategoryBrandTest {
         app.step("text:数码家电");
         app.step("text:耳机音箱");
         assertEquals(app.describe(), CategoryDetailActivity.class, app.current().getClass());
-        Screens.finishScrolls(app.current().getWindow().getDecorView());
         String all = Screens.allText(app);
         assertTrue(all, all.contains("降噪头戴耳机"));
 

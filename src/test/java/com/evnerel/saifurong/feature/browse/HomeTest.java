@@ -52,12 +52,10 @@ public class HomeTest {
     /** Turns the home banner page by page, as a user's swipes do, to banner {@code index} and clicks the page shown. */
     private static void clickBanner(AppDriver app, int index) {
         ViewPager pager = (ViewPager) ((ViewGroup) app.find("banner_home")).getChildAt(0);
-        Screens.finishScrolls(pager); // the banner's own timed turn, which nothing draws here
         while (pager.getCurrentItem() % ((BannerAdapter) pager.getAdapter()).getRealCount() != index) {
             pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         }
         app.settle(100);
-        Screens.finishScrolls(pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {

@@ -1,23 +1,15 @@
 package com.evnerel.saifurong.feature.browse;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evnerel.saifurong.data.CoreData;
-import com.evnerel.saifurong.data.DataManager;
-import com.evnerel.saifurong.data.entity.LoginResult;
 import com.evnerel.saifurong.feature.MainActivity;
 import com.evnerel.saifurong.host.AppDriver;
 
 import org.robolectric.RuntimeEnvironment;
-
-import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import stubserver.ShopServer;
 
 /** Test help for the browsing screens: the texts a list holds, including the rows scrolled out of sight. */
 final class Screens {
@@ -34,8 +26,7 @@ final class Screens {
 
     /** Logs in as the seed user with credit and opens the main screen as the app's start does. */
     static AppDriver main() {
-        AppDriver app = new AppDriver();
-        app.login("13900139000", "b123456");
+        AppDriver app = new AppDriver().login("13900139000", "b123456");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.settle(2500);
         return app;
@@ -43,18 +34,7 @@ final class Screens {
 
     /** Opens a screen by the Intent the app's Skip starts it with, after logging in as the seed user with credit. */
     static AppDriver open(Class<?> screen) {
-        AppDriver app = new AppDriver();
-        app.login("13900139000", "b123456");
-        return launch(app, screen);
-    }
-
-    /** Logs in as a new user (SMS login of a fresh phone, as VerifyCode does), for a test that changes the user's data. */
-    static AppDriver newUser(String phone) {
-        AppDriver app = new AppDriver();
-        await(app, DataManager.getInstance().sendCaptcha(phone, 2));
-        LoginResult login = (LoginResult) await(app, DataManager.getInstance().loginByCaptcha(phone, ShopServer.get().store().lastCode(phone)));
-        CoreData.onLogin(login);
-        return app;
+        return launch(new AppDriver().login("13900139000", "b123456"), screen);
     }
 
     static AppDriver launch(AppDriver app, Class<?> screen) {
@@ -78,17 +58,6 @@ final class Screens {
             }
         }
         app.settle(300);
-    }
-
-    /**
-     * Lets the pagers finish their smooth scrolls (on a device the next frames do it; here nothing draws), so the page a tab
-     * selected is the one on screen.
-     */
-    static void finishScrolls(View v) {
-        if (v instanceof ViewPager) v.computeScroll();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishScrolls(((ViewGroup) v).getChildAt(i));
-        }
     }
 
     /** Clicks the shown view @id/{@code idName} that shows {@code text} (or its clickable parent). */
@@ -115,14 +84,6 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    private static Object await(AppDriver app, Observable<?> call) {
-        final Object[] result = {null};
-        Disposable d = call.subscribe(r -> result[0] = r, e -> result[0] = e);
-        for (int i = 0; i < 300 && result[0] == null; i++) app.settle(20);
-        if (result[0] == null || result[0] instanceof Throwable) throw new AssertionError("no answer", (Throwable) result[0]);
-        return result[0];
     }
 
     private static void collect(AppDriver app, View v, StringBuilder sb) {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class SearchTest {
     @Test
     public void typedKeywordListsMatchingGoodsSortedByPrice() {
-        AppDriver app = Screens.launch(Screens.newUser("13711000009"), MainActivity.class);
+        AppDriver app = Screens.launch(new AppDriver().newUser("13711000009", null), MainActivity.class);
         app.step("click:ll_home_nar_search");
         assertEquals(app.describe(), SearchActivity.class, app.current().getClass());
         assertTrue(app.describe(), app.visibleText().contains("蓝牙耳机"));
@@ -46,7 +46,7 @@ public class SearchTest {
 
     @Test
     public void noMatchShowsEmptyHistoryClearsAndEmptyKeywordTakesTheHint() {
-        AppDriver app = Screens.launch(Screens.newUser("13711000019"), SearchActivity.class);
+        AppDriver app = Screens.launch(new AppDriver().newUser("13711000019", null), SearchActivity.class);
         app.step("type:et_search_input=不存在的货");
         search(app);
         assertTrue(app.describe(), app.visibleText().contains("暂无数据"));

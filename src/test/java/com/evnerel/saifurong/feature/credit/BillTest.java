@@ -1,6 +1,5 @@
 package com.evnerel.saifurong.feature.credit;
 
-import static com.evnerel.saifurong.feature.credit.CreditSteps.steps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +29,8 @@ public class BillTest {
     private final AppDriver app = new AppDriver();
 
     private void openBill(String phone) {
-        CreditSteps.fromLauncher(app, phone);
-        steps(app, "text:我的", "scroll:ll_mine_credit_bill", "click:ll_mine_credit_bill", "wait:1000");
+        app.signIn(phone);
+        app.step("text:我的", "scroll:ll_mine_credit_bill", "click:ll_mine_credit_bill", "wait:1000");
     }
 
     private void assertShows(String text) {
@@ -43,31 +42,31 @@ public class BillTest {
         openBill("13900139000");
         assertEquals(BillActivity.class, app.current().getClass());
         assertShows("¥2817"); // the open bills: 1999 of June and 818 still due of May's staged bill
-        steps(app, "click:tv_query_bill");
+        app.step("click:tv_query_bill");
         assertShows("待还¥1999");
-        steps(app, "click:tv_detail_billQuery");
+        app.step("click:tv_detail_billQuery");
         assertEquals(RepaymentDetailActivity.class, app.current().getClass());
         assertShows("还款日：2024-07-10");
-        steps(app, "back", "back", "click:tv_history_bill");
+        app.step("back", "back", "click:tv_history_bill");
         assertShows("2024年");
         assertShows("05月账单");
         assertShows("提前结清");
 
         // May's staged bill: its plans are calculated; the tapped plan opens its periods
-        steps(app, "back", "click:tv_installment_bill");
+        app.step("back", "click:tv_installment_bill");
         assertShows("6期，每期¥138.93");
         ((ViewGroup) app.find("recyclerView_installment")).getChildAt(1).findViewById(R.id.checkView_itemDivide).performClick();
         app.settle(500);
         assertShows("第6期");
-        steps(app, "back", "click:tv_installmentRecord_bill", "text:已还1/3期");
+        app.step("back", "click:tv_installmentRecord_bill", "text:已还1/3期");
         assertEquals(InstallmentDetailsActivity.class, app.current().getClass());
-        steps(app, "click:tv_plan_installmentDetails");
+        app.step("click:tv_plan_installmentDetails");
         assertEquals(JRActivity.class, app.current().getClass());
 
         // repaying opens the cash pay sheet and then the pay screen: the stand-in answers unpaid
-        steps(app, "back", "back", "back", "click:btn_repay_bill", "click:btn_pay_repay");
+        app.step("back", "back", "back", "click:btn_repay_bill", "click:btn_pay_repay");
         assertShows((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月账单还款"); // the server's current month
-        steps(app, "click:btn_mix_pay_right_now", "wait:1000");
+        app.step("click:btn_mix_pay_right_now", "wait:1000");
         assertEquals(PayActivity.class, app.current().getClass());
         assertShows("支付未完成，请重新支付");
     }
@@ -76,7 +75,7 @@ public class BillTest {
     public void userWithoutCreditIsSentToTheUnopenedPageAndFromThereToTheChecks() {
         openBill("13715000002");
         assertEquals(BillUnopenActivity.class, app.current().getClass());
-        steps(app, "click:tv_bill_open", "wait:1000");
+        app.step("click:tv_bill_open", "wait:1000");
         assertEquals(AuthActivity.class, app.current().getClass());
     }
 }

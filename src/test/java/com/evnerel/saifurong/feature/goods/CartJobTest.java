@@ -23,7 +23,7 @@ public class CartJobTest {
     @Test
     public void cartFromDetailToCheckout() {
         AppDriver app = new AppDriver();
-        GoodsSteps.newUser(app, "13712000011");
+        app.signIn("13712000011");
         assertEquals(MainActivity.class, app.current().getClass());
         GoodsSteps.openDetail(app, 3);
         app.step("click:tv_goods_detail_add_cart");

@@ -77,9 +77,9 @@ public class CartRulesTest {
     /** A new user whose cart holds these (productId, goodsId) lines, one piece each, at the cart screen. */
     private static AppDriver cart(String phone, long... lines) {
         AppDriver app = new AppDriver();
-        GoodsSteps.newUser(app, phone);
+        app.signIn(phone);
         for (int i = 0; i < lines.length; i += 2) {
-            GoodsSteps.await(app, DataManager.getInstance().addToCart(lines[i + 1], 1, lines[i], 0));
+            assertFalse(app.await(DataManager.getInstance().addToCart(lines[i + 1], 1, lines[i], 0)) instanceof Throwable);
         }
         app.launch(new Intent(app.current(), CartActivity.class));
         app.settle(800);

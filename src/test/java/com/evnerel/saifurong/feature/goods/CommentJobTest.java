@@ -22,7 +22,7 @@ public class CommentJobTest {
     @Test
     public void commentsLikeAndReply() {
         AppDriver app = new AppDriver();
-        GoodsSteps.newUser(app, "13712000041");
+        app.signIn("13712000041");
         app.launch(new Intent(app.current(), CommentListActivity.class).putExtra("goodsId", 1L));
         app.settle(1000);
         assertTrue(app.visibleText(), app.visibleText().contains("全部(2)") && app.visibleText().contains("包装精美"));

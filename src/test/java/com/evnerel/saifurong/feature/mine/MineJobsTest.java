@@ -2,20 +2,16 @@ package com.evnerel.saifurong.feature.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.evnerel.saifurong.Skip;
 import com.evnerel.saifurong.data.CoreData;
-import com.evnerel.saifurong.data.DataManager;
 import com.evnerel.saifurong.feature.MainActivity;
 import com.evnerel.saifurong.feature.address.AddressActivity;
 import com.evnerel.saifurong.feature.address.edit.EditAddressActivity;
@@ -231,8 +227,7 @@ public class MineJobsTest {
     @Test
     public void lotteryOpensTheDrawPageAndThePrizeGetsAnAddress() {
         String phone = "13714000035";
-        AppDriver app = new AppDriver();
-        login(app, phone);
+        AppDriver app = new AppDriver().newUser(phone, null);
         long prize = ShopServer.get().store().addPrize(phone, "补水面膜一盒");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.settle(1500);
@@ -257,7 +252,7 @@ public class MineJobsTest {
         app.step("click:tv_common_dialog_right");
         assertEquals(WebViewActivity.class, app.current().getClass());
 
-        login(app, phone);
+        app.newUser(phone, null);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
         app.settle(1500);
         assertFalse(app.visibleText(), app.visibleText().contains("@iv_submit"));
@@ -276,34 +271,15 @@ public class MineJobsTest {
 
     /** Logs in (with a password, or by SMS code as a new user) and opens the main screen as the app does after login. */
     private static AppDriver atMain(String phone, String password) {
-        AppDriver app = new AppDriver();
-        if (password != null) {
-            app.login(phone, password);
-        } else {
-            login(app, phone);
-        }
+        AppDriver app = password != null ? new AppDriver().login(phone, password) : new AppDriver().newUser(phone, null);
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.settle(1000);
         return app;
     }
 
-    /** Logs in by SMS code as the code login does it (a new phone becomes a new user). */
-    private static void login(AppDriver app, String phone) {
-        DataManager.getInstance().sendCaptcha(phone, 2).subscribe(v -> { }, e -> { throw new AssertionError(e); });
-        app.settle(500);
-        DataManager.getInstance().loginByCaptcha(phone, ShopServer.get().store().lastCode(phone))
-                .subscribe(CoreData::onLogin, e -> { throw new AssertionError(e); });
-        app.settle(500);
-    }
-
     /** Scrolls the view into sight as the user would, then taps it. */
     private static void tap(AppDriver app, String idName) {
-        Activity a = app.current();
-        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        assertNotNull(idName, v);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        app.settle(200);
-        app.step("click:" + idName);
+        app.step("scroll:" + idName, "click:" + idName);
     }
 
     /** The unread-message badge of the showing tab (Home's or Mine's), or null when hidden. */

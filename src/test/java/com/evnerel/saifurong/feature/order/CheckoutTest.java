@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.evnerel.saifurong.data.CoreData;
 import com.evnerel.saifurong.data.DataManager;
-import com.evnerel.saifurong.feature.guide.GuideActivity;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.saifurong.feature.order.generate.GenerateOrderActivity;
 import com.evnerel.saifurong.host.AppDriver;
@@ -28,22 +26,6 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CheckoutTest {
-    /** A new user by SMS login from the launcher (password setting skipped). */
-    private static AppDriver newUser(String phone) {
-        CoreData.logout(); // the user an earlier test of this JVM left signed in
-        AppDriver app = new AppDriver();
-        app.start();
-        app.settle(3000);
-        if (app.current() instanceof GuideActivity) {
-            for (String s : new String[]{"swipe:vp_guide", "swipe:vp_guide", "text:立即体验"}) app.step(s);
-        }
-        for (String s : new String[]{"type:et_login_phone=" + phone,
-                "click:btn_login_next", "sms:view_verify_code_input=" + phone, "click:btn_verify_code_login", "click:tv_title_bar_right"}) {
-            app.step(s);
-        }
-        return app;
-    }
-
     /** Buy-now on the goods page as Skip opens it: the spec, the amount, confirm. */
     private static void buyNow(AppDriver app, long goodsId, String spec, int number) {
         app.launch(new Intent(app.current(), GoodsDetailActivity.class).putExtra("goodsId", goodsId));
@@ -61,7 +43,7 @@ public class CheckoutTest {
 
     @Test
     public void buyNowAsksForAnAddressThenSubmitsAndOpensThePaySheet() {
-        AppDriver app = newUser("13713000021");
+        AppDriver app = new AppDriver().signIn("13713000021");
         buyNow(app, 3, "30ml", 1);
         assertEquals("¥129.00", text(app, "tv_generate_order_total_price"));
 
@@ -69,11 +51,9 @@ public class CheckoutTest {
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof MixPaySheetDialog));
 
-        for (String s : new String[]{"click:ll_generate_order_add_address", "click:btn_select_address_add_new", "type:name=张三",
+        app.step("click:ll_generate_order_add_address", "click:btn_select_address_add_new", "type:name=张三",
                 "type:phone=13713000021", "type:et_detail=幸福路1号", "click:lLayout_address_choose", "text:广东省", "text:广州市",
-                "text:天河区", "text:石牌街道", "click:btn_save", "text:幸福路1号"}) {
-            app.step(s);
-        }
+                "text:天河区", "text:石牌街道", "click:btn_save", "text:幸福路1号");
         assertEquals(GenerateOrderActivity.class, app.current().getClass());
         assertEquals("广东省广州市天河区石牌街道幸福路1号", text(app, "tv_generate_order_address"));
 
@@ -87,13 +67,11 @@ public class CheckoutTest {
 
     @Test
     public void cartCheckoutTakesTheSceneRuleAndTheNoUseChoiceRestoresThePrice() {
-        AppDriver app = newUser("13713000022");
+        AppDriver app = new AppDriver().signIn("13713000022");
         app.launch(new Intent(app.current(), GoodsDetailActivity.class).putExtra("goodsId", 2L));
         app.settle(1000);
-        for (String s : new String[]{"click:tv_goods_detail_add_cart", "text:100g", "click:tv_goods_spec_add_cart",
-                "click:fl_goods_detail_cart", "wait:500", "click:tv_cart_pay"}) {
-            app.step(s);
-        }
+        app.step("click:tv_goods_detail_add_cart", "text:100g", "click:tv_goods_spec_add_cart",
+                "click:fl_goods_detail_cart", "wait:500", "click:tv_cart_pay");
         assertEquals(GenerateOrderActivity.class, app.current().getClass());
         // cart scene 4 takes the new-user rule (activity 999, user type 1): 9.90 a piece, plus 10 freight below 99
         assertEquals("新人专享", text(app, "tv_generate_order_cart_rule_name"));
@@ -109,7 +87,7 @@ public class CheckoutTest {
 
     @Test
     public void couponAndRedPacketComeOffTheTotal() {
-        AppDriver app = newUser("13713000023");
+        AppDriver app = new AppDriver().signIn("13713000023");
         DataManager.getInstance().useCoupon(1).subscribe(b -> { }, Throwable::printStackTrace); // 全场满199减20
         app.settle(500);
         ShopServer.get().store().setBalance("13713000023", new BigDecimal(50));
@@ -118,9 +96,9 @@ public class CheckoutTest {
         assertEquals("全场满199减20满199元减20元", text(app, "tv_coupon_reduction"));
         assertEquals("¥238.00", text(app, "tv_generate_order_total_price"));
 
-        for (String s : new String[]{"click:ll_order_coupon", "text:不使用优惠券", "click:tv_submit"}) app.step(s);
+        app.step("click:ll_order_coupon", "text:不使用优惠券", "click:tv_submit");
         assertEquals("¥258.00", text(app, "tv_generate_order_total_price"));
-        for (String s : new String[]{"click:ll_order_coupon", "text:全场满199减20", "click:tv_submit"}) app.step(s);
+        app.step("click:ll_order_coupon", "text:全场满199减20", "click:tv_submit");
         assertEquals("¥238.00", text(app, "tv_generate_order_total_price"));
 
         // the red packet: the whole balance of 50 (below the cap of 258 - 20 - 0.01), once "use" is ticked

@@ -23,9 +23,9 @@ import org.robolectric.annotation.Config;
 public class OrdersTest {
     @Test
     public void ordersTabFiltersByStateAndLeadsToDetailAndLogistics() {
-        AppDriver app = OrderSteps.signIn("13800138000");
+        AppDriver app = new AppDriver().signIn("13800138000");
         app.step("text:订单");
-        OrderSteps.tab(app, "待收货");
+        app.step("text:待收货");
         String shown = app.visibleText();
         assertTrue(shown, shown.contains("柔雾哑光口红") && !shown.contains("保湿精华液"));
 
@@ -48,7 +48,7 @@ public class OrdersTest {
 
     @Test
     public void cancelThenDeleteChangeTheOrderInTheList() {
-        AppDriver app = OrderSteps.signIn("13713000151");
+        AppDriver app = new AppDriver().signIn("13713000151");
         OrderSteps.checkOut(app, "13713000151");
         app.back();
         app.launch(new Intent(app.current(), OrderListActivity.class).putExtra("typeFragment", 1));
@@ -57,7 +57,7 @@ public class OrdersTest {
         app.step("click:tv_order_cancel");
         app.step("click:tv_common_dialog_right");
         assertFalse(app.visibleText().contains("保湿精华液"));
-        OrderSteps.tab(app, "全部");
+        app.step("text:全部");
         assertEquals("已取消", ((TextView) app.find("tv_order_status")).getText().toString());
 
         app.step("click:tv_order_delete");

@@ -28,14 +28,13 @@ import stubserver.ShopServer;
 /** The push routes (ARouter /push/*) and MainActivity's customer-service notification extra. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PushRoutesTest extends ClosesScreens {
+public class PushRoutesTest {
     private static final String SERVICE_EXTRA = "com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN";
 
     /** Each /push/* route opens its screen with its extra, as a push opens it through ARouter. */
     @Test
     public void eachPushRouteOpensItsScreenWithItsExtra() {
-        AppDriver app = driver();
-        app.login("13800138000", "a123456");
+        AppDriver app = new AppDriver().login("13800138000", "a123456");
         Activity main = app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
         ARouter.getInstance().build("/push/GoodDetail").withLong("goodsId", 13L).navigation(main);
@@ -60,15 +59,14 @@ public class PushRoutesTest extends ClosesScreens {
     /** The customer-service notification opens customer service for a logged-in user, login first for a logged-out one. */
     @Test
     public void customerServiceNotificationOpensServiceOrLoginFirst() {
-        AppDriver app = driver();
-        app.login("13800138000", "a123456");
+        AppDriver app = new AppDriver().login("13800138000", "a123456");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(SERVICE_EXTRA, "msg"));
         app.settle(1000);
         assertEquals(MainActivity.class.getName(), Unicorn.getLastSource().uri);
         assertEquals(MainActivity.class, app.current().getClass());
 
         CoreData.logout();
-        AppDriver out = driver();
+        AppDriver out = new AppDriver();
         out.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(SERVICE_EXTRA, "msg"));
         out.settle(500);
         assertEquals(LoginActivity.class, out.current().getClass());

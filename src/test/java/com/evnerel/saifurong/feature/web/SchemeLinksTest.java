@@ -26,13 +26,12 @@ import org.robolectric.annotation.Config;
 /** Scheme links: the home banner's links and SchemeFilterActivity's, opened by the rules of their code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SchemeLinksTest extends ClosesScreens {
+public class SchemeLinksTest {
 
     /** The home banners' goodsDetail:// and brandDetail:// links open goods and brand detail with the link's values. */
     @Test
     public void bannerSchemesOpenGoodsAndBrandDetail() {
-        AppDriver app = driver();
-        app.login("13800138000", "a123456");
+        AppDriver app = new AppDriver().login("13800138000", "a123456");
         app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         app.settle(1500);
 
@@ -51,7 +50,7 @@ public class SchemeLinksTest extends ClosesScreens {
     @Test
     public void handleUrlFallsToWebPageAndIgnoresBadLinks() {
         CoreData.logout();
-        AppDriver app = driver();
+        AppDriver app = new AppDriver();
         Activity main = app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
         SchemeFilterActivity.handleUrl("https://mall.example/notice.html?id=3", main);
@@ -71,7 +70,7 @@ public class SchemeLinksTest extends ClosesScreens {
     /** An outside goodsDetail:// link starts SchemeFilterActivity, which opens the goods and closes itself. */
     @Test
     public void schemeFilterActivityDispatchesOutsideLink() {
-        AppDriver app = driver();
+        AppDriver app = new AppDriver();
         app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("goodsDetail://?id=7")));
         app.settle(800);
         Activity goods = app.current();

@@ -38,7 +38,7 @@ import stubserver.ShopServer;
 /** Version update: Main's check → VersionUpdateDialog → DownloadService downloads the package from the shop to Config's path. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class VersionUpdateTest extends ClosesScreens {
+public class VersionUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
@@ -50,8 +50,7 @@ public class VersionUpdateTest extends ClosesScreens {
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         ShopServer.get().store().setLatestVersion("1.0.1", false);
-        AppDriver driver = driver();
-        driver.login("13800138000", "a123456");
+        AppDriver driver = new AppDriver().login("13800138000", "a123456");
         driver.launch(new Intent(app, MainActivity.class));
         driver.settle(1500);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -84,8 +83,7 @@ public class VersionUpdateTest extends ClosesScreens {
     /** No newer version shows nothing; a forced one hides "later" and back doesn't close it. */
     @Test
     public void noNewerVersionShowsNothingAndForcedUpdateCantBeLeft() {
-        AppDriver driver = driver();
-        driver.login("13800138000", "a123456");
+        AppDriver driver = new AppDriver().login("13800138000", "a123456");
         driver.launch(new Intent(app, MainActivity.class));
         driver.settle(1500);
         assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog));

@@ -42,13 +42,12 @@ import stubserver.ShopServer;
 /** J36: the web pages (WebViewActivity and its "promotion" interface) and the JS-bridge page (JSTestActivity / JSFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class WebPagesTest extends ClosesScreens {
+public class WebPagesTest {
 
     /** The home banner's promotion link opens the web page; each call the page makes opens what the interface's code says. */
     @Test
     public void promotionBannerOpensWebPageWhoseCallsOpenTheirScreens() {
-        AppDriver app = driver();
-        app.login("13800138000", "a123456");
+        AppDriver app = new AppDriver().login("13800138000", "a123456");
         app.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
         app.settle(1500);
         showBanner(app, 2);
@@ -93,7 +92,7 @@ public class WebPagesTest extends ClosesScreens {
     @Test
     public void needLoginOpensLoginAndGeneralCouponGoesHome() {
         CoreData.logout();
-        AppDriver app = driver();
+        AppDriver app = new AppDriver();
         app.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
         Skip.openWebPage(app.current(), 0, ShopServer.get().url() + "pages/help.html");
         app.settle(800);
@@ -117,8 +116,7 @@ public class WebPagesTest extends ClosesScreens {
     /** A credit link opens the JS-bridge page: it loads after the user's status came from the shop; its handlers answer. */
     @Test
     public void creditLinkOpensBridgePageWhoseHandlersAnswer() throws Exception {
-        AppDriver app = driver();
-        app.login("13900139000", "b123456");
+        AppDriver app = new AppDriver().login("13900139000", "b123456");
         app.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
         SchemeFilterActivity.handleUrl("https://cash.pay.example/borrow.html", app.current());
         app.settle(1500);

@@ -1,0 +1,119 @@
+package com.evnerel.saifurong.feature.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.evnerel.saifurong.R;
+import com.evnerel.saifurong.feature.account.password.modify.ModifyPayPasswordActivity;
+import com.evnerel.saifurong.feature.comment.CommentListActivity;
+import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.saifurong.feature.order.estimate.OrderCommentActivity;
+import com.evnerel.saifurong.host.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.ShopServer;
+
+/** J15 confirm receipt and J16 comment an order: stars, text and a picture from the picker, shown under the goods; what the form checks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OrderCommentTest {
+    @After
+    public void noPicker() {
+        System.clearProperty("photopicker.dir");
+    }
+
+    @Test
+    public void confirmingReceiptMovesTheShippedOrderToWaitingForComment() {
+        AppDriver app = new AppDriver().signIn("13800138000");
+        app.step("text:订单");
+        app.step("text:待收货");
+        app.step("click:tv_order_confirm");
+        app.step("click:tv_common_dialog_right");
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.visibleText(), app.visibleText().contains("柔雾哑光口红"));
+        app.step("text:待评价");
+        ((RecyclerView) app.find("recyclerView")).scrollToPosition(1);
+        app.settle(300);
+        assertTrue(app.visibleText(), app.visibleText().contains("柔雾哑光口红"));
+    }
+
+    @Test
+    public void anOrderPaidOnCreditIsConfirmedOnlyWithThePayPassword() {
+        AppDriver app = new AppDriver().signIn("13900139000");
+        app.step("text:订单");
+        app.step("text:待收货");
+        app.step("click:tv_order_confirm");
+        app.step("type:view_pay_password_input=111111");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(ModifyPayPasswordActivity.class, app.current().getClass());
+        app.step("back");
+        app.step("click:tv_order_confirm");
+        app.step("type:view_pay_password_input=654321");
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.visibleText(), app.visibleText().contains("星耀X1智能手机"));
+    }
+
+    @Test
+    public void commentWithStarsTextAndPictureShowsUnderTheGoods() throws Exception {
+        File pics = Files.createTempDirectory("j16-pics").toFile();
+        Files.copy(getClass().getResourceAsStream("/stubserver/placeholder.png"), new File(pics, "a.png").toPath());
+        System.setProperty("photopicker.dir", pics.getPath());
+        AppDriver app = onCommentScreen();
+        app.step("type:et_good_estimate=粉底很服帖，不卡粉");
+        app.step("tap:rating_good_comment");
+        app.tap(((RecyclerView) app.find("rv_good_estimate_pics")).getChildAt(1));
+        app.settle(500);
+        app.step("click:tv_submit");
+        app.settle(1500);
+        assertEquals(1, ShopServer.get().store().uploadedFiles("13800138000").size());
+        assertTrue(app.visibleText(), app.visibleText().contains("粉底很服帖，不卡粉"));
+
+        app.launch(new Intent(app.current(), GoodsDetailActivity.class).putExtra("goodsId", 5L));
+        app.settle(1000);
+        assertEquals("用户评价(1)", ((TextView) app.current().findViewById(R.id.tv_goods_detail_comment_count)).getText().toString());
+        app.launch(new Intent(app.current(), CommentListActivity.class).putExtra("goodsId", 5L));
+        app.settle(1000);
+        app.step("click:tv_comment_list_pic");
+        assertTrue(app.visibleText(), app.visibleText().contains("粉底很服帖，不卡粉"));
+    }
+
+    @Test
+    public void aCommentNeedsStarsAndText() {
+        AppDriver app = onCommentScreen();
+        app.step("scroll:tv_submit");
+        app.step("type:et_good_estimate=还不错");
+        app.step("click:tv_submit");
+        assertEquals("评论不能为空哦", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        app.step("type:et_good_estimate=");
+        app.step("tap:rating_good_comment");
+        app.step("click:tv_submit");
+        assertEquals("评论不能为空哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderCommentActivity.class, app.current().getClass());
+    }
+
+    /** The seed user's finished order 20240520090004 (two goods) from the orders tab to its comment screen. */
+    private static AppDriver onCommentScreen() {
+        AppDriver app = new AppDriver().signIn("13800138000");
+        app.step("text:订单");
+        app.step("text:待评价");
+        app.step("click:tv_order_comment");
+        app.settle(500);
+        assertEquals(OrderCommentActivity.class, app.current().getClass());
+        return app;
+    }
+}

@@ -147,7 +147,7 @@ public class AppDriver {
     /**
      * Runs one step: {@code type:ID=TEXT}, {@code sms:ID=PHONE} (type the SMS code the shop server sent to PHONE, as the phone
      * would fill it in), {@code click:ID}, {@code text:TEXT} (click what shows TEXT), {@code swipe:ID} (to the next page of a
-     * pager), {@code tap:ID} (a finger's tap on the middle of the view: what lies under it gets it), {@code scroll:ID} (scroll it into
+     * pager), {@code tap:ID} (a finger's tap on the middle of the view: what lies under it gets it; {@code tap:ID#N} on its child N), {@code scroll:ID} (scroll it into
      * sight), {@code wxauth:CODE} (WeChat answers an authorization with CODE), {@code wxpay:ERRCODE} (WeChat answers a pay request), {@code back}, {@code wait:MS}. Several run in turn.
      */
     public void step(String... steps) {
@@ -167,7 +167,8 @@ public class AppDriver {
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
         } else if (step.startsWith("tap:")) {
-            tap(find(step.substring(4)));
+            String[] p = step.substring(4).split("#", 2);
+            tap(p.length == 1 ? find(p[0]) : ((ViewGroup) find(p[0])).getChildAt(Integer.parseInt(p[1])));
         } else if (step.startsWith("scroll:")) {
             scrollTo(step.substring(7));
         } else if (step.startsWith("text:")) {
@@ -231,9 +232,12 @@ public class AppDriver {
 
     /** Lets {@code ms} of time pass: the main looper runs what is due, answers from the network land, started activities open. */
     public void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        long end = last + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis(); // the main looper's clock keeps up with the wall clock, however slow a turn was
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             grantPermissions();
             follow();
             finishScrolls();

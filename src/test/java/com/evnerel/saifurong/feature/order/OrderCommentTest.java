@@ -75,7 +75,7 @@ public class OrderCommentTest {
         AppDriver app = onCommentScreen();
         app.step("type:et_good_estimate=粉底很服帖，不卡粉");
         app.step("tap:rating_good_comment");
-        app.tap(((RecyclerView) app.find("rv_good_estimate_pics")).getChildAt(1));
+        app.step("tap:rv_good_estimate_pics#1");
         app.settle(500);
         app.step("click:tv_submit");
         app.settle(1500);

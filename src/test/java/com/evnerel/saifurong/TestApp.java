@@ -15,12 +15,13 @@ public class TestApp extends App {
     public void onCreate() {
         ShopServer.get().pointAppAtServer();
         ArouterRoutes.seedCache(this);
+        AppDriver.countBackgroundWork();
         super.onCreate();
     }
 
     @Override
     public void onTerminate() {
-        AppDriver.closeAll(); // at a test's end, as leaving the app does: the screens' timers don't post into the next test
+        AppDriver.closeAll(); // at a test's end, as leaving the app does
         super.onTerminate();
     }
 }

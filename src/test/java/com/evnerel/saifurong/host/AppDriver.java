@@ -35,6 +35,9 @@ import com.evnerel.saifurong.feature.guide.GuideActivity;
 import com.evnerel.saifurong.utils.EncryptUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.ShopServer;
 
 import java.io.File;
@@ -44,6 +47,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The host's part of a run under Robolectric, as a device and its user would do it: launches the activity that the manifest
@@ -53,6 +59,19 @@ import java.util.List;
  */
 public class AppDriver {
     private static final List<AppDriver> drivers = new ArrayList<>();
+    /** The app's background work (its requests run on Schedulers.io()), counted while under way: see {@link #quiet()}. */
+    private static final AtomicInteger busy = new AtomicInteger();
+    private static final ExecutorService ioThreads = Executors.newCachedThreadPool();
+    private static final Scheduler io = Schedulers.from(task -> {
+        busy.incrementAndGet();
+        ioThreads.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                busy.decrementAndGet();
+            }
+        });
+    });
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private CharSequence lastToast;
@@ -60,6 +79,27 @@ public class AppDriver {
 
     public AppDriver() {
         drivers.add(this);
+    }
+
+    /** Gives the app's Schedulers.io() work to the counted threads (TestApp, before the app starts). */
+    public static void countBackgroundWork() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+    }
+
+    /**
+     * Lets the app's background work under way finish and its answers be handled on the main thread, so that nothing a test
+     * started (the requests a login starts, say) is answered in the next test, against another session.
+     */
+    public static void quiet() {
+        for (int i = 0; i < 1000 && (busy.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public Activity start() {
@@ -79,6 +119,7 @@ public class AppDriver {
     /** Logs in as the app's password login does it (LoginPresenter: hashed password, then CoreData.onLogin). */
     public AppDriver login(String phone, String password) {
         CoreData.onLogin(ok(await(DataManager.getInstance().loginWithPassword(phone, EncryptUtils.md5String(password)))));
+        quiet();
         return this;
     }
 
@@ -87,6 +128,7 @@ public class AppDriver {
         await(DataManager.getInstance().sendCaptcha(phone, 2));
         CoreData.onLogin(ok(await(DataManager.getInstance().loginByCaptcha(phone, ShopServer.get().store().lastCode(phone)))));
         if (password != null) ok(await(DataManager.getInstance().setLoginPassword(EncryptUtils.md5String(password))));
+        quiet();
         return this;
     }
 
@@ -134,10 +176,15 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Closes every driver's screens (TestApp, at a test's end), so their timers don't post into the next test. */
+    /**
+     * At a test's end (TestApp), as leaving the app does: closes every driver's screens, so their timers don't post into the
+     * next test, lets the work under way finish, and ends the session, which lives in the process's preferences cache.
+     */
     public static void closeAll() {
         for (AppDriver d : drivers) d.close();
         drivers.clear();
+        quiet();
+        CoreData.logout();
     }
 
     public Activity current() {

@@ -21,7 +21,6 @@ import com.evnerel.saifurong.feature.verifycode.VerifyCodeActivity;
 import com.evnerel.saifurong.host.AppDriver;
 import com.evnerel.saifurong.utils.EncryptUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobsTest {
-
-    /** The session lives in the process's preferences: leave none for the test classes after this one. */
-    @After
-    public void logOut() {
-        CoreData.logout();
-    }
 
     private AppDriver toLogin() {
         CoreData.logout(); // a session an earlier test left in the process's preferences

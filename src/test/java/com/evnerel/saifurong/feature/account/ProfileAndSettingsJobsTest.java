@@ -26,7 +26,6 @@ import com.evnerel.saifurong.feature.webview.WebViewActivity;
 import com.evnerel.saifurong.host.AppDriver;
 import com.evnerel.saifurong.utils.EncryptUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +42,6 @@ import stubserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileAndSettingsJobsTest {
-
-    /** The session lives in the process's preferences: leave none for the test classes after this one. */
-    @After
-    public void logOut() {
-        CoreData.logout();
-    }
 
     /** A new signed-in user on the Mine tab, as the app shows it after login. */
     private static AppDriver onMine(String phone) {

@@ -137,7 +137,6 @@ public class AppDriver {
      * user; its password setting is skipped), ending at the main screen.
      */
     public AppDriver signIn(String phone) {
-        CoreData.logout(); // a session an earlier test of this JVM left behind is signed out, as the app's logout does
         start();
         settle(3000);
         if (current() instanceof GuideActivity) step("swipe:vp_guide", "swipe:vp_guide", "text:立即体验");

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginJobsTest {
 
     private AppDriver toLogin() {
-        CoreData.logout(); // a session an earlier test left in the process's preferences
         AppDriver app = new AppDriver();
         app.start();
         app.settle(3000);

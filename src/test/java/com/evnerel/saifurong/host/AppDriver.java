@@ -105,6 +105,8 @@ public class AppDriver {
     public Activity start() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
+        Activity launcher = current(); // it hands on after a countdown of the wall clock
+        for (int i = 0; i < 100 && current() == launcher; i++) settle(200);
         settle(500);
         return current();
     }
@@ -276,7 +278,7 @@ public class AppDriver {
         }
     }
 
-    /** Lets {@code ms} of time pass: the main looper runs what is due, answers from the network land, started activities open. */
+    /** Lets {@code ms} of time pass (the main looper runs what is due, started activities open), then the requests under way land. */
     public void settle(long ms) {
         long last = System.currentTimeMillis();
         long end = last + ms;
@@ -294,7 +296,7 @@ public class AppDriver {
                 return;
             }
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        quiet();
         follow();
         finishScrolls();
     }

@@ -224,9 +224,16 @@ final class AccountApi {
             out.add("url", ad.get("url"));
             return s.withBase(out);
         });
-        // The newest version is the app's own (no update) unless a test set one (Store.setLatestVersion).
+        // The newest version is the app's own (no update) unless a test set one (Store.setLatestVersion) or the system property
+        // stub.update asks for a newer one: "offered" or "forced".
         server.on("POST", "api/v1/version/info/lastest", c -> {
             JsonObject set = s.row("versions", v -> true);
+            String update = System.getProperty("stub.update", "");
+            if (set == null && (update.equals("offered") || update.equals("forced"))) {
+                set = new JsonObject();
+                set.addProperty("appVersion", "9.9.9");
+                set.addProperty("forceUpdating", update.equals("forced") ? 1 : 0);
+            }
             String own = c.request.getHeader("version");
             JsonObject out = new JsonObject();
             out.addProperty("appVersion", set != null ? Store.str(set, "appVersion") : own == null || own.isEmpty() ? "1.0.0" : own);

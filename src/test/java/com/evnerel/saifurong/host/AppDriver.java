@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -12,9 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.evnerel.saifurong.data.CoreData;
 import com.evnerel.saifurong.data.DataManager;
@@ -39,11 +47,14 @@ import stubserver.ShopServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 /**
  * The host's part of a run under Robolectric, as a device and its user would do it: launches the activity that the manifest
@@ -52,6 +63,11 @@ import java.util.List;
  * do the rest.
  */
 public class AppDriver {
+    static {
+        // The system's part of bindService: Robolectric creates the app's own bound service, binds it and connects it.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
     private static final List<AppDriver> drivers = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -148,7 +164,10 @@ public class AppDriver {
      * Runs one step: {@code type:ID=TEXT}, {@code sms:ID=PHONE} (type the SMS code the shop server sent to PHONE, as the phone
      * would fill it in), {@code click:ID}, {@code text:TEXT} (click what shows TEXT), {@code swipe:ID} (to the next page of a
      * pager), {@code tap:ID} (a finger's tap on the middle of the view: what lies under it gets it; {@code tap:ID#N} on its child N), {@code scroll:ID} (scroll it into
-     * sight), {@code wxauth:CODE} (WeChat answers an authorization with CODE), {@code wxpay:ERRCODE} (WeChat answers a pay request), {@code back}, {@code wait:MS}. Several run in turn.
+     * sight), {@code wxauth:CODE} (WeChat answers an authorization with CODE), {@code wxpay:ERRCODE} (WeChat answers a pay request), {@code push:PATH?KEY=VALUE&...} (a push notification's tap),
+     * {@code open:URI} (a link from outside), {@code js:METHOD=ARG} (the page's script calls the WebView's interface),
+     * {@code bridge:HANDLER=DATA} (the page calls a bridge handler), {@code longpress:ID} / {@code longpress:ID#N},
+     * {@code swipeleft:ID#N} (a finger swipes child N to the left), {@code back}, {@code wait:MS}. Several run in turn.
      */
     public void step(String... steps) {
         for (String step : steps) take(step);
@@ -167,8 +186,28 @@ public class AppDriver {
         } else if (step.startsWith("click:")) {
             find(step.substring(6)).performClick();
         } else if (step.startsWith("tap:")) {
-            String[] p = step.substring(4).split("#", 2);
-            tap(p.length == 1 ? find(p[0]) : ((ViewGroup) find(p[0])).getChildAt(Integer.parseInt(p[1])));
+            tap(target(step.substring(4)));
+        } else if (step.startsWith("longpress:")) {
+            target(step.substring(10)).performLongClick();
+        } else if (step.startsWith("swipeleft:")) {
+            swipeLeft(target(step.substring(10)));
+        } else if (step.startsWith("push:")) {
+            // the notification's tap: ARouter opens the path, the query's values typed by the route's @Autowired fields
+            String[] p = step.substring(5).split("\\?", 2);
+            ARouter.getInstance().build(new Uri.Builder().encodedPath(p[0]).encodedQuery(p.length > 1 ? p[1] : null).build())
+                    .navigation(app);
+        } else if (step.startsWith("open:")) {
+            open(new Intent(Intent.ACTION_VIEW, Uri.parse(step.substring(5))).addCategory(Intent.CATEGORY_BROWSABLE)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (step.startsWith("js:")) {
+            String[] p = step.substring(3).split("=", 2);
+            script(p[0], types -> scriptArgs(types, p.length > 1 ? p[1] : ""));
+        } else if (step.startsWith("bridge:")) {
+            String[] p = step.substring(7).split("=", 2);
+            script("send", types -> new Object[]{p[0], p.length > 1 ? p[1] : "", "cb" + shots});
+            settle(800);
+            System.out.println("  page gets: " + shadowOf(webView()).getLastEvaluatedJavascript());
+            return;
         } else if (step.startsWith("scroll:")) {
             scrollTo(step.substring(7));
         } else if (step.startsWith("text:")) {
@@ -221,13 +260,79 @@ public class AppDriver {
         open(intent.putExtras(extras));
     }
 
+    /** The back key: the latest showing dialog of the screen on top gets it, else the screen. */
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+        List<Dialog> dialogs = shownDialogs();
+        if (!dialogs.isEmpty()) {
+            dialogs.get(dialogs.size() - 1).onBackPressed();
         } else if (current() != null) {
             current().onBackPressed();
         }
+    }
+
+    /** The view with that id name ({@code ID}), or its child N ({@code ID#N}, a list's row). */
+    private View target(String ref) {
+        String[] p = ref.split("#", 2);
+        return p.length == 1 ? find(p[0]) : ((ViewGroup) find(p[0])).getChildAt(Integer.parseInt(p[1]));
+    }
+
+    /** A finger swiping the view from its right side to its left, dispatched from its window's root as a touch screen does. */
+    public void swipeLeft(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP
+                    : android.view.MotionEvent.ACTION_MOVE;
+            float x = at[0] + v.getWidth() * (0.9f - 0.08f * i);
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 20 * i, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /**
+     * The page's script calls {@code method} of a JavaScript interface that the app gave the top WebView, with the arguments
+     * made for the method's parameter types (on the main thread, as the tests do).
+     */
+    private void script(String method, Function<Class<?>[], Object[]> args) {
+        Map<String, Object> apis = ReflectionHelpers.getField(shadowOf(webView()), "javascriptInterfaces");
+        for (Object api : apis.values()) {
+            for (Method m : api.getClass().getMethods()) {
+                if (!m.getName().equals(method) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+                m.setAccessible(true);
+                try {
+                    m.invoke(api, args.apply(m.getParameterTypes()));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no script interface has " + method + " on " + describe());
+    }
+
+    /** The page's arguments: ARG split at commas into the parameters (the last takes the rest), numbers as the types read them. */
+    private static Object[] scriptArgs(Class<?>[] types, String arg) {
+        String[] parts = types.length == 0 ? new String[0] : arg.split(",", types.length);
+        Object[] args = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            args[i] = types[i] == int.class ? Integer.valueOf(parts[i]) : types[i] == long.class ? (Object) Long.valueOf(parts[i]) : parts[i];
+        }
+        return args;
+    }
+
+    /** The shown WebView of the screen on top. */
+    private WebView webView() {
+        List<View> views = new ArrayList<>();
+        views.add(current().getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof WebView && v.isShown()) return (WebView) v;
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        throw new AssertionError("no web page on " + describe());
     }
 
     /** Lets {@code ms} of time pass: the main looper runs what is due, answers from the network land, started activities open. */
@@ -253,13 +358,13 @@ public class AppDriver {
         finishScrolls();
     }
 
-    /** Ends the pagers' smooth scrolls as the next frames would (nothing draws here), so the page selected is the one shown. */
+    /** Runs the views' smooth scrolls as the next frames would (nothing draws here): a pager's page, a row's swipe menu. */
     private void finishScrolls() {
         for (View root : roots()) finishScrolls(root);
     }
 
     private static void finishScrolls(View v) {
-        if (v instanceof ViewPager) v.computeScroll();
+        v.computeScroll();
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishScrolls(((ViewGroup) v).getChildAt(i));
         }
@@ -379,7 +484,7 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         int flags = intent.getFlags();
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) { // else ignored
             while (!stack.isEmpty()) pop(false);
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -457,9 +562,14 @@ public class AppDriver {
         a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
 
+    /** The showing dialogs of the screen on top (an earlier screen's dialogs are hidden with it), oldest first. */
     private List<Dialog> shownDialogs() {
         List<Dialog> shown = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) shown.add(d);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context owner = d.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (d.isShowing() && owner == current()) shown.add(d);
+        }
         return shown;
     }
 

@@ -72,6 +72,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private CharSequence lastToast;
+    private Intent outside;
     private int shots;
 
     public AppDriver() {
@@ -156,6 +157,11 @@ public class AppDriver {
         drivers.clear();
     }
 
+    /** The latest Intent the app sent outside itself (a browser, the installer), or null. */
+    public Intent outside() {
+        return outside;
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -204,9 +210,10 @@ public class AppDriver {
             script(p[0], types -> scriptArgs(types, p.length > 1 ? p[1] : ""));
         } else if (step.startsWith("bridge:")) {
             String[] p = step.substring(7).split("=", 2);
-            script("send", types -> new Object[]{p[0], p.length > 1 ? p[1] : "", "cb" + shots});
+            WebView page = webView();
+            script("send", types -> new Object[]{p[0], p.length > 1 ? p[1] : "", "cb_" + p[0]});
             settle(800);
-            System.out.println("  page gets: " + shadowOf(webView()).getLastEvaluatedJavascript());
+            System.out.println("  page gets: " + shadowOf(page).getLastEvaluatedJavascript());
             return;
         } else if (step.startsWith("scroll:")) {
             scrollTo(step.substring(7));
@@ -473,6 +480,7 @@ public class AppDriver {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
                 System.out.println("  (outside the app: " + intent + ")");
+                outside = intent;
                 return;
             }
             intent.setClassName(ri.activityInfo.packageName, ri.activityInfo.name);

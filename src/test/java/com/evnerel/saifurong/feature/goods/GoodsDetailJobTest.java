@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.data.CoreData;
 import com.evnerel.saifurong.feature.account.login.LoginActivity;
@@ -35,8 +34,7 @@ public class GoodsDetailJobTest {
             app.step("swipe:vp_guide");
             app.step("text:立即体验");
         }
-        ARouter.getInstance().build("/push/GoodDetail").withLong("goodsId", 3).navigation(app.current());
-        app.settle(1500);
+        app.step("push:/push/GoodDetail?goodsId=3", "wait:700");
         assertEquals(GoodsDetailActivity.class, app.current().getClass());
         assertTrue(text(app, R.id.tv_goods_detail_desc).contains("保湿精华液"));
         assertEquals("129", text(app, R.id.tv_goods_detail_integer_price));

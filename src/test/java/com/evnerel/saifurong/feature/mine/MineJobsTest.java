@@ -35,7 +35,6 @@ import com.evnerel.saifurong.feature.webview.WebViewActivity;
 import com.evnerel.saifurong.host.AppDriver;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,21 +163,14 @@ public class MineJobsTest {
         app.step("text:氨基酸洁面乳");
         assertEquals(GoodsDetailActivity.class, app.current().getClass());
         app.step("back");
-        ((SwipeRecyclerView) app.find("recyclerView_myCollection")).smoothOpenRightMenu(0); // the user's swipe to the left
-        app.settle(500);
-        app.screenshot("collection-menu"); // a frame drawn: the menu's scroller moves to its end
-        app.settle(200);
-        app.step("text:删除");
+        app.step("swipeleft:recyclerView_myCollection#0", "text:删除");
         assertFalse(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
         app.step("back");
 
         tap(app, "ll_mine_footprint");
         assertEquals(MyFootprintActivity.class, app.current().getClass());
         assertTrue(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
-        View item = app.find("tv_goods_name");
-        while (!item.isLongClickable()) item = (View) item.getParent();
-        item.performLongClick();
-        app.settle(800);
+        app.step("longpress:rv_footprint_goods#0");
         assertFalse(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
     }
 
@@ -236,9 +228,7 @@ public class MineJobsTest {
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) ((ViewGroup) app.find("ll_webview_container")).getChildAt(0)).getView();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("token=" + CoreData.getToken()));
 
-        // the page's script asks for the prize address
-        ((WebViewActivity.Popularize) shadowOf(web).getJavascriptInterface("promotion")).chooseAddress((int) prize);
-        app.settle(1000);
+        app.step("js:chooseAddress=" + prize); // the page's script asks for the prize address
         assertEquals(SelectAddressActivity.class, app.current().getClass());
         app.step("click:btn_select_address_add_new");
         app.step("type:name=王五");
@@ -253,7 +243,7 @@ public class MineJobsTest {
         assertEquals(WebViewActivity.class, app.current().getClass());
 
         app.newUser(phone, null);
-        app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         app.settle(1500);
         assertFalse(app.visibleText(), app.visibleText().contains("@iv_submit"));
         app.step("text:我的");

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnerel.saifurong.data.entity.OrderGoodsItem;
 import com.evnerel.saifurong.feature.salecenter.RefundApplyActivity;
 import com.evnerel.saifurong.feature.salecenter.RefundCenterActivity;
@@ -62,8 +61,7 @@ public class RefundTest {
         int id = ((RefundDetailActivity) app.current()).asOrderId;
 
         ShopServer.get().store().agreeRefund(id);
-        ARouter.getInstance().build("/push/refundDetail").withInt("asOrderId", id).navigation(app.current());
-        app.settle(1500);
+        app.step("push:/push/refundDetail?asOrderId=" + id, "wait:700");
         shown = app.visibleText();
         assertTrue(shown, shown.contains("待寄回") && shown.contains("收货人：售后部 王师傅"));
 
@@ -133,9 +131,7 @@ public class RefundTest {
     /** Signs in seed user 13800138000, opens the order's detail and applies for a return of that received line. */
     private static AppDriver applyFor(String line) {
         AppDriver app = new AppDriver().signIn("13800138000");
-        ARouter.getInstance().build("/push/OrderDetail").withInt("orderId", new Gson().fromJson(line, OrderGoodsItem.class).getOrderId())
-                .navigation(app.current());
-        app.settle(1500);
+        app.step("push:/push/OrderDetail?orderId=" + new Gson().fromJson(line, OrderGoodsItem.class).getOrderId(), "wait:700");
         refundSheet(app, line, "v_2");
         return app;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.evnerel.saifurong.data.CoreData;
 import com.evnerel.saifurong.feature.MainActivity;
 import com.evnerel.saifurong.feature.account.login.LoginActivity;
@@ -31,27 +30,26 @@ import stubserver.ShopServer;
 public class PushRoutesTest {
     private static final String SERVICE_EXTRA = "com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN";
 
-    /** Each /push/* route opens its screen with its extra, as a push opens it through ARouter. */
+    /** Each /push/* route opens its screen with its extra, as a push notification's tap opens it through ARouter. */
     @Test
     public void eachPushRouteOpensItsScreenWithItsExtra() {
         AppDriver app = new AppDriver().login("13800138000", "a123456");
-        Activity main = app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        app.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 
-        ARouter.getInstance().build("/push/GoodDetail").withLong("goodsId", 13L).navigation(main);
+        app.step("push:/push/GoodDetail?goodsId=13");
         assertEquals(13L, ((GoodsDetailActivity) opened(app, GoodsDetailActivity.class)).goodsId);
 
-        ARouter.getInstance().build("/push/OrderDetail").withInt("orderId", 2).navigation(main);
+        app.step("push:/push/OrderDetail?orderId=2");
         assertEquals(2, ((OrderDetailActivity) opened(app, OrderDetailActivity.class)).orderId);
 
-        ARouter.getInstance().build("/push/refundDetail").withInt("asOrderId", 4).navigation(main);
+        app.step("push:/push/refundDetail?asOrderId=4");
         assertEquals(4, ((RefundDetailActivity) opened(app, RefundDetailActivity.class)).asOrderId);
 
         String page = ShopServer.get().url() + "pages/notice.html";
-        ARouter.getInstance().build("/push/Web").withString("url", page).navigation(main);
+        app.step("push:/push/Web?url=" + page);
         assertEquals(page + "?from=app", ((WebViewActivity) opened(app, WebViewActivity.class)).url);
 
-        ARouter.getInstance().build("/push/Home").navigation(main);
-        app.settle(1000);
+        app.step("push:/push/Home");
         assertEquals(MainActivity.class, app.current().getClass());
         assertTrue(app.visibleText(), app.visibleText().contains("首页"));
     }
@@ -73,7 +71,6 @@ public class PushRoutesTest {
     }
 
     private static Activity opened(AppDriver app, Class<? extends Activity> screen) {
-        app.settle(1000);
         Activity top = app.current();
         assertEquals(screen, top.getClass());
         top.finish();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.evnerel.saifurong.SchemeFilterActivity;
 import com.evnerel.saifurong.data.CoreData;
@@ -71,8 +70,7 @@ public class SchemeLinksTest {
     @Test
     public void schemeFilterActivityDispatchesOutsideLink() {
         AppDriver app = new AppDriver();
-        app.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("goodsDetail://?id=7")));
-        app.settle(800);
+        app.step("open:goodsDetail://?id=7");
         Activity goods = app.current();
         assertEquals(GoodsDetailActivity.class, goods.getClass());
         assertEquals(7L, goods.getIntent().getLongExtra("goodsId", 0));

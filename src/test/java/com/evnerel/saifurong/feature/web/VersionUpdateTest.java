@@ -5,26 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.evnerel.saifurong.Config;
 import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.feature.MainActivity;
 import com.evnerel.saifurong.host.AppDriver;
-import com.evnerel.saifurong.utils.update.DownloadService;
 import com.evnerel.saifurong.widget.VersionUpdateDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,20 +52,10 @@ public class VersionUpdateTest {
         assertTrue(dialog instanceof VersionUpdateDialog && dialog.isShowing());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_update_later).getVisibility());
 
-        // The system's part: binding the app's DownloadService reaches the service itself.
-        DownloadService service = Robolectric.setupService(DownloadService.class);
-        Intent bind = new Intent(app, DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, DownloadService.class), service.onBind(bind));
-        dialog.findViewById(R.id.iv_update_btn).performClick();
+        driver.step("click:iv_update_btn"); // binds DownloadService, which downloads the package and opens the installer
         assertFalse(dialog.findViewById(R.id.iv_update_btn).isEnabled());
-
-        Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            install = shadowOf(app).peekNextStartedActivity();
-        }
+        for (int i = 0; i < 100 && driver.outside() == null; i++) driver.settle(50);
+        Intent install = driver.outside();
         assertNotNull("no installer opened", install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.evnerel.saifurong.fileprovider/download/app-update.apk", install.getDataString());
@@ -95,8 +80,7 @@ public class VersionUpdateTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof VersionUpdateDialog);
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_update_later).getVisibility());
-        driver.back();
-        driver.settle(300);
+        driver.step("back");
         assertTrue(dialog.isShowing());
     }
 }

@@ -35,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
-
 import stubserver.ShopServer;
 
 /** J36: the web pages (WebViewActivity and its "promotion" interface) and the JS-bridge page (JSTestActivity / JSFragment). */
@@ -54,37 +52,30 @@ public class WebPagesTest {
         app.step("tap:banner_home");
         WebViewActivity web = (WebViewActivity) app.current();
         assertEquals(ShopServer.get().url() + "pages/promo.html?from=app", shadowOf(systemWebView(web)).getLastLoadedUrl());
-        WebViewActivity.Popularize page = promotion(web);
-
-        page.showTitleBar("活动");
-        app.settle(300);
+        app.step("js:showTitleBar=活动");
         assertTrue(app.visibleText(), app.visibleText().contains("活动"));
-        page.hideTitleBar();
-        app.settle(300);
+        app.step("js:hideTitleBar");
         assertEquals(View.GONE, web.findViewById(R.id.rl_webview_title_bar).getVisibility());
 
-        page.toGoodsDetail(13);
+        app.step("js:toGoodsDetail=13");
         assertEquals(13L, assertOpened(app, GoodsDetailActivity.class).getIntent().getLongExtra("goodsId", 0));
-        page.toBrandDetail(1, "花漾");
+        app.step("js:toBrandDetail=1,花漾");
         assertEquals(1L, assertOpened(app, BrandDetailActivity.class).getIntent().getLongExtra("selectBrands", 0));
-        page.toGetCouponCenter();
+        app.step("js:toGetCouponCenter");
         assertOpened(app, CouponCenterActivity.class);
-        page.useCoupon("{\"couponType\":3,\"goodId\":13}");
+        app.step("js:useCoupon={\"couponType\":3,\"goodId\":13}");
         assertEquals(13L, assertOpened(app, GoodsDetailActivity.class).getIntent().getLongExtra("goodsId", 0));
-        page.useCoupon("{\"couponType\":1,\"categoryId\":2}");
+        app.step("js:useCoupon={\"couponType\":1,\"categoryId\":2}");
         assertEquals(2L, assertOpened(app, CategoryDetailActivity.class).getIntent().getLongExtra("rootCategoryId", 0));
-        page.chooseAddress(1);
+        app.step("js:chooseAddress=1");
         assertEquals(1, assertOpened(app, SelectAddressActivity.class).getIntent().getIntExtra("lotteryRecordId", 0));
 
-        page.share();
-        app.settle(300);
+        app.step("js:share");
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        app.back();
-        app.settle(300);
+        app.step("back");
 
-        page.back();
-        app.settle(500);
+        app.step("js:back");
         assertEquals(MainActivity.class, app.current().getClass());
     }
 
@@ -97,8 +88,7 @@ public class WebPagesTest {
         Skip.openWebPage(app.current(), 0, ShopServer.get().url() + "pages/help.html");
         app.settle(800);
         WebViewActivity web = (WebViewActivity) app.current();
-        promotion(web).needLogin();
-        app.settle(800);
+        app.step("js:needLogin");
         assertEquals(LoginActivity.class, app.current().getClass());
         app.step("click:tv_login_account_login");
         app.step("type:et_account_login_phone=13800138000");
@@ -108,14 +98,13 @@ public class WebPagesTest {
         assertEquals(WebViewActivity.class, app.current().getClass());
         assertEquals(com.evnerel.saifurong.Config.luckyDrawUrl + "?uid=1&token=" + CoreData.getToken(),
                 shadowOf(systemWebView(web)).getLastLoadedUrl());
-        promotion(web).useCoupon("{\"couponType\":0}");
-        app.settle(800);
+        app.step("js:useCoupon={\"couponType\":0}");
         assertEquals(MainActivity.class, app.current().getClass());
     }
 
     /** A credit link opens the JS-bridge page: it loads after the user's status came from the shop; its handlers answer. */
     @Test
-    public void creditLinkOpensBridgePageWhoseHandlersAnswer() throws Exception {
+    public void creditLinkOpensBridgePageWhoseHandlersAnswer() {
         AppDriver app = new AppDriver().login("13900139000", "b123456");
         app.launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class));
         SchemeFilterActivity.handleUrl("https://cash.pay.example/borrow.html", app.current());
@@ -124,16 +113,16 @@ public class WebPagesTest {
         WebView bridge = app.current().findViewById(R.id.bridge);
         assertEquals("https://cash.pay.example/borrow.html", shadowOf(bridge).getLastLoadedUrl());
 
-        send(bridge, "bridgeDeviceInfo", "", "cb1");
+        app.step("bridge:bridgeDeviceInfo");
         String answer = shadowOf(bridge).getLastEvaluatedJavascript();
-        assertTrue(answer, answer.contains("cb1") && answer.contains(CoreData.getToken()));
+        assertTrue(answer, answer.contains("bridgeDeviceInfo") && answer.contains(CoreData.getToken()));
 
-        send(bridge, "bridgeOpenUrl", "{\"url\":\"https://example.com/\"}", "cb2");
-        Intent browser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        app.step("bridge:bridgeOpenUrl={\"url\":\"https://example.com/\"}");
+        Intent browser = app.outside();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/", browser.getDataString());
 
-        send(bridge, "bridgeToCertificationPage", "", "cb3");
+        app.step("bridge:bridgeToCertificationPage");
         assertOpened(app, AuthActivity.class);
     }
 
@@ -150,19 +139,6 @@ public class WebPagesTest {
     static WebView systemWebView(WebViewActivity web) {
         ViewGroup container = web.findViewById(R.id.ll_webview_container);
         return (WebView) ((com.tencent.smtt.sdk.WebView) container.getChildAt(0)).getView();
-    }
-
-    static WebViewActivity.Popularize promotion(WebViewActivity web) {
-        return (WebViewActivity.Popularize) shadowOf(systemWebView(web)).getJavascriptInterface("promotion");
-    }
-
-    /** Calls a bridge handler as the page does: window.WebViewJavascriptBridge.send(name, data, callbackId). */
-    private static void send(WebView bridge, String handler, String data, String callbackId) throws Exception {
-        Object channel = shadowOf(bridge).getJavascriptInterface("WebViewJavascriptBridge");
-        Method send = channel.getClass().getMethod("send", String.class, String.class, String.class);
-        send.setAccessible(true);
-        send.invoke(channel, handler, data, callbackId);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** The screen on top is of that class; closes it, back to the screen before. */

@@ -137,11 +137,21 @@ final class GoodsApiData {
 
     JsonArray coupons(JsonObject g) {
         JsonArray out = new JsonArray();
-        for (JsonObject c : s.rows("coupons", c -> !expired(c)
-                && (c.get("cetogoryId").getAsLong() == 0 || inCategory(g, c.get("cetogoryId").getAsLong())))) {
+        for (JsonObject c : s.rows("coupons", c -> !expired(c) && takesIn(c, g))) {
             out.add(c);
         }
         return out;
+    }
+
+    /** Whether the coupon counts for the goods, by its couponType: 0 the whole shop, 1 the category, 2 the brand, 3 the goods cetogoryId names. */
+    boolean takesIn(JsonObject coupon, JsonObject g) {
+        long id = coupon.get("cetogoryId").getAsLong();
+        switch (coupon.get("couponType").getAsInt()) {
+            case 0: return true;
+            case 1: return inCategory(g, id);
+            case 2: return g.get("brandId").getAsLong() == id;
+            default: return g.get("id").getAsLong() == id;
+        }
     }
 
     /** The best coupon usable on one piece of the goods alone (largest reduction whose threshold the price meets). */

@@ -520,15 +520,14 @@ final class OrderApi {
         return def != null ? def : s.row("addresses", o -> mine(o, user));
     }
 
-    /** The coupons the user holds, unused and unexpired, whose threshold the lines of their category reach. */
+    /** The coupons the user holds, unused and unexpired, whose threshold the lines their type takes in reach. */
     List<JsonObject> usableCoupons(JsonObject user, List<JsonObject> lines) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject uc : s.rows("userCoupons", o -> mine(o, user) && !o.get("used").getAsBoolean())) {
             JsonObject coupon = s.byId("coupons", uc.get("couponId").getAsLong());
             if (coupon == null || GoodsApiData.expired(coupon) || out.contains(coupon)) continue;
-            long cat = coupon.get("cetogoryId").getAsLong();
             List<JsonObject> in = new ArrayList<>();
-            for (JsonObject cart : lines) if (cat == 0 || d.inCategory(d.goods(cart.get("goodsId").getAsLong()), cat)) in.add(cart);
+            for (JsonObject cart : lines) if (d.takesIn(coupon, d.goods(cart.get("goodsId").getAsLong()))) in.add(cart);
             if (!in.isEmpty() && total(in, user).compareTo(coupon.get("fullReduction").getAsBigDecimal()) >= 0) out.add(coupon);
         }
         return out;

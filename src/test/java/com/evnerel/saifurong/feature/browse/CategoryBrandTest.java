@@ -49,6 +49,8 @@ public class CategoryBrandTest {
     public void brandRootAndBrandListOpenBrandGoods() {
         AppDriver app = Screens.main();
         app.step("text:分类");
+        assertTrue(app.describe(), app.visibleText().contains("美妆护肤 @tv_category_title")); // the first root, with its subcategories
+        assertTrue(app.describe(), app.visibleText().contains("面部护理"));
         Screens.clickText(app, "tv_category_root_name", "品牌");
         app.step("text:花漾");
         assertEquals(app.describe(), BrandCategoryActivity.class, app.current().getClass());

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.Skip;
 import com.evnerel.saifurong.data.CoreData;
+import com.evnerel.saifurong.data.DataManager;
 import com.evnerel.saifurong.feature.MainActivity;
 import com.evnerel.saifurong.feature.address.AddressActivity;
 import com.evnerel.saifurong.feature.address.edit.EditAddressActivity;
@@ -105,7 +109,29 @@ public class MineJobsTest {
         app.settle(1500);
         assertTrue(app.visibleText(), app.visibleText().contains("满199减20"));
         app.step("click:tv_submit");
-        assertEquals(CategoryDetailActivity.class, app.current().getClass());
+        assertEquals(MainActivity.class, app.current().getClass()); // a whole-shop coupon: the shop's home
+    }
+
+    /** J21: a category coupon opens its category, a brand coupon stays (the app has no brand route here), a goods coupon its goods. */
+    @Test
+    public void eachKindOfCouponIsUsedWhereItsTypeSays() {
+        AppDriver app = atMine("13714000022");
+        for (int id : new int[]{2, 6, 7}) app.await(DataManager.getInstance().useCoupon(id)); // received in turn, listed so
+        tap(app, "fl_coupons_mine");
+        Object[][] kinds = {{"分类优惠券", CategoryDetailActivity.class, "rootCategoryId", 2L}, {"品牌优惠券", CouponActivity.class, "", 0L},
+                {"单品优惠券", GoodsDetailActivity.class, "goodsId", 12L}};
+        for (int i = 0; i < kinds.length; i++) {
+            RecyclerView list = (RecyclerView) app.find("rv_coupon");
+            list.scrollToPosition(i);
+            app.settle(300);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(kinds[i][0], ((TextView) row.findViewById(R.id.tv_coupon_title)).getText().toString());
+            row.findViewById(R.id.tv_submit).performClick();
+            app.settle(1500);
+            assertEquals(kinds[i][1], app.current().getClass());
+            assertEquals(kinds[i][3], app.current().getIntent().getLongExtra((String) kinds[i][2], 0L));
+            if (!(app.current() instanceof CouponActivity)) app.step("back");
+        }
     }
 
     /** J26: share to earn → share sheet → WeChat targets (WeChat absent: the app's message); my fans with their records. */

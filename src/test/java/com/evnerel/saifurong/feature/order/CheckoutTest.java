@@ -110,4 +110,18 @@ public class CheckoutTest {
         assertEquals("-¥50.0", text(app, "tv_red_package_reduction"));
         assertEquals("¥188.00", text(app, "tv_generate_order_total_price"));
     }
+
+    /** Check-out offers the coupons whose type takes in the goods: its brand's and its own, not another category's. */
+    @Test
+    public void aCouponIsOfferedForTheGoodsItsTypeNames() {
+        AppDriver app = new AppDriver().signIn("13713000024");
+        for (int id : new int[]{2, 6, 7}) app.await(DataManager.getInstance().useCoupon(id)); // 美妆满99减15, 轻衣's, 真皮斜挎包's
+        buyNow(app, 12, "棕色", 1);
+        assertEquals("真皮斜挎包满299减40满299元减40元", text(app, "tv_coupon_reduction")); // the largest is preselected
+        assertEquals("¥259.00", text(app, "tv_generate_order_total_price"));
+        app.step("click:ll_order_coupon");
+        assertTrue(app.describe(), app.visibleText().contains("轻衣满259减25") && !app.visibleText().contains("美妆满99减15"));
+        app.step("text:轻衣满259减25", "click:tv_submit");
+        assertEquals("¥274.00", text(app, "tv_generate_order_total_price"));
+    }
 }

@@ -657,11 +657,11 @@ final class OrderApi {
         return out;
     }
 
-    /** A group-buy line: the order joins the group of groupBuyPid (the leader's order), or leads a new one. */
+    /** A group-buy line: the order joins the group whose row (groupMembers id) groupBuyPid names, or leads a new one. */
     void joinGroup(Call c, JsonObject user, JsonObject order, JsonObject addr, JsonObject rule) {
-        long pid = c.longParam("groupBuyPid", 0);
+        JsonObject joined = s.byId("groupMembers", c.longParam("groupBuyPid", 0));
         JsonObject m = new JsonObject();
-        m.addProperty("groupId", pid > 0 ? pid : order.get("id").getAsLong());
+        m.add("groupId", joined != null ? joined.get("groupId") : order.get("id"));
         m.add("orderId", order.get("id"));
         m.add("userId", user.get("id"));
         m.add("groupBuyId", rule.get("groupBuyId"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.saifurong.feature.goods.groupbuy.GroupDetailActivity;
 import com.evnerel.saifurong.feature.order.detail.OrderDetailActivity;
 import com.evnerel.saifurong.feature.pay.PayActivity;
 import com.evnerel.saifurong.feature.account.password.modify.ModifyPayPasswordActivity;
@@ -68,6 +69,20 @@ public class PayTest {
 
         app.step("wxpay:" + BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals("支付失败", text(app, "tv_pay_state"));
+    }
+
+    /** A second user joins the open group 小王 started on the goods' page and pays by WeChat: GroupDetail shows the full group with them in it. */
+    @Test
+    public void aSecondUserJoinsAnOpenGroupAndItsPageShowsThem() {
+        AppDriver app = new AppDriver().signIn("13713000204");
+        app.launch(new Intent(app.current(), GoodsDetailActivity.class).putExtra("goodsId", 17L));
+        app.settle(1000);
+        app.step("scroll:rv_goods_group", "click:tv_submit", "click:tv_submit", "click:tv_goods_spec_buy_now");
+        OrderSteps.submitToNewAddress(app, "13713000204");
+        app.step("click:ll_mix_pay_way_select", "click:ll_pay_select_wechat_pay", "click:btn_mix_pay_right_now", "wxpay:" + BaseResp.ErrCode.ERR_OK);
+        assertEquals(GroupDetailActivity.class, app.current().getClass());
+        String shown = app.visibleText();
+        assertTrue(shown, shown.contains("降噪头戴耳机") && shown.contains("幸福路1号") && !shown.contains("邀请好友参团"));
     }
 
     /** The Alipay SDK, with no Alipay app beside it, answers a status other than 9000 (here 4000): the pay screen shows failure. */

@@ -147,7 +147,9 @@ final class MineApi {
             JsonObject user = c.user();
             List<JsonObject> all = newestFirst(s.rows("accountStays", o -> mine(o, user)), "addTime");
             BigDecimal amount = BigDecimal.ZERO;
-            for (JsonObject r : all) amount = amount.add(r.get("levelOneAmount").getAsBigDecimal()).add(r.get("levelTwoAmount").getAsBigDecimal());
+            for (JsonObject r : all) { // the user's share in each row, as the rows show it: level one's when the user is its level one
+                amount = amount.add(r.get(r.get("levelOneUid").getAsLong() == GoodsApiData.id(user) ? "levelOneAmount" : "levelTwoAmount").getAsBigDecimal());
+            }
             JsonArray data = new JsonArray();
             for (JsonObject r : GoodsApiData.page(all, c.intParam("page", 1), c.intParam("size", 10))) {
                 data.add(GoodsApiData.copy(r, "addTime", "levelOneUid", "levelOneAmount", "levelTwoAmount"));

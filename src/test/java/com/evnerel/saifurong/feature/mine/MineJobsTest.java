@@ -174,6 +174,18 @@ public class MineJobsTest {
         assertEquals(FinancialWithdrawActivity.class, app.current().getClass());
     }
 
+    /** J27: the pending settlement's amount is the sum of the user's shares its rows show (level one's or level two's). */
+    @Test
+    public void pendingSettlementIsTheSumOfItsRows() {
+        AppDriver app = atMain("13800138000", "a123456");
+        app.step("text:我的");
+        tap(app, "ll_mine_amount");
+        app.step("click:tv_settlement");
+        String shown = app.visibleText();
+        assertTrue(shown, shown.contains("+8 @tv_content") && shown.contains("+1 @tv_content"));
+        assertEquals("9", text(app, "tv_account_amount"));
+    }
+
     /** J28: a goods detail view adds a footprint and a collection; Mine lists both, opens the goods and deletes them. */
     @Test
     public void collectionAndFootprintListWhatTheDetailAdded() {

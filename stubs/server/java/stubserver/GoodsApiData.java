@@ -10,7 +10,6 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -387,7 +386,10 @@ final class GoodsApiData {
         return out;
     }
 
-    // ---- seckill slots: the seed's daily start times, today and tomorrow ----
+    // ---- seckill slots: the seed's start hours, counted from the hour the stand-in opened (so that a run sees the same slot going
+    // on whatever the time of day), and the same a day later ----
+
+    private static final long OPENED = System.currentTimeMillis() / 3600_000L * 3600_000L;
 
     static final class Slot {
         final int index;
@@ -407,14 +409,7 @@ final class GoodsApiData {
         int hours = s.seed("seckillHours").getAsInt();
         for (int day = 0; day < 2; day++) {
             for (int i = 0; i < times.size(); i++) {
-                String[] hm = times.get(i).getAsString().split(":");
-                Calendar c = Calendar.getInstance();
-                c.add(Calendar.DAY_OF_MONTH, day);
-                c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-                c.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
-                c.set(Calendar.SECOND, 0);
-                c.set(Calendar.MILLISECOND, 0);
-                Date start = c.getTime();
+                Date start = new Date(OPENED + (day * 24L + times.get(i).getAsInt()) * 3600_000L);
                 out.add(new Slot(i, start, new Date(start.getTime() + hours * 3600_000L)));
             }
         }

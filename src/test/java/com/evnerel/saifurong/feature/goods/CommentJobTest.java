@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.evnerel.saifurong.feature.comment.CommentListActivity;
 import com.evnerel.saifurong.feature.comment.replay.CommentReplayActivity;
+import com.evnerel.saifurong.feature.comment.replay.CommentReplayMoreActivity;
 import com.evnerel.saifurong.host.AppDriver;
 
 import org.junit.Test;
@@ -15,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: a goods' comments, all and with pictures; a like counts; a reply posted shows; an empty reply is caught. */
+/** J11: a goods' comments, all and with pictures; a like counts; a reply posted shows; an empty reply is caught; replies to it
+ * nest under it and more than two open the reply's own page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentJobTest {
@@ -46,7 +48,14 @@ public class CommentJobTest {
         android.support.v7.widget.RecyclerView replies = (android.support.v7.widget.RecyclerView) app.find("rv_comment_detail");
         replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
         app.settle(300);
-        assertTrue(app.visibleText(), app.visibleText().contains("我也买了"));
+        assertTrue(app.visibleText(), app.visibleText().contains("我也买了") && !app.visibleText().contains("查看更多回复"));
+
+        for (String reply : new String[]{"回复一", "回复二", "回复三"}) { // replies to the reply nest under it
+            app.step("scroll:v_prise", "text:我也买了", "type:et_content=" + reply, "click:tv_submit", "wait:1000");
+        }
+        app.step("scroll:tv_comment_more", "click:tv_comment_more");
+        assertEquals(CommentReplayMoreActivity.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("第1楼") && app.visibleText().contains("全部回复(3)"));
     }
 
     private static String text(AppDriver app, String id) {

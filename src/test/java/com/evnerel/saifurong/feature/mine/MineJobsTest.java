@@ -108,6 +108,18 @@ public class MineJobsTest {
         assertEquals(CategoryDetailActivity.class, app.current().getClass());
     }
 
+    /** J21: the history lists a used and an expired coupon, each with its value, period and state. */
+    @Test
+    public void historyListsUsedAndExpiredCoupons() {
+        AppDriver app = atMain("13800138000", "a123456");
+        app.step("text:我的");
+        tap(app, "fl_coupons_mine");
+        app.step("click:tv_coupon_history");
+        assertTrue(app.visibleText(), app.visibleText().contains("满99减15 @tv_coupon_reduction") && app.visibleText().contains("已使用 @tv_submit"));
+        app.step("swipe:vp_coupon_history");
+        assertTrue(app.visibleText(), app.visibleText().contains("2023-12-31 23:59:59 @tv_coupon_period"));
+    }
+
     /** J26: share to earn → share sheet → WeChat targets (WeChat absent: the app's message); my fans with their records. */
     @Test
     public void shareSheetTellsWeChatIsMissingAndFansAreListed() {

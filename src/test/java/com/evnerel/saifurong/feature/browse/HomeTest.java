@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evnerel.saifurong.feature.brand.detail.BrandDetailActivity;
+import com.evnerel.saifurong.feature.brand.BrandListActivity;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
+import com.evnerel.saifurong.feature.goods.oneprice.OnePriceListActivity;
 import com.evnerel.saifurong.feature.webview.WebViewActivity;
 import com.evnerel.saifurong.view.banner.BannerAdapter;
 import com.evnerel.saifurong.host.AppDriver;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6: the home tab's combined load fills the home list; a banner opens what its link names. */
+/** J6: the home tab's combined load fills the home list; its strips show three cards across; a banner opens what its link names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {
@@ -30,6 +32,21 @@ public class HomeTest {
                 "为你推荐", "哑光口红，品质之选", "星耀X1智能手机"}) {
             assertTrue(expected + " missing in\n" + all, all.contains(expected));
         }
+    }
+
+    @Test
+    public void stripCardsTakeAThirdOfTheWidthAndTheBrandHeaderOpensTheBrandList() {
+        AppDriver app = Screens.main();
+        app.step("scroll:rv_home_promotion", "tap:rv_home_promotion#0");
+        assertEquals(app.describe(), OnePriceListActivity.class, app.current().getClass());
+        app.back();
+        app.settle(800);
+        app.step("scroll:rv_home_recommend");
+        ViewGroup recommend = (ViewGroup) app.find("rv_home_recommend");
+        assertEquals(recommend.getWidth() / 3, recommend.getChildAt(0).getWidth());
+        app.find("rv_home_wrap").scrollBy(0, app.find("rv_home_wrap").getHeight() / 2); // the user's finger moves the list on
+        app.step("text:品牌精选");
+        assertEquals(app.describe(), BrandListActivity.class, app.current().getClass());
     }
 
     @Test

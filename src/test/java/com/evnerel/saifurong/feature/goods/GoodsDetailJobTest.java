@@ -59,6 +59,28 @@ public class GoodsDetailJobTest {
         assertEquals("50", ((TextView) app.find("et_goods_spec_amount")).getText().toString());
     }
 
+    /** J10 with group buy: the group buttons only on group goods; a group the user starts is listed after the open one, reachable. */
+    @Test
+    public void groupButtonsOnGroupGoodsOnlyAndEveryOpenGroupIsListed() {
+        AppDriver app = new AppDriver().signIn("13712000032");
+        GoodsSteps.openDetail(app, 1);
+        assertTrue(app.find("tv_goods_detail_buy_now").isShown() && !app.current().findViewById(R.id.ll_group_double).isShown());
+
+        GoodsSteps.openDetail(app, 17);
+        app.step("scroll:ll_group_double", "click:ll_group_double", "click:tv_goods_spec_buy_now",
+                "click:ll_generate_order_add_address", "click:btn_select_address_add_new", "type:name=张三", "type:phone=13712000032",
+                "type:et_detail=幸福路1号", "click:lLayout_address_choose", "text:广东省", "text:广州市", "text:天河区", "text:石牌街道",
+                "click:btn_save", "text:幸福路1号", "click:tv_generate_order_go_pay");
+        GoodsSteps.openDetail(app, 17);
+        app.step("scroll:rv_goods_group");
+        android.support.v7.widget.RecyclerView groups = (android.support.v7.widget.RecyclerView) app.find("rv_goods_group");
+        app.tap(groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_submit));
+        app.settle(800);
+        assertTrue(app.describe(), app.visibleText().contains("2人在拼单"));
+        android.app.Dialog join = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("用户0032", ((TextView) join.findViewById(R.id.tv_nickName)).getText().toString());
+    }
+
     private static String text(AppDriver app, int id) {
         return ((TextView) app.current().findViewById(id)).getText().toString();
     }

@@ -51,7 +51,7 @@ import stubserver.ShopServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {
 
-    /** J18: Mine → addresses → new address (its checks, the region picker) → saved, set default, deleted. */
+    /** J18: Mine → addresses → new address (its checks, the region picker) → saved, set default, edited, deleted. */
     @Test
     public void addressIsCheckedSavedMadeDefaultAndDeleted() {
         AppDriver app = atMine("13714000018");
@@ -76,6 +76,10 @@ public class MineJobsTest {
         app.step("back");
         tap(app, "ll_mine_address");
         assertTrue(app.find("checkbox").isSelected());
+        app.step("click:lLayout_editAddress_item"); // editing hides the default row, its switch with it
+        assertEquals(EditAddressActivity.class, app.current().getClass());
+        assertFalse(app.current().findViewById(com.evnerel.saifurong.R.id.is_default).isShown());
+        app.step("back");
 
         app.step("click:lLayout_deleteAddress_item");
         app.step("click:tv_common_dialog_right");

@@ -213,7 +213,7 @@ public class MineJobsTest {
 
         Skip.startGoodsDetail(app.current(), 2L);
         app.settle(1500);
-        app.step("click:ll_goods_detail_user_service");
+        tap(app, "ll_goods_detail_user_service");
         assertEquals("U" + CoreData.getId(), Unicorn.getUserInfo().userId);
         assertTrue(Unicorn.getUserInfo().data, Unicorn.getUserInfo().data.contains("13714000033"));
         assertEquals(GoodsDetailActivity.class.getName(), Unicorn.getLastSource().uri);

@@ -54,7 +54,7 @@ import stubserver.ShopServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {
 
-    /** J18: Mine → addresses → new address (its checks, the region picker) → saved, set default, deleted. */
+    /** J18: Mine → addresses → new address (its checks, the region picker) → saved, set default, edited, deleted. */
     @Test
     public void addressIsCheckedSavedMadeDefaultAndDeleted() {
         AppDriver app = atMine("13714000018");
@@ -79,6 +79,10 @@ public class MineJobsTest {
         app.step("back");
         tap(app, "ll_mine_address");
         assertTrue(app.find("checkbox").isSelected());
+        app.step("click:lLayout_editAddress_item"); // editing hides the default row, its switch with it
+        assertEquals(EditAddressActivity.class, app.current().getClass());
+        assertFalse(app.current().findViewById(com.evnerel.saifurong.R.id.is_default).isShown());
+        app.step("back");
 
         app.step("click:lLayout_deleteAddress_item");
         app.step("click:tv_common_dialog_right");
@@ -131,6 +135,18 @@ public class MineJobsTest {
             assertEquals(kinds[i][3], app.current().getIntent().getLongExtra((String) kinds[i][2], 0L));
             if (!(app.current() instanceof CouponActivity)) app.step("back");
         }
+    }
+
+    /** J21: the history lists a used and an expired coupon, each with its value, period and state. */
+    @Test
+    public void historyListsUsedAndExpiredCoupons() {
+        AppDriver app = atMain("13800138000", "a123456");
+        app.step("text:我的");
+        tap(app, "fl_coupons_mine");
+        app.step("click:tv_coupon_history");
+        assertTrue(app.visibleText(), app.visibleText().contains("满99减15 @tv_coupon_reduction") && app.visibleText().contains("已使用 @tv_submit"));
+        app.step("swipe:vp_coupon_history");
+        assertTrue(app.visibleText(), app.visibleText().contains("2023-12-31 23:59:59 @tv_coupon_period"));
     }
 
     /** J26: share to earn → share sheet → WeChat targets (WeChat absent: the app's message); my fans with their records. */
@@ -227,7 +243,7 @@ public class MineJobsTest {
 
         Skip.startGoodsDetail(app.current(), 2L);
         app.settle(1500);
-        app.step("click:ll_goods_detail_user_service");
+        tap(app, "ll_goods_detail_user_service");
         assertEquals("U" + CoreData.getId(), Unicorn.getUserInfo().userId);
         assertTrue(Unicorn.getUserInfo().data, Unicorn.getUserInfo().data.contains("13714000033"));
         assertEquals(GoodsDetailActivity.class.getName(), Unicorn.getLastSource().uri);

@@ -265,6 +265,9 @@ public class AppDriver {
             return;
         } else if (step.startsWith("scroll:")) {
             scrollTo(step.substring(7));
+        } else if (step.startsWith("scrolldown:")) {
+            View list = find(step.substring(11));
+            list.scrollBy(0, list.getHeight() / 2); // a finger moves the list on by half its height
         } else if (step.startsWith("text:")) {
             clickText(step.substring(5));
         } else if (step.startsWith("wxauth:")) {
@@ -462,9 +465,12 @@ public class AppDriver {
         throw new AssertionError("no view @id/" + idName + " on " + describe());
     }
 
+    /** Clicks the first shown view with that text, or with {@code TEXT#N} the one after N others. */
     public void clickText(String text) {
+        String[] p = text.split("#", 2);
+        int[] skip = {p.length == 1 ? 0 : Integer.parseInt(p[1])};
         for (View root : roots()) {
-            View v = findText(root, text);
+            View v = findText(root, p[0], skip);
             if (v != null) {
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -670,13 +676,13 @@ public class AppDriver {
         return null;
     }
 
-    private static View findText(View v, String text) {
+    private static View findText(View v, String text, int[] skip) {
         if (!onScreen(v)) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && skip[0]-- == 0) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
+                View found = findText(g.getChildAt(i), text, skip);
                 if (found != null) return found;
             }
         }

@@ -44,8 +44,7 @@ public class HomeTest {
         app.step("scroll:rv_home_recommend");
         ViewGroup recommend = (ViewGroup) app.find("rv_home_recommend");
         assertEquals(recommend.getWidth() / 3, recommend.getChildAt(0).getWidth());
-        app.find("rv_home_wrap").scrollBy(0, app.find("rv_home_wrap").getHeight() / 2); // the user's finger moves the list on
-        app.step("text:品牌精选");
+        app.step("scrolldown:rv_home_wrap", "text:品牌精选");
         assertEquals(app.describe(), BrandListActivity.class, app.current().getClass());
     }
 

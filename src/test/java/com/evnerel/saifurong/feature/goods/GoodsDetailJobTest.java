@@ -70,10 +70,7 @@ public class GoodsDetailJobTest {
                 "type:et_detail=幸福路1号", "click:lLayout_address_choose", "text:广东省", "text:广州市", "text:天河区", "text:石牌街道",
                 "click:btn_save", "text:幸福路1号", "click:tv_generate_order_go_pay");
         GoodsSteps.openDetail(app, 17);
-        app.step("scroll:rv_goods_group");
-        android.support.v7.widget.RecyclerView groups = (android.support.v7.widget.RecyclerView) app.find("rv_goods_group");
-        app.tap(groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_submit));
-        app.settle(800);
+        app.step("scroll:rv_goods_group", "text:确定#1"); // the second group's 确定
         assertTrue(app.describe(), app.visibleText().contains("2人在拼单"));
         android.app.Dialog join = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals("用户0032", ((TextView) join.findViewById(R.id.tv_nickName)).getText().toString());

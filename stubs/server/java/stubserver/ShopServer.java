@@ -56,7 +56,7 @@ public final class ShopServer {
                 throw new IllegalStateException(e);
             }
         }
-        for (String table : new String[]{"goods", "activityGoods", "onePrices"}) money(seed.get(table));
+        for (String table : new String[]{"goods", "activityGoods", "onePrices", "refunds"}) asServed(seed.get(table));
         store = new Store(seed);
         AccountApi.register(this);
         GoodsApi.register(this);
@@ -65,18 +65,23 @@ public final class ShopServer {
         RefundApi.register(this);
     }
 
-    /** Prices go out with two decimals, as a money column does ("129.00"); the app splits them at the dot. */
-    private static void money(JsonElement e) {
+    /**
+     * Prices go out with two decimals, as a money column does ("129.00"); the app splits them at the dot. Seed times "{NOW-Nh}"
+     * of rows that go out as they stand (the after-sales) become times when the server loads.
+     */
+    private static void asServed(JsonElement e) {
         if (e == null) return;
         if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) money(x);
+            for (JsonElement x : e.getAsJsonArray()) asServed(x);
         } else if (e.isJsonObject()) {
             for (java.util.Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
                 JsonElement v = x.getValue();
                 if ((x.getKey().equals("price") || x.getKey().endsWith("Price")) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
                     x.setValue(new com.google.gson.JsonPrimitive(v.getAsBigDecimal().setScale(2, java.math.RoundingMode.HALF_UP)));
+                } else if (v.isJsonPrimitive() && v.getAsString().startsWith("{NOW-")) {
+                    x.setValue(new com.google.gson.JsonPrimitive(GoodsApiData.format(GoodsApiData.time(v.getAsString()))));
                 } else {
-                    money(v);
+                    asServed(v);
                 }
             }
         }

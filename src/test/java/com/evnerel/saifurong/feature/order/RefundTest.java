@@ -3,12 +3,7 @@ package com.evnerel.saifurong.feature.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.evnerel.saifurong.data.entity.OrderGoodsItem;
 import com.evnerel.saifurong.feature.salecenter.RefundApplyActivity;
@@ -16,6 +11,7 @@ import com.evnerel.saifurong.feature.salecenter.RefundCenterActivity;
 import com.evnerel.saifurong.feature.salecenter.RefundDetailActivity;
 import com.evnerel.saifurong.feature.salecenter.RefundExpressActivity;
 import com.evnerel.saifurong.host.AppDriver;
+import com.evnerel.saifurong.host.PendingResults;
 import com.evnerel.saifurong.widget.RefundSelectDialog;
 import com.google.gson.Gson;
 
@@ -23,14 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.ShopServer;
 
@@ -41,7 +30,7 @@ import stubserver.ShopServer;
  * sheet over the order detail with the order's goods line.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RefundTest.PendingResults.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PendingResults.class)
 public class RefundTest {
     /** Goods lines of seed user 13800138000's orders 4 (received) and 3 (shipped), as an order's goods line arrives from the server. */
     private static final String CUSHION = "{'id':401,'orderId':4,'goodsId':5,'productId':110,'goodsName':'轻薄气垫粉底','price':119,'number':1}";
@@ -143,31 +132,5 @@ public class RefundTest {
         sheet.show();
         app.settle(500);
         app.step("click:" + option);
-    }
-
-    /**
-     * The host's part of Activity.createPendingResult (the device's activity manager, which Robolectric lacks): sending the
-     * pending result hands its code and intent to the activity's onActivityResult for that request code.
-     */
-    @Implements(Activity.class)
-    public static class PendingResults extends ShadowActivity {
-        @RealObject
-        private Activity activity;
-
-        @Implementation
-        protected PendingIntent createPendingResult(int requestCode, Intent data, int flags) {
-            String action = "host.pendingResult." + System.identityHashCode(activity) + "." + requestCode;
-            Context app = activity.getApplicationContext();
-            app.registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent result) {
-                    app.unregisterReceiver(this);
-                    ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult", ClassParameter.from(int.class, requestCode),
-                            ClassParameter.from(int.class, getResultCode()), ClassParameter.from(Intent.class, result));
-                }
-            }, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
-            return PendingIntent.getBroadcast(activity, requestCode, new Intent(action).setPackage(app.getPackageName()).putExtras(data),
-                    flags | PendingIntent.FLAG_MUTABLE);
-        }
     }
 }

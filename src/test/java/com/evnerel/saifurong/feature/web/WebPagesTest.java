@@ -27,6 +27,7 @@ import com.evnerel.saifurong.feature.jsfragment.JSTestActivity;
 import com.evnerel.saifurong.feature.webview.WebViewActivity;
 import com.evnerel.saifurong.host.AppDriver;
 import com.evnerel.saifurong.view.banner.AutoScrollViewPager;
+import com.evnerel.saifurong.view.banner.BannerAdapter;
 import com.evnerel.saifurong.view.banner.BannerView;
 
 import org.junit.Test;
@@ -129,7 +130,7 @@ public class WebPagesTest {
     static void showBanner(AppDriver app, int index) {
         AutoScrollViewPager pager = (AutoScrollViewPager) ((ViewGroup) app.find("banner_home")).getChildAt(0);
         pager.stopScroll(); // the user's finger holds the banner still
-        int count = pager.getAdapter().getCount() == Integer.MAX_VALUE ? 3 : pager.getAdapter().getCount();
+        int count = ((BannerAdapter) pager.getAdapter()).getRealCount();
         int item = pager.getCurrentItem();
         pager.setCurrentItem(item - item % count + index, false);
         app.settle(300);

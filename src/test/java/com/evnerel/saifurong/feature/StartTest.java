@@ -22,7 +22,6 @@ public class StartTest {
     public void firstStartLeadsThroughGuideAndSmsLoginToMain() {
         AppDriver app = new AppDriver();
         app.start();
-        app.settle(4000);
         assertEquals(GuideActivity.class, app.current().getClass());
 
         app.step("swipe:vp_guide", "swipe:vp_guide", "text:立即体验");

@@ -157,7 +157,6 @@ public class AppDriver {
      */
     public AppDriver signIn(String phone) {
         start();
-        settle(3000);
         if (current() instanceof GuideActivity) step("swipe:vp_guide", "swipe:vp_guide", "text:立即体验");
         step("type:et_login_phone=" + phone, "click:btn_login_next", "sms:view_verify_code_input=" + phone,
                 "click:btn_verify_code_login", "wait:1000");

@@ -36,7 +36,6 @@ public class LoginJobsTest {
     private AppDriver toLogin() {
         AppDriver app = new AppDriver();
         app.start();
-        app.settle(3000);
         if (app.current() instanceof GuideActivity) { // the guide shows on the app's first run only
             app.step("swipe:vp_guide", "swipe:vp_guide", "text:立即体验");
         }

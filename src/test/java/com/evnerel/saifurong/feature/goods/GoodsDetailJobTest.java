@@ -28,7 +28,6 @@ public class GoodsDetailJobTest {
         AppDriver app = new AppDriver();
         CoreData.logout();
         app.start();
-        app.settle(4000);
         if (app.current() instanceof GuideActivity) {
             app.step("swipe:vp_guide");
             app.step("swipe:vp_guide");

@@ -21,8 +21,9 @@ import okio.Buffer;
 
 /**
  * Part of the stand-in shop server: the files it serves. files/* are the pictures of goods, banners and avatars, all one plain
- * placeholder image; uploads land in the Store and are served back by their name. pages/* are the web pages the app opens.
- * wx/auth/qrcode answers the share poster's QR code of the page and scene posted, as a Base64 PNG (the body, no envelope).
+ * placeholder image, and the goods' videos (*.mp4), one plain 8-second clip; uploads land in the Store and are served back by
+ * their name. pages/* are the web pages the app opens. wx/auth/qrcode answers the share poster's QR code of the page and scene
+ * posted, as a Base64 PNG (the body, no envelope).
  */
 final class Files {
     static MockResponse serve(ShopServer server, String path) {
@@ -32,7 +33,7 @@ final class Files {
             String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "application/octet-stream";
             return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(uploaded));
         }
-        return resource("/stubserver/placeholder.png", "image/png");
+        return name.endsWith(".mp4") ? resource("/stubserver/placeholder.mp4", "video/mp4") : resource("/stubserver/placeholder.png", "image/png");
     }
 
     static MockResponse page(ShopServer server, String path) {

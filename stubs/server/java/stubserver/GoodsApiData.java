@@ -190,7 +190,7 @@ final class GoodsApiData {
     JsonObject goodsInfo(JsonObject g) {
         JsonObject o = copy(g, "id", "name", "subTitle", "brief", "picUrl", "gallery", "counterPrice", "retailPrice", "sales", "unit", "detail");
         o.add("thumbnail", g.get("picUrl"));
-        o.addProperty("videoUrl", "");
+        o.addProperty("videoUrl", g.has("videoUrl") ? g.get("videoUrl").getAsString() : "");
         o.addProperty("gift", "");
         o.addProperty("globalPurchasing", false);
         return o;

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnerel.saifurong.R;
@@ -18,6 +20,8 @@ import com.evnerel.saifurong.data.entity.CouponBean;
 import com.evnerel.saifurong.data.entity.CouponItemBean;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.saifurong.host.AppDriver;
+import com.evnerel.saifurong.host.MediaPlayers;
+import com.evnerel.saifurong.host.TextureSurfaces;
 import com.evnerel.saifurong.widget.GoodsServiceSheetDialog;
 import com.evnerel.saifurong.widget.share.NewShareDialog;
 
@@ -30,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J10: the detail from an activity list in its activity state; its coupons, pictures, service sheet and share sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaPlayers.class, TextureSurfaces.class})
 public class GoodsDetailSheetsTest {
     @Test
     public void fromTheSeckillListTheDetailShowsTheSeckillPriceAndCountdown() {
@@ -89,6 +93,24 @@ public class GoodsDetailSheetsTest {
         assertTrue(app.describe(), app.visibleText().contains("信用支付"));
         app.step("click:iv_goods_service_close");
         assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theGoodsVideoPlaysPausesAndLeavesFullScreenOnBack() {
+        AppDriver app = new AppDriver();
+        app.signIn("13712000505");
+        GoodsSteps.openDetail(app, 18);
+        app.step("scroll:rv_goods_detail_gallery", "click:iv_video_play_first", "tap:rv_goods_detail_gallery");
+        assertTrue(app.visibleText(), app.visibleText().contains("0:08 @tv_video_max"));
+        assertEquals(R.drawable.ic_ijk_pause_out, shadowOf(((ImageView) app.find("iv_play")).getDrawable()).getCreatedFromResId());
+        app.step("click:iv_play");
+        assertEquals(R.drawable.ic_ijk_play_out, shadowOf(((ImageView) app.find("iv_play")).getDrawable()).getCreatedFromResId());
+        View video = (View) app.find("iv_enlarge").getParent().getParent().getParent(); // its fl_container
+        app.step("click:iv_enlarge");
+        assertEquals(android.R.id.content, ((View) video.getParent()).getId());
+        app.step("back");
+        assertEquals(GoodsDetailActivity.class, app.current().getClass());
+        assertNotEquals(android.R.id.content, ((View) video.getParent()).getId());
     }
 
     @Test

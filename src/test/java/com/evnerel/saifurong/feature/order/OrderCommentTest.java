@@ -14,6 +14,8 @@ import com.evnerel.saifurong.feature.comment.CommentListActivity;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.saifurong.feature.order.estimate.OrderCommentActivity;
 import com.evnerel.saifurong.host.AppDriver;
+import com.evnerel.saifurong.host.MediaPlayers;
+import com.evnerel.saifurong.host.TextureSurfaces;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import stubserver.ShopServer;
 
-/** J15 confirm receipt and J16 comment an order: stars, text and a picture from the picker, shown under the goods; what the form checks. */
+/**
+ * J15 confirm receipt and J16 comment an order: stars, text and a picture or a video from the picker, shown under the goods, the
+ * video played from the comment; what the form checks.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaPlayers.class, TextureSurfaces.class})
 public class OrderCommentTest {
     @After
     public void noPicker() {
@@ -68,18 +74,24 @@ public class OrderCommentTest {
     }
 
     @Test
-    public void commentWithStarsTextAndPictureShowsUnderTheGoods() throws Exception {
-        File pics = Files.createTempDirectory("j16-pics").toFile();
-        Files.copy(getClass().getResourceAsStream("/stubserver/placeholder.png"), new File(pics, "a.png").toPath());
-        System.setProperty("photopicker.dir", pics.getPath());
+    public void commentWithStarsTextPictureAndAVideoUnder15sShowsUnderTheGoodsAndItsVideoPlays() throws Exception {
+        File media = Files.createTempDirectory("j16-media").toFile();
+        Files.copy(getClass().getResourceAsStream("/stubserver/placeholder.png"), new File(media, "a.png").toPath());
+        File clip = new File(media, "clip.mp4");
+        Files.copy(getClass().getResourceAsStream("/videos/clip-20s.mp4"), clip.toPath());
+        System.setProperty("photopicker.dir", media.getPath());
         AppDriver app = onCommentScreen();
         app.step("type:et_good_estimate=粉底很服帖，不卡粉");
         app.step("tap:rating_good_comment");
         app.step("tap:rv_good_estimate_pics#1");
         app.settle(500);
+        app.step("tap:rv_good_estimate_pics#0");
+        assertEquals("请选择长度小于15秒的视频！", ShadowToast.getTextOfLatestToast());
+        Files.copy(getClass().getResourceAsStream("/videos/clip-12s.mp4"), clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        app.step("tap:rv_good_estimate_pics#0");
         app.step("click:tv_submit");
         app.settle(1500);
-        assertEquals(1, ShopServer.get().store().uploadedFiles("13800138000").size());
+        assertEquals(2, ShopServer.get().store().uploadedFiles("13800138000").size());
         assertTrue(app.visibleText(), app.visibleText().contains("粉底很服帖，不卡粉"));
 
         app.launch(new Intent(app.current(), GoodsDetailActivity.class).putExtra("goodsId", 5L));
@@ -89,6 +101,8 @@ public class OrderCommentTest {
         app.settle(1000);
         app.step("click:tv_comment_list_pic");
         assertTrue(app.visibleText(), app.visibleText().contains("粉底很服帖，不卡粉"));
+        app.step("tap:rv_goods_comment#0", "click:iv_video_play_first", "tap:vp_comment_detail"); // the video comes first
+        assertTrue(app.visibleText(), app.visibleText().contains("0:12 @tv_video_max"));
     }
 
     @Test

@@ -1,59 +1,27 @@
 /*
  * Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media.player, ijkplayer-java with native libraries, not
- * served by any registry). It decodes nothing and draws nothing: it keeps the player's state and reports it to the
- * listeners on the main looper. prepareAsync posts onPrepared (with a full buffer); start plays on a clock and
- * posts onCompletion when the duration is reached, at once when it is 0. The duration (ms) and the video size
- * come from the Java system properties "ijkplayer.duration" and "ijkplayer.video.size" (WIDTHxHEIGHT), default 0.
- * The native statics do nothing.
+ * served by any registry). It hands the playing to the platform's android.media.MediaPlayer and reports its events to
+ * the listeners as ijkplayer does. A source that can't be set is reported through onError at prepareAsync, as
+ * ijkplayer's native prepare reports it. The options and the native statics do nothing.
  */
 package tv.danmaku.ijk.media.player;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 public class IjkMediaPlayer implements IMediaPlayer {
 
     public static final int IJK_LOG_DEBUG = 3;
     public static final int OPT_CATEGORY_PLAYER = 4;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<String, Long> options = new HashMap<>();
-    private String dataSource;
-    private boolean prepared;
-    private boolean playing;
-    private boolean looping;
-    private long position;
-    private long playStartedAt;
-    private OnPreparedListener onPreparedListener;
-    private OnCompletionListener onCompletionListener;
-    private OnBufferingUpdateListener onBufferingUpdateListener;
-    private OnSeekCompleteListener onSeekCompleteListener;
+    private final MediaPlayer player = new MediaPlayer();
+    private boolean sourceSet;
     private OnErrorListener onErrorListener;
-    private OnInfoListener onInfoListener;
-
-    private final Runnable completion = new Runnable() {
-        @Override
-        public void run() {
-            position = getDuration();
-            if (looping) {
-                position = 0;
-                playStartedAt = SystemClock.uptimeMillis();
-                scheduleCompletion();
-                return;
-            }
-            playing = false;
-            if (onCompletionListener != null) {
-                onCompletionListener.onCompletion(IjkMediaPlayer.this);
-            }
-        }
-    };
 
     /** The native libraries are not needed by the stand-in; the loader is ignored. */
     public static void loadLibrariesOnce(Object libLoader) {
@@ -66,44 +34,35 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOption(int category, String name, long value) {
-        options.put(category + ":" + name, value);
     }
 
     @Override
     public void setDisplay(SurfaceHolder holder) {
+        player.setDisplay(holder);
     }
 
     @Override
     public void setSurface(Surface surface) {
+        player.setSurface(surface);
     }
 
     @Override
     public void setDataSource(String path) throws IOException {
-        dataSource = path;
+        player.setDataSource(path);
+        sourceSet = true;
     }
 
     @Override
     public void prepareAsync() {
-        if (dataSource == null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (onErrorListener != null) {
-                        onErrorListener.onError(IjkMediaPlayer.this, 1, 0);
-                    }
-                }
-            });
+        if (sourceSet) {
+            player.prepareAsync();
             return;
         }
-        handler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                prepared = true;
-                if (onBufferingUpdateListener != null) {
-                    onBufferingUpdateListener.onBufferingUpdate(IjkMediaPlayer.this, 100);
-                }
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared(IjkMediaPlayer.this);
+                if (onErrorListener != null) {
+                    onErrorListener.onError(IjkMediaPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
                 }
             }
         });
@@ -111,154 +70,129 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void start() {
-        if (!prepared || playing) {
-            return;
-        }
-        if (position >= getDuration()) {
-            position = 0;
-        }
-        playing = true;
-        playStartedAt = SystemClock.uptimeMillis();
-        scheduleCompletion();
+        player.start();
     }
 
     @Override
     public void pause() {
-        if (playing) {
-            position = getCurrentPosition();
-            playing = false;
-            handler.removeCallbacks(completion);
-        }
+        player.pause();
     }
 
     @Override
     public void stop() {
-        pause();
-        prepared = false;
+        player.stop();
     }
 
     @Override
     public void reset() {
-        stop();
-        handler.removeCallbacksAndMessages(null);
-        dataSource = null;
-        position = 0;
+        player.reset();
+        sourceSet = false;
     }
 
     @Override
     public void release() {
-        reset();
-        onPreparedListener = null;
-        onCompletionListener = null;
-        onBufferingUpdateListener = null;
-        onSeekCompleteListener = null;
-        onErrorListener = null;
-        onInfoListener = null;
+        player.release();
+        sourceSet = false;
     }
 
     @Override
     public void seekTo(long msec) {
-        position = Math.max(0, Math.min(msec, getDuration()));
-        if (playing) {
-            playStartedAt = SystemClock.uptimeMillis();
-            handler.removeCallbacks(completion);
-            scheduleCompletion();
-        }
-        handler.post(new Runnable() {
+        player.seekTo((int) msec);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return player.getDuration();
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return player.getVideoWidth();
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return player.getVideoHeight();
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        player.setLooping(looping);
+    }
+
+    @Override
+    public void setVolume(float leftVolume, float rightVolume) {
+        player.setVolume(leftVolume, rightVolume);
+    }
+
+    @Override
+    public void setOnPreparedListener(final OnPreparedListener listener) {
+        player.setOnPreparedListener(listener == null ? null : new MediaPlayer.OnPreparedListener() {
             @Override
-            public void run() {
-                if (onSeekCompleteListener != null) {
-                    onSeekCompleteListener.onSeekComplete(IjkMediaPlayer.this);
-                }
+            public void onPrepared(MediaPlayer mp) {
+                listener.onPrepared(IjkMediaPlayer.this);
             }
         });
     }
 
     @Override
-    public boolean isPlaying() {
-        return playing;
+    public void setOnCompletionListener(final OnCompletionListener listener) {
+        player.setOnCompletionListener(listener == null ? null : new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                listener.onCompletion(IjkMediaPlayer.this);
+            }
+        });
     }
 
     @Override
-    public long getCurrentPosition() {
-        if (!playing) {
-            return position;
-        }
-        return Math.min(getDuration(), position + SystemClock.uptimeMillis() - playStartedAt);
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
+        player.setOnBufferingUpdateListener(listener == null ? null : new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mp, int percent) {
+                listener.onBufferingUpdate(IjkMediaPlayer.this, percent);
+            }
+        });
     }
 
     @Override
-    public long getDuration() {
-        return prepared ? Long.getLong("ijkplayer.duration", 0L) : 0L;
+    public void setOnSeekCompleteListener(final OnSeekCompleteListener listener) {
+        player.setOnSeekCompleteListener(listener == null ? null : new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                listener.onSeekComplete(IjkMediaPlayer.this);
+            }
+        });
     }
 
     @Override
-    public int getVideoWidth() {
-        return videoSize(0);
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return videoSize(1);
-    }
-
-    @Override
-    public void setLooping(boolean looping) {
-        this.looping = looping;
-    }
-
-    @Override
-    public void setVolume(float leftVolume, float rightVolume) {
-        // Nothing is heard from the stand-in.
-    }
-
-    @Override
-    public void setOnPreparedListener(OnPreparedListener listener) {
-        onPreparedListener = listener;
-    }
-
-    @Override
-    public void setOnCompletionListener(OnCompletionListener listener) {
-        onCompletionListener = listener;
-    }
-
-    @Override
-    public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        onBufferingUpdateListener = listener;
-    }
-
-    @Override
-    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        onSeekCompleteListener = listener;
-    }
-
-    @Override
-    public void setOnErrorListener(OnErrorListener listener) {
+    public void setOnErrorListener(final OnErrorListener listener) {
         onErrorListener = listener;
+        player.setOnErrorListener(listener == null ? null : new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                return listener.onError(IjkMediaPlayer.this, what, extra);
+            }
+        });
     }
 
     @Override
-    public void setOnInfoListener(OnInfoListener listener) {
-        onInfoListener = listener;
-    }
-
-    private void scheduleCompletion() {
-        if (looping && getDuration() == 0) {
-            // A looping stream of no length just keeps playing.
-            return;
-        }
-        handler.postDelayed(completion, Math.max(0, getDuration() - position));
-    }
-
-    private int videoSize(int index) {
-        if (!prepared) {
-            return 0;
-        }
-        String[] size = System.getProperty("ijkplayer.video.size", "0x0").split("x");
-        try {
-            return Integer.parseInt(size[index].trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+    public void setOnInfoListener(final OnInfoListener listener) {
+        player.setOnInfoListener(listener == null ? null : new MediaPlayer.OnInfoListener() {
+            @Override
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                return listener.onInfo(IjkMediaPlayer.this, what, extra);
+            }
+        });
     }
 }

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -220,7 +221,8 @@ public class AppDriver {
      * sight), {@code wxauth:CODE} (WeChat answers an authorization with CODE), {@code wxpay:ERRCODE} (WeChat answers a pay request), {@code push:PATH?KEY=VALUE&...} (a push notification's tap),
      * {@code open:URI} (a link from outside), {@code js:METHOD=ARG} (the page's script calls the WebView's interface),
      * {@code bridge:HANDLER=DATA} (the page calls a bridge handler), {@code longpress:ID} / {@code longpress:ID#N},
-     * {@code swipeleft:ID#N} (a finger swipes child N to the left), {@code back}, {@code wait:MS}. Several run in turn.
+     * {@code swipeleft:ID#N} (a finger swipes child N to the left), {@code drag:ID=SHARE} (a finger drags a seek bar's thumb to
+     * that share of its width, 0 to 1), {@code back}, {@code wait:MS}. Several run in turn.
      */
     public void step(String... steps) {
         for (String step : steps) take(step);
@@ -242,6 +244,9 @@ public class AppDriver {
             tap(target(step.substring(4)));
         } else if (step.startsWith("longpress:")) {
             target(step.substring(10)).performLongClick();
+        } else if (step.startsWith("drag:")) {
+            String[] p = step.substring(5).split("=", 2);
+            drag((SeekBar) find(p[0]), Float.parseFloat(p[1]));
         } else if (step.startsWith("swipeleft:")) {
             swipeLeft(target(step.substring(10)));
         } else if (step.startsWith("push:")) {
@@ -337,13 +342,25 @@ public class AppDriver {
     public void swipeLeft(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float y = at[1] + v.getHeight() / 2f;
+        slide(v, at[0] + v.getWidth() * 0.9f, at[0] + v.getWidth() * 0.1f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A finger dragging the seek bar's thumb (down on it, moves, up) to that share of its track's width. */
+    public void drag(SeekBar bar, float share) {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float left = at[0] + bar.getPaddingLeft(), track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        slide(bar, left - bar.getThumbOffset() + bar.getThumb().getBounds().exactCenterX(), left + track * share,
+                at[1] + bar.getHeight() / 2f);
+    }
+
+    /** Down at x, ten moves along to toX, up there, dispatched from the view's window's root as a touch screen does. */
+    private static void slide(View v, float x, float toX, float y) {
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP
                     : android.view.MotionEvent.ACTION_MOVE;
-            float x = at[0] + v.getWidth() * (0.9f - 0.08f * i);
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 20 * i, action, x, y, 0);
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + 20 * i, action, x + (toX - x) * i / 10, y, 0);
             v.getRootView().dispatchTouchEvent(e);
             e.recycle();
         }

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PendingResults.class, MediaPlayers.class, TextureSurfaces.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {PendingResults.class, MediaPlayers.class, TextureSurfaces.class, Surfaces.class})
 public class LaunchApp {
     @Test
     public void launch() {

@@ -15,7 +15,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * The host's part of TextureView (a phone's renderer, which Robolectric lacks): a phone gives a TextureView its SurfaceTexture
  * when it first draws the laid-out view, and tells the view's listener; here that happens when the view gets a size and has
- * no surface yet.
+ * no surface yet. Each frame that reaches the SurfaceTexture is drawn, and the view's listener hears of it
+ * (onSurfaceTextureUpdated), as a phone's TextureView tells it when it draws the new frame.
  */
 @Implements(TextureView.class)
 public class TextureSurfaces extends ShadowView {
@@ -28,6 +29,9 @@ public class TextureSurfaces extends ShadowView {
         if (view.getSurfaceTexture() == null && width > 0 && height > 0) {
             SurfaceTexture surface = new SurfaceTexture(false);
             view.setSurfaceTexture(surface);
+            surface.setOnFrameAvailableListener(texture -> {
+                if (view.getSurfaceTextureListener() != null) view.getSurfaceTextureListener().onSurfaceTextureUpdated(texture);
+            });
             if (view.getSurfaceTextureListener() != null) {
                 view.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, width, height);
             }

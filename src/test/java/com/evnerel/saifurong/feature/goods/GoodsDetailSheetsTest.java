@@ -12,6 +12,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evnerel.saifurong.R;
@@ -96,18 +97,30 @@ public class GoodsDetailSheetsTest {
     }
 
     @Test
-    public void theGoodsVideoPlaysPausesAndLeavesFullScreenOnBack() {
+    public void theGoodsVideoPlaysPausesSeeksAndLeavesFullScreenOnBack() {
         AppDriver app = new AppDriver();
         app.signIn("13712000505");
         GoodsSteps.openDetail(app, 18);
         app.step("scroll:rv_goods_detail_gallery", "click:iv_video_play_first", "tap:rv_goods_detail_gallery");
         assertTrue(app.visibleText(), app.visibleText().contains("0:08 @tv_video_max"));
         assertEquals(R.drawable.ic_ijk_pause_out, shadowOf(((ImageView) app.find("iv_play")).getDrawable()).getCreatedFromResId());
+        SeekBar bar = (SeekBar) app.find("seek_video");
+        int played = bar.getProgress(); // the frames drawn while it played move the thumb and the time
+        assertTrue(app.visibleText(), played > 0 && app.visibleText().contains("0:0" + played / 1000 + " @tv_video_current"));
         app.step("click:iv_play");
         assertEquals(R.drawable.ic_ijk_play_out, shadowOf(((ImageView) app.find("iv_play")).getDrawable()).getCreatedFromResId());
+        int paused = bar.getProgress();
+        app.step("wait:500");
+        assertEquals(paused, bar.getProgress());
         View video = (View) app.find("iv_enlarge").getParent().getParent().getParent(); // its fl_container
         app.step("click:iv_enlarge");
         assertEquals(android.R.id.content, ((View) video.getParent()).getId());
+        app.drag(bar, 0.5f); // to the middle of the 8 s: it seeks there and plays on
+        app.settle(100);
+        int sought = bar.getProgress();
+        assertTrue("at " + sought, sought >= 3900 && sought < 6000);
+        app.step("wait:500");
+        assertTrue(bar.getProgress() > sought);
         app.step("back");
         assertEquals(GoodsDetailActivity.class, app.current().getClass());
         assertNotEquals(android.R.id.content, ((View) video.getParent()).getId());

@@ -405,6 +405,7 @@ public class Auth implements IAuth {
             }
             return baseBean;
         } catch (Exception e) {
+            handleError(e, context, type);
             return null;
         }
     }

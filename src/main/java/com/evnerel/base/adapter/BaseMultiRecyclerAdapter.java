@@ -16,6 +16,10 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
 
     private OnItemClickListener<Object> onItemClickListener;
     private int layoutResId;
+
+    public void setOnItemClickListener(OnItemClickListener<Object> onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
     protected List<Object> dataList;
     private boolean emptyEnabled = false;
 
@@ -80,6 +84,9 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
                         // The position is read at click time, so the listener follows items that
                         // have moved since binding.
                         int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         onItemClickListener.onItemClick(dataList.get(pos),getItemTag(pos));
                     }
                 });
@@ -98,8 +105,8 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void setData(List<Object> objects) {
-        // A null or empty list is stored as given. Otherwise the held list is cleared and
-        // refilled, and an ArrayList is created if none is held.
+        // A null or empty list is stored as given. Otherwise the held list, unless it is the
+        // given list itself, is cleared and refilled, and an ArrayList is created if none is held.
         if (objects == null || objects.size() == 0) {
             this.dataList = objects;
             notifyDataSetChanged();
@@ -108,8 +115,10 @@ public abstract class BaseMultiRecyclerAdapter extends RecyclerView.Adapter {
         if (this.dataList == null) {
             this.dataList = new ArrayList<>();
         }
-        this.dataList.clear();
-        this.dataList.addAll(objects);
+        if (this.dataList != objects) {
+            this.dataList.clear();
+            this.dataList.addAll(objects);
+        }
         notifyDataSetChanged();
 
     }

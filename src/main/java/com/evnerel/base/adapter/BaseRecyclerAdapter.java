@@ -120,7 +120,11 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
                 public void onClick(View view) {
                     // Converts the holder's adapter position at click time, so the data index
                     // stays correct after moves.
-                    int dataPosition = toDataPosition(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int dataPosition = toDataPosition(adapterPosition);
                     onItemClick(dataPosition);
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(dataList.get(dataPosition), getItemTag(dataPosition));
@@ -149,7 +153,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
         }
 
         if (data == null || data.size() == 0) {
-            this.dataList = data;
+            this.dataList = (data == null) ? null : new ArrayList<T>(data);
             notifyDataSetChanged();
             return;
         }
@@ -172,7 +176,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
 
     public void remove(int position) {
         dataList.remove(position);
-        notifyItemRemoved(position);
+        notifyItemRemoved(headerView != null ? position + 1 : position);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import java.net.URI;
+import java.util.Locale;
 
 /**
  * 链接分发：brandDetail://?id=..&name=.. 打开品牌详情，goodsDetail://?id=.. 打开商品详情，
@@ -49,7 +50,7 @@ public class SchemeFilterActivity extends Activity {
             } else if ("goodsDetail".equals(scheme)) {
                 int goodsId = Integer.parseInt(params[0].substring(params[0].indexOf("=") + 1));
                 Skip.startGoodsDetail((Context) activity, goodsId);
-            } else if (link.contains("cash.pay.example")) {
+            } else if (isTrustedHost(uri.getHost())) {
                 Skip.openJsTest(activity, link);
             } else {
                 Skip.openWebPage(activity, 0, link);
@@ -57,5 +58,13 @@ public class SchemeFilterActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean isTrustedHost(String host) {
+        if (host == null) {
+            return false;
+        }
+        String h = host.toLowerCase(Locale.ROOT);
+        return h.equals("cash.pay.example") || h.endsWith(".cash.pay.example");
     }
 }

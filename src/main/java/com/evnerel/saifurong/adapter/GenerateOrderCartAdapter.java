@@ -102,7 +102,7 @@ public class GenerateOrderCartAdapter extends RecyclerView.Adapter {
                 }
             });
             ActivityRule rule = presenter.getActivityRule(cart.getId());
-            String ruleName = rule.getName();
+            String ruleName = rule != null ? rule.getName() : null;
             cartHolder.ruleNameView.setText(ruleName);
         }
     }

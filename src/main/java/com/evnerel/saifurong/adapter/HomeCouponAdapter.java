@@ -1,6 +1,7 @@
 package com.evnerel.saifurong.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +100,8 @@ public class HomeCouponAdapter extends BaseMultiRecyclerAdapter {
         private TextView timeLimitText;
         private TextView collectButton;
         private TextView nameText;
+        private Drawable collectBackground;
+        private CharSequence collectText;
 
         public Holder(View itemView) {
             super(itemView, 0);
@@ -109,6 +112,8 @@ public class HomeCouponAdapter extends BaseMultiRecyclerAdapter {
             collectButton = findTextView(R.id.tv_coupon_collect);
             nameText = findTextView(R.id.tv_home_coupon_name);
             collectButton.setOnClickListener(this);
+            collectBackground = collectButton.getBackground();
+            collectText = collectButton.getText();
         }
 
         @Override
@@ -118,6 +123,8 @@ public class HomeCouponAdapter extends BaseMultiRecyclerAdapter {
 
         protected void bindCoupon(CouponItemBean item) {
             Context context = itemView.getContext();
+            collectButton.setBackground(collectBackground);
+            collectButton.setText(collectText);
             // intValue drops any fraction, so a money value of 12.5 shows as 12.
             int value = item.getMoney().intValue();
             String money = String.valueOf(value);

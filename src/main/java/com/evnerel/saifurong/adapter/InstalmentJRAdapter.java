@@ -76,6 +76,8 @@ public class InstalmentJRAdapter extends RecyclerView.Adapter {
         if (Integer.valueOf(str) != TimeUtils.getYear()) {
             holder.yearText.setVisibility(View.VISIBLE);
             holder.yearText.setText(str);
+        } else {
+            holder.yearText.setVisibility(View.GONE);
         }
     }
 

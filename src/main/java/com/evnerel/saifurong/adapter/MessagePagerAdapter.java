@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.evnerel.saifurong.feature.message.MessageFragment;
 
@@ -24,6 +25,15 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return getFragment(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof MessageFragment) {
+            fragments[position] = (MessageFragment) item;
+        }
+        return item;
     }
 
     public MessagePagerAdapter(FragmentManager fm) {

@@ -303,7 +303,9 @@ public class VideoHolder extends MultiTypeHolder implements TextureView.SurfaceT
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        updateDisplaySize(player, false);
+        if (player != null) {
+            updateDisplaySize(player, false);
+        }
     }
 
 
@@ -323,7 +325,9 @@ public class VideoHolder extends MultiTypeHolder implements TextureView.SurfaceT
         }
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ((ViewGroup) itemView).addView(viewById, lp);
-        updateDisplaySize(player, true);
+        if (player != null) {
+            updateDisplaySize(player, true);
+        }
     }
 
     /**

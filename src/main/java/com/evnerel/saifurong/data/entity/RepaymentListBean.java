@@ -164,8 +164,9 @@ public class RepaymentListBean {
         }
 
         /**
-         * Reads the fields in exactly the order writeToParcel writes them, ints with readInt and
-         * strings with readString. Adding, removing or reordering a field on one side only shifts
+         * Reads the fields in exactly the order writeToParcel writes them, ints with readInt,
+         * strings with readString and the date with readSerializable. Adding, removing or
+         * reordering a field on one side only shifts
          * every later value.
          */
         protected WhiteInfoBean(Parcel in) {
@@ -178,6 +179,7 @@ public class RepaymentListBean {
             actualCapital = in.readString();
             delayDays = in.readInt();
             billState = in.readInt();
+            repaymentDate = (Date) in.readSerializable();
             overdueVue = in.readString();
             addTime = in.readString();
             effectiveTime = in.readString();
@@ -199,6 +201,7 @@ public class RepaymentListBean {
             dest.writeString(actualCapital);
             dest.writeInt(delayDays);
             dest.writeInt(billState);
+            dest.writeSerializable(repaymentDate);
             dest.writeString(overdueVue);
             dest.writeString(addTime);
             dest.writeString(effectiveTime);

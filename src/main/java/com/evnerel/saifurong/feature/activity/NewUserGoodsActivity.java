@@ -116,6 +116,17 @@ public class NewUserGoodsActivity extends AppBaseActivity implements View.OnClic
                     public void onNext(ActivityGoodsList data) {
                         showGoods(data);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == 1) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadMore();
+                        }
+                    }
                 });
     }
 

@@ -57,6 +57,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
      * anything higher makes it append.
      */
     private int pageNo = 1;
+    private boolean loadingMore;
 
     @Override
     protected int getLayoutId() {
@@ -105,6 +106,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
                 // Incremented before the request so that showGoods sees a page above 1 and
                 // appends.
                 pageNo++;
+                loadingMore = true;
                 presenter.loadGoods(selectedStartTime, pageNo);
             }
         });
@@ -257,6 +259,7 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
 
     @Override
     public void showGoods(@Nullable List<ActivityGoods> goods) {
+        loadingMore = false;
         // pageNo is 1 for the first page of a slot and higher after load-more.
         if (pageNo == 1) {
             goodsAdapter.setData(goods);
@@ -276,6 +279,11 @@ public class SecKillActivity extends AppBaseActivity implements SecKillContract.
         // Failures of both loadTimes and loadGoods end here, so this makes the call showTimes
         // makes and the one showGoods makes for a full page.
         refreshLayout.finishRefresh();
+        // A failed load-more steps back so the next pull requests the same page again.
+        if (loadingMore && pageNo > 1) {
+            pageNo--;
+        }
+        loadingMore = false;
         refreshLayout.finishLoadMore();
     }
 }

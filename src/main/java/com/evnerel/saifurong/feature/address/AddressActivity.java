@@ -176,13 +176,13 @@ public class AddressActivity extends AppBaseActivity implements View.OnClickList
 
     /**
      * Size -1 means load error, 0 means no addresses, and anything else is a count. On -1 the
-     * error page appears only while adapter is still null, that is, before initViews has created
-     * it.
+     * error page appears only while the adapter holds no items, so an already loaded list stays
+     * visible.
      */
     private void showLoadingState(int size) {
         if (loadingPage != null) {
             if (size == -1) {
-                if (adapter == null)
+                if (adapter == null || adapter.getItemCount() == 0)
                     loadingPage.showEmptyError();
             } else if (size == 0) {
                 loadingPage.showEmptyAction(getString(R.string.empty_no_address), R.drawable.bg_layout_empty_address, getString(R.string.address_add_new),

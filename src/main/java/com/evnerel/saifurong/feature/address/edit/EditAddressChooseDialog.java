@@ -279,9 +279,7 @@ public class EditAddressChooseDialog extends BottomSheetDialog {
                     }
 
                     public void setRegions(CityDataBean result) {
-                        data.clear();
                         List<CityDataBean.RegionListBean> list = result.getRegionList();
-                        data.addAll(list);
                         // Provinces are appended because they load once. Lower levels are replaced
                         // on each load.
                         if (level == 0) {
@@ -296,6 +294,9 @@ public class EditAddressChooseDialog extends BottomSheetDialog {
                             townList.clear();
                             townList.addAll(list);
                         }
+                        if (tabLayout.getSelectedTabPosition() != level) return;
+                        data.clear();
+                        data.addAll(list);
                         // Restores the mark for this level. It is normally null because a new pick
                         // clears the levels below.
                         adapter.setSelectedBean(selectedRegions[level]);

@@ -95,9 +95,8 @@ public class EditAddressPresenter extends BasePresenter<EditAddressContract.View
                         addressBean.setId(id);
                         addressBean.setName(name);
                         addressBean.setMobile(phone);
-                        // True only when the returned id string equals the submitted id. For
-                        // example, editing 12 with "12" returned gives true.
-                        addressBean.setIsDefault(successBean.getAddressId().equals("" + id));
+                        // Follows the default choice submitted with this save.
+                        addressBean.setIsDefault(Boolean.TRUE.equals(isDefault));
                         // Region text and detail joined by one space, for example "ABCD" and "Room
                         // 5" give "ABCD Room 5".
                         addressBean.setDetailedAddress(location + " " + detail);

@@ -87,7 +87,7 @@ public class RepayActivity extends AppBaseActivity implements RepayContract.View
         int orderType = -1;
         CashPaySheetDialog payDialog = new CashPaySheetDialog(this);
         payDialog.setPayInfo(originAmount, userId, orderType
-                , new BigDecimal(money), body);
+                , repayAmount, body);
         payDialog.setBillSn(userId);
         payDialog.setOnPayClickListener(new OnPayClickListener() {
             @Override

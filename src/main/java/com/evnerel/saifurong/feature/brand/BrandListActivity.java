@@ -110,6 +110,9 @@ public class BrandListActivity extends AppBaseActivity implements
         // Called for a failure on any page, so both calls run whichever request failed.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**

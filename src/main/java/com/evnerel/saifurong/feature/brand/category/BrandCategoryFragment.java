@@ -91,7 +91,7 @@ public class BrandCategoryFragment extends BaseFragment implements OnItemClickLi
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Incremented before the request; onNext rolls it back when the page comes
-                // back empty.
+                // back empty, and onError rolls it back when the request fails.
                 page++;
                 loadGoods();
             }
@@ -155,6 +155,9 @@ public class BrandCategoryFragment extends BaseFragment implements OnItemClickLi
             public void onError(Throwable e) {
                 // The failed call may be a refresh or a load more, so both indicators are ended.
                 super.onError(e);
+                if(page>1){
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }

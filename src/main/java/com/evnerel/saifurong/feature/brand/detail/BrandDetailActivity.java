@@ -134,5 +134,8 @@ public class BrandDetailActivity extends AppBaseActivity implements OnItemClickL
         // The presenter does not say which request failed, so both indicators are ended.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 }

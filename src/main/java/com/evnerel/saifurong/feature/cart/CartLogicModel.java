@@ -294,11 +294,11 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
                             @Override
                             public void onNext(GoodsDetail bean) {
                                 specPickDialog.bindGoodsDetail(bean);
+                                // This is set when the request answers, not when it is made.
+                                pendingGoodsId = cart.getId();
                                 specPickDialog.showAddCartMode();
                             }
                         });
-                // This is set as soon as the request is made, not when it answers.
-                pendingGoodsId = cart.getId();
             }
         } else {
             Skip.startGoodsDetail(mContext, cart.getGoodsId());
@@ -316,11 +316,14 @@ public class CartLogicModel implements View.OnClickListener, OnItemClickListener
         } else if (TextUtils.isEmpty(saveButton.getText())) {
             saveButton.setText(editText);
         }
-        // This only ever checks the box. The !isChecked guard matters because setChecked with an
+        // This mirrors the rows on the box. The isChecked guards matter because setChecked with an
         // unchanged state fires no listener and would leave the flag false.
         if (cartAdapter.isAllChecked() && !selectAllCheckBox.isChecked()) {
             suppressCheckEvent = false;
             selectAllCheckBox.setChecked(true);
+        } else if (!cartAdapter.isAllChecked() && selectAllCheckBox.isChecked()) {
+            suppressCheckEvent = false;
+            selectAllCheckBox.setChecked(false);
         }
         updatePayText(cartAdapter.getCheckedItems().size());
     }

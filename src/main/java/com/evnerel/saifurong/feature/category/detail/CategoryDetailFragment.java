@@ -199,6 +199,10 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
     }
 
     private void loadGoods() {
+        if (all) {
+            presenter.loadGoods(categoryId, null, pageIndex, "add_time", "desc");
+            return;
+        }
         // Uses the same sort mapping as filterGoods. The two must stay in step.
         String sortBy = sortBySales ? "sales" : sortByPrice ? "retail_price" : "add_time";
         String order = sortByPrice && sortAscending ? "asc" : "desc" ;

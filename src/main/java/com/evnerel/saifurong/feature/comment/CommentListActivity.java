@@ -302,6 +302,9 @@ public class CommentListActivity extends AppBaseActivity implements
     @Override
     public void showLoadError() {
         // A failure can come from either a refresh or a load more, so both calls are made.
+        if (page > 1) {
+            page--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

@@ -202,10 +202,10 @@ private void sendReply(String content) {
                 if (replyDTOS == null) return;
                 list.addAll(replyDTOS);
 
-                headerHolder.findTextView(R.id.tv_comment_content_num).setText(replyDTOS.size() + "条回复");
+                headerHolder.findTextView(R.id.tv_comment_content_num).setText(list.size() + "条回复");
                 // Because of the header offset, list.size() is the adapter position of the last
                 // list item.
-                adapter.notifyItemInserted(list.size());
+                adapter.notifyItemRangeInserted(list.size() - replyDTOS.size() + 1, replyDTOS.size());
             }
         });
         }

@@ -397,6 +397,7 @@ public class GoodsDetailActivity extends AppBaseActivity implements
                 // groupBuy is set before the refresh because showPrice later uses it to pick
                 // groupPriceView or originPriceView.
                 groupBuy = false;
+                groupCountType = 0;
                 presenter.refreshDetail(1);
                 break;
             case R.id.tv_goods_detail_pic_text:

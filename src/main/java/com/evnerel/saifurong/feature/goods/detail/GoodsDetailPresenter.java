@@ -88,6 +88,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                         goodsDetail = detail;
                         goodsInfo = detail.getGoodsInfo();
                         activityGoodsList = detail.getActivityProductList();
+                        if (activityGoodsList == null) activityGoodsList = new ArrayList<>();
                         productList = detail.getProductList();
                         //建立规格 id 到规格的映射
                         productMap = new LongSparseArray<>();
@@ -121,6 +122,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                                 }
                             }
                         }
+                        if (hasSpecialActivity) {
+                            removeExhaustedActivities();
+                        }
                         // The lowest activity is only replaced when a cheaper one is found, and it
                         // is cleared only when the list is null or empty.
                         if (activityGoodsList != null && activityGoodsList.size() > 0) {
@@ -128,11 +132,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
                         } else {
                             lowestActivityGoods = null;
                         }
-                        // With activity 1000, exhausted entries are dropped and each activity gets
-                        // its own cloned product. The plain products keep their own prices, and
+                        // With activity 1000, exhausted entries were dropped above and each activity
+                        // gets its own cloned product. The plain products keep their own prices, and
                         // the first one sets displayPrice.
                         if (hasSpecialActivity) {
-                            removeExhaustedActivities();
                             buildActivityProducts();
                             //以规格列表的第一个商品的价格作为初始显示价格
                             if (productList.size() > 0) {
@@ -405,7 +408,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
             Product product = productMap.get(activityGoods.getProductId());
             // productMap is keyed by product id, so when an entry is found this comparison always
             // holds.
-            if (product.getId() == activityGoods.getProductId()) {
+            if (product != null && product.getId() == activityGoods.getProductId()) {
                 // The setters below act on the clone, so each activity row carries its own rule
                 // id, price and limit. The specification list is the same list as the original's.
                 Product activityProduct = (Product) product.clone();
@@ -525,7 +528,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
         } else {
             BigDecimal price = goodsInfo.getRetailPrice();
             //处理整数与小数两部分分开展示的样式
-            String priceStr = String.valueOf(price);
+            String priceStr = String.valueOf(price.setScale(2, BigDecimal.ROUND_DOWN));
             int index = priceStr.indexOf(".");
             String intPart = priceStr.substring(0, index);
             String fraction = priceStr.substring(index);
@@ -607,9 +610,9 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailContract.View
         }
         // Every path except hidden activity 1000 uses the activity price.
         if (price == null) price = target.getActivityPrice();
-        // Same split as showActivityPrice: the price text must contain a point, and the fraction
-        // is padded or cut to two digits.
-        String priceStr = String.valueOf(price);
+        // Same split as showActivityPrice: the price, cut to two decimals, always has a point,
+        // and the fraction is padded or cut to two digits.
+        String priceStr = String.valueOf(price.setScale(2, BigDecimal.ROUND_DOWN));
         int index = priceStr.indexOf(".");
         String intPart = priceStr.substring(0, index);
         String fraction = priceStr.substring(index);

@@ -53,12 +53,14 @@ public class GoodsLogicModel {
                 GoodsLogicModel.this.goodsDetail = goodsDetail;
                 GoodsLogicModel.this.goodsInfo = goodsDetail.getGoodsInfo();
                 GoodsLogicModel.this.activityGoodsList = goodsDetail.getActivityProductList();
+                if (activityGoodsList == null) activityGoodsList = new ArrayList<>();
                 // 缓存规格对应关系信息
                 productMap = new LongSparseArray<>();
                 for (Product product : goodsDetail.getProductList()) {
                     productMap.put(product.getId(), product);
                 }
                 hasFlashSale = false;
+                activityType = 0;
 
                 // The codes match the TYPE constants: 1 flash sale, 2 new user, 3 VIP, 4 user, 5
                 // common discount. The literal 1 for type 4 equals UserSpecial.LEVEL_USER.
@@ -166,7 +168,7 @@ public class GoodsLogicModel {
         activityProducts = new ArrayList<>();
         for (ActivityGoods activityGoods : activityGoodsList) {
             Product product = productMap.get(activityGoods.getProductId());
-            if (product.getId() != activityGoods.getProductId()) continue;
+            if (product == null || product.getId() != activityGoods.getProductId()) continue;
 
             Product activityProduct = (Product) product.clone();
             activityProduct.setSpecificationList(product.getSpecificationList());

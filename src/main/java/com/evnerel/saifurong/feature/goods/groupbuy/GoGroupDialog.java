@@ -84,8 +84,8 @@ public class GoGroupDialog extends Dialog implements DialogInterface.OnDismissLi
         try {
             Date payDate = CountDownUtils.dateFormat.parse(payTime);
             // seconds left until one day after the pay time
-            long endSeconds = payDate.getTime() / 1000
-                    + 86400L - System.currentTimeMillis() / 1000;
+            long endSeconds = Math.max(0L, payDate.getTime() / 1000
+                    + 86400L - System.currentTimeMillis() / 1000);
             // The first tick fires at once and then one per second. Tick n shows endSeconds - n,
             // and take(endSeconds + 1) stops after showing 0. With 90 seconds left it shows 90, 89
             // … 0 over 91 ticks.

@@ -87,26 +87,26 @@ public class GroupDetailActivity extends AppBaseActivity {
                         // for status 1.
                         if (groupDetail.isEnd()) {
                             //拼团已经结束
-                            fragmentTransaction.add(R.id.fl_container, new GroupDetailFinishFragment());
+                            fragmentTransaction.replace(R.id.fl_container, new GroupDetailFinishFragment());
                         } else {
                             // The DTO is read only for groups that have not ended.
                             int status = groupDetail.getOrderGroupDetailDTO().getStatus();
                             if (groupDetail.isMember()) {
                                 //是参团成员
-                                fragmentTransaction.add(R.id.fl_container, new GroupDetailSuccessFragment());
+                                fragmentTransaction.replace(R.id.fl_container, new GroupDetailSuccessFragment());
                             } else {
-                                // Any other status for a non-member adds nothing, and the commit
-                                // leaves the container empty.
+                                // Any other status for a non-member replaces nothing: a first load
+                                // leaves the container empty, a reload keeps what it showed.
                                 if (status == 2) {
                                     // => 拼团成功
-                                    fragmentTransaction.add(R.id.fl_container, new GroupDetailSuccessFragment());
+                                    fragmentTransaction.replace(R.id.fl_container, new GroupDetailSuccessFragment());
                                 } else if (status == 1) {
                                     // => 拼团中
-                                    fragmentTransaction.add(R.id.fl_container, new GroupDetailGoingFragment());
+                                    fragmentTransaction.replace(R.id.fl_container, new GroupDetailGoingFragment());
                                 }
                             }
                         }
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 });
     }

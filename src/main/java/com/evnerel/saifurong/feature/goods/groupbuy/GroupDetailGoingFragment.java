@@ -68,7 +68,7 @@ public class GroupDetailGoingFragment extends BaseFragment implements View.OnCli
         // Characters 4 and 5 of group_detail_invert_member are coloured. setSpan throws if that
         // string is shorter than 6 characters.
         SpannableString spannableString = new SpannableString(getString(R.string.group_detail_invert_member));
-        spannableString.setSpan(new ForegroundColorSpan(0xFF0C15), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(0xFFFF0C15), 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         contentView.setText(spannableString);
 
         views.get(R.id.div3).setOnClickListener(this);//商品卡片点击事件
@@ -98,13 +98,13 @@ public class GroupDetailGoingFragment extends BaseFragment implements View.OnCli
         if (TextUtils.isEmpty(avatarUrl)) {
             Glide.with(mActivity).load(R.drawable.ic_mine_head)
                     .apply(new RequestOptions()
-                            .circleCrop().transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFF0C15)))
+                            .circleCrop().transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFFFF0C15)))
                     .into((ImageView) views.get(R.id.iv_head));
         } else {
             Glide.with(mActivity)
                     .load(avatarUrl)
                     .apply(new RequestOptions()
-                            .circleCrop().transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFF0C15)))
+                            .circleCrop().transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2),0xFFFF0C15)))
                     .into((ImageView) views.get(R.id.iv_head));
         }
         //倒计时

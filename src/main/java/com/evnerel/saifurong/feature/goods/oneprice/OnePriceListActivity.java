@@ -204,7 +204,13 @@ public class OnePriceListActivity extends AppBaseActivity implements View.OnClic
                         }
 
                         // The id defaults to the first activity in the full list.
-                        if (activityGoodId == -1) {
+                        boolean found = false;
+                        for (OnePriceBean.Item item : tempList) {
+                            if (item.getAcGoodId() == activityGoodId) {
+                                found = true;
+                            }
+                        }
+                        if (!found) {
                             //id不存在则取第一个
                             activityGoodId = list.get(0).getAcGoodId();
                         }

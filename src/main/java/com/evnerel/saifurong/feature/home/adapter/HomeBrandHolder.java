@@ -77,6 +77,7 @@ class HomeBrandHolder extends MultiTypeHolder implements View.OnClickListener, O
         // of any other id fetches.
         if (brandId == this.brandId) return;
         this.brandId = brandId;
+        recyclerView.setAdapter(null);
         // Disposing the earlier request keeps a late response for the previous brand from
         // overwriting this one.
         if (disposable != null) disposable.dispose();
@@ -101,7 +102,8 @@ class HomeBrandHolder extends MultiTypeHolder implements View.OnClickListener, O
                         // Shows at most 8 items. subList is a view over the response list.
                         if (list.size() > 8) list = list.subList(0, 8);
 
-                        // The adapter is created on the first result and fed new data afterwards.
+                        // loadGoods drops the adapter when the brand changes, so each brand's first
+                        // result builds one with its id; a later result feeds it new data.
                         if (recyclerView.getAdapter() == null) {
                             HomeBrandAdapter adapter = new HomeBrandAdapter(parentAdapter.inflater, parentAdapter.requestManager, recyclerView, list, HomeBrandHolder.this.brandId);
                             recyclerView.setAdapter(adapter);
@@ -119,6 +121,7 @@ class HomeBrandHolder extends MultiTypeHolder implements View.OnClickListener, O
                         super.onError(e);
                         // Cleared on error for the same reason.
                         HomeBrandHolder.this.disposable = null;
+                        HomeBrandHolder.this.brandId = 0;
                     }
                 });
     }

@@ -128,7 +128,7 @@ public class HomePromotionHolder {
                 public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                     //手指抬起时跳转
                     if (e.getAction() == MotionEvent.ACTION_UP) {
-                        Skip.startOnePriceListWithId(getAdapterPosition());
+                        Skip.startOnePriceListWithId(HomePromotion.this.data.getAcGoodId());
                     }
                 }
 

@@ -31,6 +31,7 @@ import com.evnerel.saifurong.view.decoration.TwoRowsGoodsItemDecoration;
 import com.evnerel.saifurong.view.tablayout.TabLayout;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +115,10 @@ public class HomeEffectCategoryActivity extends AppBaseActivity implements View.
 				if (!dataCache.containsKey(categoryId) || dataCache.get(categoryId).data == null) {
 					refresher.resetRefresh();
 				} else {
+					// A request of the tab left is dropped when it answers, so it ends here.
+					SmartRefreshLayout refreshLayout = findViewById(R.id.refresh_effects_detail);
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 					restoreEffect(dataCache.get(categoryId));
 				}
 			}
@@ -143,30 +148,48 @@ public class HomeEffectCategoryActivity extends AppBaseActivity implements View.
 
 					@Override
 					public Observable<EffectDetailBean> convert(Integer page) {
-						// The sort is recorded only when a category is first requested. Restoring
-						// that tab later brings back the sort of that first load.
-						if (!dataCache.containsKey(categoryId)) {
-							EffectItemData data = new EffectItemData();
-							data.sortOrder = sortOrder;
-							data.sortField = sortField;
+						// The sort is recorded on every request, and items of another sort are
+						// dropped. Restoring that tab later brings back the sort of its items.
+						EffectItemData data = dataCache.get(categoryId);
+						if (data == null) {
+							data = new EffectItemData();
 							dataCache.put(categoryId, data);
 						}
+						if (!sortField.equals(data.sortField) || !sortOrder.equals(data.sortOrder)) {
+							data.data = null;
+						}
+						data.sortOrder = sortOrder;
+						data.sortField = sortField;
+						data.requestPage = page;
+						final long requestId = categoryId;
 						return DataManager.getInstance().getEffectDetail(
 								categoryId,
 								sortField,
 								sortOrder,
 								page
-						);
+						).filter(new Predicate<EffectDetailBean>() {
+
+							@Override
+							public boolean test(EffectDetailBean bean) {
+								return requestId == categoryId;
+							}
+						});
 					}
 				}, new IConvert<EffectDetailBean, List<EffectDetailBean.Item>>() {
 
 					@Override
 					public List<EffectDetailBean.Item> convert(EffectDetailBean effectDetailBean) {
-						// Each response replaces the stored list with a copy of that response's
-						// items, so the cache holds only the latest page.
+						// A later page is appended to a copy of the stored list, any other
+						// response replaces it, so the cache holds all pages loaded.
 						EffectItemData data = dataCache.get(categoryId);
 						if (data != null) {
-							data.data = new ArrayList<>(effectDetailBean.getList());
+							List<EffectDetailBean.Item> items = new ArrayList<>();
+							if (data.data != null && data.requestPage > data.page) {
+								items.addAll(data.data);
+							}
+							items.addAll(effectDetailBean.getList());
+							data.data = items;
+							data.page = data.requestPage;
 						}
 						return effectDetailBean.getList();
 					}
@@ -287,6 +310,8 @@ public class HomeEffectCategoryActivity extends AppBaseActivity implements View.
 		private String sortField = "";
 		private String sortOrder = "";
 		private List<EffectDetailBean.Item> data;
+		private int page;
+		private int requestPage;
 
 	}
 }

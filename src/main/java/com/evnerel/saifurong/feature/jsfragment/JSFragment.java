@@ -144,6 +144,9 @@ public class JSFragment extends BaseFragment {
         webView.registerHandler("bridgeDeviceInfo", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                if (signData == null) {
+                    signData = new JSONObject();
+                }
                 try {
                     signData.put("token",CoreData.getToken());
                     signData.put("IMEI", RCInfoUtils.getImei());
@@ -198,7 +201,11 @@ public class JSFragment extends BaseFragment {
         builder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingPage.showEmptyError();
@@ -209,7 +216,11 @@ public class JSFragment extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseBody = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {

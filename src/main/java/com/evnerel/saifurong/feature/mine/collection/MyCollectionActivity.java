@@ -64,8 +64,10 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is fetched on every resume, including the first show, using the current
-        // pageIndex.
+        // The list is fetched on every resume, including the first show, starting again from
+        // page 1.
+        pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         loadCollections();
     }
 
@@ -181,12 +183,17 @@ public class MyCollectionActivity extends AppBaseActivity implements MyCollectio
     public void onLoadFailed() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
     public void showDeleteResult(String message) {
         SingleToast.showToast(message);
-        // After a delete, the current pageIndex is reloaded rather than removing the row locally.
+        // After a delete, the list is reloaded from page 1 rather than removing the row locally.
+        pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         loadCollections();
     }
 }

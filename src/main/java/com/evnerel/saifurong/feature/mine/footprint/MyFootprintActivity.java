@@ -145,6 +145,9 @@ public class MyFootprintActivity extends AppBaseActivity implements MyFootprintO
     public void onDataError() {
         refreshLayout.finishRefresh();// 下拉刷新
         refreshLayout.finishLoadMore();//上拉加载
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override

@@ -51,15 +51,15 @@ public class MyFootprintPresenter extends BasePresenter<MyFootprintContract.View
 
     /**
      * Example with totalPages 3: page 1 goes to showFootprints with no_more false, and page 3 goes
-     * to showMoreFootprints with no_more true. With totalPages 0, page 1 does not equal it, so
-     * no_more stays false.
+     * to showMoreFootprints with no_more true. With totalPages 0, page 1 is beyond it, so
+     * no_more is true.
      */
     private void handleFootprints(FootprintBean bean, int pageNum) {
         int totalPage = bean.getTotalPages();
         if(pageNum == 1){
-            lifeCycle.showFootprints(bean.getFootprintList(), pageNum == totalPage);
+            lifeCycle.showFootprints(bean.getFootprintList(), pageNum >= totalPage);
         }else{
-            lifeCycle.showMoreFootprints(bean.getFootprintList(), pageNum == totalPage);
+            lifeCycle.showMoreFootprints(bean.getFootprintList(), pageNum >= totalPage);
         }
     }
 

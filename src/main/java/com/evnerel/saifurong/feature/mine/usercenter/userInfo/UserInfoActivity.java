@@ -93,7 +93,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
 
     @SuppressLint("InflateParams")
     private void initView() {
-        // A separate, detached copy of the layout, used only as the anchor for showAtLocation.
+        // A separate, detached copy of the layout.
         rootView2 = LayoutInflater.from(this).inflate(R.layout.activity_user_info, null);
 
         avatarView = (CircleImageView) findViewById(R.id.circleImg_userInfo);
@@ -227,7 +227,7 @@ public class UserInfoActivity extends AppBaseActivity implements View.OnClickLis
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         true);
-                popupWindow.showAtLocation(rootView2, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 dimWindow(popupWindow);
                 break;
             case R.id.relayout_nickName: //昵称

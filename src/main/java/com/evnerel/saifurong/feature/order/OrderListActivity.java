@@ -59,11 +59,11 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
         int itemId = viewPager.getCurrentItem();
         int orderId = data.getOrderId();
         OrderStateData.OrderState state = data.getState();
-        OrderTypeFragment typeFragment = adapter.getFragment(itemId);
+        OrderTypeFragment typeFragment = fragmentAt(itemId);
         // The bound of 5 must match the adapter's fragment array and PAGE_TITLES length.
         for (int i = 0; i < 5; i++) {
             if (i != itemId) {
-                adapter.getFragment(i).reset();
+                fragmentAt(i).reset();
             }
         }
         if (itemId > 0) {
@@ -77,6 +77,13 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
                 typeFragment.refresh();
             }
         }
+    }
+
+    private OrderTypeFragment fragmentAt(int position) {
+        adapter.startUpdate(viewPager);
+        OrderTypeFragment fragment = (OrderTypeFragment) adapter.instantiateItem(viewPager, position);
+        adapter.finishUpdate(viewPager);
+        return fragment;
     }
 
     @Override

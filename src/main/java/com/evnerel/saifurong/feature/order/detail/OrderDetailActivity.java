@@ -544,9 +544,11 @@ public class OrderDetailActivity extends AppBaseActivity
                         // A quantity of 0 is treated as 1 to avoid dividing by zero.
                         BigDecimal n = new BigDecimal(goodsBean.getNumber() == 0 ? 1 : goodsBean.getNumber());
                         // Per-item values rounded half-up to 2 places, e.g. 99.90 / 3 = 33.30 and
-                        // 10 / 3 = 3.33. Both orderPrice and singleDiscout must be non-null here.
-                        BigDecimal singleBreakPrice = orderDetail.getOrderInfo().getOrderPrice().divide(n, 2, RoundingMode.HALF_UP);
-                        BigDecimal singleBreakDown = orderDetail.getOrderInfo().getSingleDiscout().divide(n, 2, RoundingMode.HALF_UP);
+                        // 10 / 3 = 3.33. A null orderPrice or singleDiscout counts as zero.
+                        BigDecimal orderPrice = orderDetail.getOrderInfo().getOrderPrice();
+                        BigDecimal singleDiscout = orderDetail.getOrderInfo().getSingleDiscout();
+                        BigDecimal singleBreakPrice = (orderPrice == null ? BigDecimal.ZERO : orderPrice).divide(n, 2, RoundingMode.HALF_UP);
+                        BigDecimal singleBreakDown = (singleDiscout == null ? BigDecimal.ZERO : singleDiscout).divide(n, 2, RoundingMode.HALF_UP);
                         shareDialog.setGroupInfo(goodsBean.getGoodsName(), orderId, goodsBean.getPicUrl(), singleBreakPrice, singleBreakDown);
                     } else {
                         SingleToast.showToast("没有商品信息！");

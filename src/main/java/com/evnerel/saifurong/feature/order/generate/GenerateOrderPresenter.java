@@ -265,7 +265,7 @@ public class GenerateOrderPresenter extends BasePresenter<GenerateOrderContract.
                             }
                         }
                         if (cartRule.getRuleList().size() == 0) {
-                            return;
+                            continue;
                         }
                     } else if (scene == 1) {
                         for (ActivityRule temp : cartRule.getRuleList()) {
@@ -310,7 +310,7 @@ public class GenerateOrderPresenter extends BasePresenter<GenerateOrderContract.
                             }
                         }
                         if (cartRule.getRuleList().size() == 0) {
-                            return;
+                            continue;
                         }
                     }
                     // Fallback for scenes whose preferred rule is absent from the list.

@@ -34,7 +34,7 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
 
     /**
      * pageNo changes before the request is sent: a refresh resets it to 1 and load-more adds one.
-     * It stays changed if the request fails.
+     * A failed load-more request moves it back by one.
      */
     public void loadOrders(final boolean loadMore) {
         if (loadMore) {
@@ -57,6 +57,9 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
                 // After the base handling, the view is told to finish loading, so its indicator
                 // stops on failure. showOrders is not called.
                 super.onError(e);
+                if (loadMore) {
+                    pageNo--;
+                }
                 lifeCycle.finishLoading(loadMore);
             }
         });

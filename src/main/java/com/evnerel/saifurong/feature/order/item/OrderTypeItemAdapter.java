@@ -127,7 +127,9 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
                 // This changes the bean's own handle option so the share button shows. It has to
                 // run before the button visibility block below reads that option.
                 if (order.getGroupBuyStatus() == 1) {
-                    order.getHandleOption().setShare(true);
+                    if (order.getHandleOption() != null) {
+                        order.getHandleOption().setShare(true);
+                    }
                     statusText.setVisibility(View.GONE);
                 } else {
                     statusText.setVisibility(View.VISIBLE);
@@ -135,6 +137,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
                 OrderHelper.applyGroupStatus(mContext, order.getGroupBuyStatus(), orderStatus, typeText);
             } else {
                 totalPriceText.setText(priceTmp);
+                statusText.setVisibility(View.VISIBLE);
                 // Holders are reused, so the label is cleared for orders that are not type 1.
                 typeText.setText("");
             }

@@ -306,13 +306,13 @@ public class RefundApplyActivity extends AppBaseActivity implements View.OnClick
                             // reasons use the general photo strip. The layout is rebuilt only when
                             // it has to change kind. Rebuilding creates a new adapter, so photos
                             // already picked are dropped.
-                            if (idx < 3) {
+                            if (idx >= 0 && idx < 3) {
                                 setupPicAdapter(false);
                                 RefundPicReturnAdapter adapter = (RefundPicReturnAdapter) picRecyclerView.getAdapter();
                                 adapter.setType(idx);
                             }
                         } else {
-                            if (idx >= 3) {
+                            if (idx < 0 || idx >= 3) {
                                 setupPicAdapter(true);
                             } else {
                                 RefundPicReturnAdapter adapter = (RefundPicReturnAdapter) picRecyclerView.getAdapter();

@@ -164,7 +164,9 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
                 Skip.toRefundExpress(this, goodsItem, asOrderId);
                 break;
             case R.id.layout_order_goods:
-                Skip.startGoodsDetail(this, goodsItem.getGoodsId());
+                if (goodsItem != null) {
+                    Skip.startGoodsDetail(this, goodsItem.getGoodsId());
+                }
                 break;
             case R.id.tv_toRepay:
                 Skip.openBill(this);
@@ -429,11 +431,14 @@ public class RefundDetailActivity extends AppBaseActivity implements View.OnClic
             try {
                 final long startTime = format.parse(addTime).getTime() / 1000L;
                 long now = System.currentTimeMillis() / 1000L;
-                // If the start lies in the future or the window has already passed, nothing is
-                // counted; the detail reloads so the server state decides what to show.
-                if (now - startTime <= 0 || (now - startTime) >= countdownHour * 3600) {
-                    loadDetail();
+                // If the window has already passed, the server is notified and the detail reloads;
+                // a start in the future counts the whole window from the start time.
+                if ((now - startTime) >= countdownHour * 3600) {
+                    onCountdownFinished();
                     return;
+                }
+                if (now - startTime <= 0) {
+                    now = startTime;
                 }
                 final int countdownSecond = countdownHour * 3600;
                 // Seconds left in the window, e.g. start 10 h ago with a 72 h window: (72 - 10) *

@@ -60,7 +60,7 @@ public class RefundPicReturnAdapter extends ExampleRecyclerAdapter {
         dataList.set(index, url);
         if (recyclerView != null) {
             Holder viewHolder = (Holder) recyclerView.findViewHolderForAdapterPosition(index);
-            viewHolder.setData(url);
+            if (viewHolder != null) viewHolder.setData(url); else notifyItemChanged(index);
         }
     }
 

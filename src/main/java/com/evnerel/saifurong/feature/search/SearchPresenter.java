@@ -14,6 +14,8 @@ import java.util.List;
  * observer's onNext.
  */
 public class SearchPresenter extends BasePresenter<SearchContract.View> implements SearchContract.Presenter {
+    private int hintRequestId;
+
     SearchPresenter(LifeCycle lifeCycle) {
         super(lifeCycle);
     }
@@ -35,9 +37,13 @@ public class SearchPresenter extends BasePresenter<SearchContract.View> implemen
     @Override
     public void searchHints(String content) {
         // content is the full current input text, sent once per change.
+        final int requestId = ++hintRequestId;
         DataManager.getInstance().getHotSearchWords(content).subscribe(new RemoteDataObserver<List<String>>(lifeCycle) {
             @Override
             public void onNext(List<String> stringList) {
+                if (requestId != hintRequestId) {
+                    return;
+                }
                 showHints(stringList);
             }
 

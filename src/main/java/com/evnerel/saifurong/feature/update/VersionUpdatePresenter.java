@@ -35,8 +35,7 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
                             PackageInfo info = packageManager.getPackageInfo(App.getInstance()
                                     .getPackageName(), 0);
                             // Drops "V" and dots and reads the rest as one number, e.g. "V1.2.3"
-                            // gives 123; the comparison only holds when both strings use the same
-                            // dotted layout.
+                            // gives 123; the versions themselves are compared part by part below.
                             int currentVersion = Integer.parseInt(info.versionName.toUpperCase()
                                     .replace("V", "")
                                     .replace(".", ""));
@@ -44,14 +43,15 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
                             // check.
                             int versionServer = Integer.parseInt(bean.getAppVersion().toUpperCase().replace(
                                     "V", "").replace(".", ""));
+                            int cmp = compareVersions(bean.getAppVersion(), info.versionName);
                             // True only when audit is not 1, the channel is "tencent" and both
                             // versions match; left unchanged when parsing fails.
                             ChannelUtils.hideCreditEntries =
                                     (bean.getAudit() != 1) && ChannelUtils.getChannel().equals("tencent")
-                                            && (versionServer == currentVersion);
+                                            && (cmp == 0);
 
                             // Only a strictly higher server version shows the dialog.
-                            if (versionServer > currentVersion) {
+                            if (cmp > 0) {
                                 boolean forceUpdate = bean.getForceUpdating() == 1;
                                 VersionUpdateDialog dialog = new VersionUpdateDialog(
                                         ((VersionUpdateContract.View) lifeCycle).getContext(),
@@ -87,6 +87,19 @@ public class VersionUpdatePresenter extends BaseFragmentPresenter<VersionUpdateC
                         ((VersionUpdateContract.View) lifeCycle).finishUpdateCheck();
                     }
                 });
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.toUpperCase().replace("V", "").split("\\.");
+        String[] pb = b.toUpperCase().replace("V", "").split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
 }

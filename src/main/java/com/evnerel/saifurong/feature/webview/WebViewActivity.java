@@ -93,7 +93,7 @@ public class WebViewActivity extends AppBaseActivity implements View.OnClickList
             if (type == 0) {
                 String url = Config.luckyDrawUrl + "?uid=" + CoreData.getId() + "&token=" + CoreData.getToken();
                 webView.loadUrl(url);
-                Log.d("WebView", "loadUrl: " + url);
+                Log.d("WebView", "loadUrl: " + Config.luckyDrawUrl);
             }
         }
     }

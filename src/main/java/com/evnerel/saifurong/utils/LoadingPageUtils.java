@@ -110,7 +110,7 @@ public class LoadingPageUtils {
          */
         public void showEmptyError() {
             LoadingDialogUtils.dismiss();
-            if (dismissed) {
+            if (dismissed || activity == null) {
                 return;
             }
             showEmptyLayout(

@@ -228,10 +228,13 @@ public class OssUpload {
                         ClientConfiguration conf = new ClientConfiguration();
                         conf.setIpWithHeader(Uri.parse(endpoint).getHost());
                         OSS oss = new OSSClient(App.getInstance(), endpoint, provider, conf);
-                        // The name has the form time-id-position.png, for example
-                        // "1700000000000-42-3.png". The returned url is this name alone, without
-                        // getPath().
-                        String objectName = System.currentTimeMillis() + "-" + CoreData.getId() + "-" + position + ".png";
+                        // The name has the form time-id-position plus the extension (.png for a
+                        // picture), for example "1700000000000-42-3.png". The returned url is this
+                        // name alone, without getPath().
+                        String lower = filePath.toLowerCase();
+                        String ext = lower.endsWith(".mp4") || lower.endsWith(".3gp") || lower.endsWith(".mov")
+                                ? lower.substring(lower.lastIndexOf('.')) : ".png";
+                        String objectName = System.currentTimeMillis() + "-" + CoreData.getId() + "-" + position + ext;
                         PutObjectRequest putObjectRequest = new PutObjectRequest(ossClientBean.getBucket(),
                                 ossClientBean.getPath() + objectName, filePath);
                         OssUploadBean bean = null;

@@ -160,8 +160,8 @@ public final class RefreshUtils {
         public void onLoadMore(@NonNull final RefreshLayout refreshLayout) {
             final long requestTime = System.currentTimeMillis();
             lastRequestTime = requestTime;
-            // The page is not decremented on error, so the next load-more asks for the following
-            // page.
+            // The page is decremented on error, so the next load-more asks for the same page
+            // again.
             this.page++;
             pageConverter.convert(this.page)
                     .subscribe(new RemoteDataObserver<T>(lifeCycle) {
@@ -191,6 +191,7 @@ public final class RefreshUtils {
                         public void onError(Throwable error) {
                             // Stale errors are dropped before the base error handling runs.
                             if (requestTime != lastRequestTime) return;
+                            SimpleRefresh.this.page--;
                             super.onError(error);
                             SimpleRefresh.this.refreshLayout.finishLoadMore();
                         }

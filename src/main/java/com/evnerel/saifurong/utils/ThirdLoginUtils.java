@@ -132,7 +132,7 @@ public class ThirdLoginUtils {
         // Runs on every resume. A missing or empty code does nothing.
         code = CoreData.getPreference("wechatLoginCode");
         if (!TextUtils.isEmpty(code)) {
-            LoadingDialogUtils.show(activity);
+            if (loginType == 0 || loginType == 2) LoadingDialogUtils.show(activity);
             // The preference is removed before the request, so a second resume cannot send the
             // same code again.
             CoreData.removePreference("wechatLoginCode");

@@ -95,23 +95,23 @@ public class ImageReceiveUtil {
             return;
         }
         List<Bitmap> bitmaps = new ArrayList<>();
+        List<String> photoPaths = new ArrayList<>();
         if (requestCode == REQUEST_CAMERA) {
             Object thumbnail = data.getExtras() == null ? null : data.getExtras().get("data");
             if (thumbnail instanceof Bitmap) bitmaps.add((Bitmap) thumbnail);
         } else {
             ArrayList<String> photos = data.getStringArrayListExtra(KEY_SELECTED_PHOTOS);
             if (photos != null) {
-                for (String photo : photos) {
-                    Bitmap bitmap = BitmapFactory.decodeFile(photo);
-                    if (bitmap != null) bitmaps.add(bitmap);
-                }
+                photoPaths.addAll(photos);
             }
         }
 
         pathList.clear();
         List<byte[]> picDataList = new ArrayList<>();
-        for (int i = 0; i < bitmaps.size(); i++) {
-            Bitmap bitmap = bitmaps.get(i);
+        int count = bitmaps.size() + photoPaths.size();
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = i < bitmaps.size() ? bitmaps.get(i) : BitmapFactory.decodeFile(photoPaths.get(i - bitmaps.size()));
+            if (bitmap == null) continue;
             if (cropEnabled) bitmap = crop(bitmap);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, compressEnabled ? JPEG_QUALITY : 100, out);

@@ -47,7 +47,7 @@ public class BannerAdapter extends PagerAdapter {
         ImageView imageView = imageViews.get(position);
         //注意，position要重新定义一下，内部类必须使用final局部变量
         final Banner banner = banners.get(position);
-        if (imageView == null) {
+        if (imageView == null || imageView.getParent() != null) {
             imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(imageViews.get(position % getRealCount()));
+        container.removeView((View) object);
     }
 
     @Override
@@ -118,10 +118,10 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     public void setData(@NonNull List<Banner> data) {
-        // The list from the previous call is held by reference, so clear() empties that caller's
-        // list as well.
+        // The list is copied before clear(), so the caller's list is never emptied.
+        List<Banner> copy = new ArrayList<>(data);
         clear();
-        this.banners = data;
+        this.banners = copy;
         //每个banner先放一个空位，imageView在instantiateItem里创建
         for (int i = 0; i < banners.size(); i++) {
             imageViews.add(null);

@@ -67,6 +67,7 @@ public class CycleScrollView<T> extends ViewGroup implements GestureDetector.OnG
 
     protected CycleScrollView() {
         super(null);
+        gestureDetector = new GestureDetector(this);
     }
 
     public int getMaxItemCount() {

@@ -223,6 +223,8 @@ public class CategorySpecTab implements View.OnClickListener {
                     if (ids == null || ids.size() == 0) {
                         allView.performClick();
                     } else {
+                        all = false;
+                        updateTabState(brandView);
                         CategoryDetailFragment fragment = fragmentConverter.convert(-1);
                         fragment.filterGoods(priceAscending, all, sortBySales, sortByPrice, selectedBrandIds);
                     }

@@ -401,7 +401,7 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
     }
 
     private void updateRedPackageAmount() {
-        if (useRedPackageBox.isChecked() && redPackageAmount.compareTo(BigDecimal.ZERO) != 0) {
+        if (useRedPackageBox.isChecked() && redPackageAmount != null && redPackageAmount.compareTo(BigDecimal.ZERO) != 0) {
             redPackageText.setText(String.format(this.getContext().getString(R.string.common_money_rmb_negative), redPackageAmount));
             payPriceText.setText(String.format(this.getContext().getString(R.string.common_money_rmb), totalAmount.subtract(redPackageAmount)));
         } else {

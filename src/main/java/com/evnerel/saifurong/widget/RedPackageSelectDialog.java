@@ -151,7 +151,7 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
 
   /**
    * Fetches the account and caps the amount to spend at one cent below maxAmount. For example,
-   * maxAmount 50 and balance 80 give roughly 49.99. maxAmount must be set before the result
+   * maxAmount 50 and balance 80 give 49.99. maxAmount must be set before the result
    * arrives.
    */
   private void loadBalance() {
@@ -172,10 +172,10 @@ public class RedPackageSelectDialog extends BottomSheetDialog implements DialogI
                   notUseCheckBox.setChecked(true);
                 } else if (maxAmount.compareTo(selectedAmount) == 0) {
                   // 如果可用余额等于支付金额，最多使用的金额是 可用金额-0.01
-                  selectedAmount = selectedAmount.subtract(new BigDecimal(0.01));
+                  selectedAmount = selectedAmount.subtract(new BigDecimal("0.01"));
                   useCheckBox.setChecked(true);
                 } else if (maxAmount.compareTo(selectedAmount) < 0) { // maxAmount小于selectedAmount
-                  selectedAmount = maxAmount.subtract(new BigDecimal(0.01));
+                  selectedAmount = maxAmount.subtract(new BigDecimal("0.01"));
                   useCheckBox.setChecked(true);
                 }
 

@@ -165,7 +165,7 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
         while (baos.toByteArray().length > (64 * 1024) && options > 10) { // 循环判断压缩后图片是否大于64kb,大于继续压缩
             options -= 10;// 每次都减少10
             baos.reset();// 重置baos即清空baos
-            image.compress(Bitmap.CompressFormat.PNG, options, baos);// 以options质量重新压缩，把压缩后的数据存放到baos中
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 以options质量重新压缩，把压缩后的数据存放到baos中
         }
         // The input bitmap is recycled here, so it is unusable after this call.
         image.recycle();

@@ -786,6 +786,18 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
                         break;
                     }
                 }
+                //同一首行值的其他商品规格也设为enabled
+                if (selectedSpec != null) {
+                    for (List<String> specNameList : specNameLists) {
+                        List<String> subSpecNameList = removeSpecNames(specNameList, firstRowSpecName);
+                        if (subSpecNameList != null) {
+                            for (String subSpecName : subSpecNameList) {
+                                int[] position = specValuePositions.get(subSpecName); //[row, col]
+                                specRows.get(position[0]).get(position[1]).setEnabled(true);
+                            }
+                        }
+                    }
+                }
             } else {
                 // Later first-row values are only enabled if some group product uses them; earlier
                 // ones found no product and stay disabled.
@@ -848,9 +860,13 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
         String[] selectedSpecNameArr = new String[selectedSpecNames.size()];
         selectedSpecNameArr = selectedSpecNames.toArray(selectedSpecNameArr);
         // Values are enabled only in products containing every name chosen so far.
+        List<String> matchedSpecNames = null;
         for (List<String> specNameList : specNameLists) {
             subSpecNameList = removeSpecNames(specNameList, selectedSpecNameArr);
             if (subSpecNameList != null) {
+                if (matchedSpecNames == null) {
+                    matchedSpecNames = subSpecNameList;
+                }
                 for (String subSpecName : subSpecNameList) {
                     int[] position = specValuePositions.get(subSpecName); //[row, col]
                     TextView subSpecValue = specRows.get(position[0]).get(position[1]);
@@ -859,11 +875,11 @@ public class SpecPickSheetDialog extends BottomSheetDialog implements DialogInte
             }
         }
 
-        //遍历后面的剩余行，选中第一个enabled的状态
+        //遍历后面的剩余行，选中第一个匹配商品的规格
         for (int j = insertRow + 1; j < specRows.size(); j++) {
             rowSpecValues = specRows.get(j);
             for (TextView rowSpecValue : rowSpecValues) {
-                if (rowSpecValue.isEnabled()) {
+                if (matchedSpecNames != null && matchedSpecNames.contains(rowSpecValue.getText().toString())) {
                     rowSpecValue.setSelected(true);
                     break;
                 }

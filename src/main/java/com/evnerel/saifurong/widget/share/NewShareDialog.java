@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
 import com.evnerel.base.interfaces.IConvert;
 import com.evnerel.saifurong.App;
@@ -282,8 +283,8 @@ public class NewShareDialog extends BottomSheetDialog implements View.OnClickLis
                                 Bitmap bitmap = Bitmap.createBitmap(shareView.getWidth(), shareView.getHeight(), Bitmap.Config.RGB_565);
                                 Canvas canvas = new Canvas(bitmap);
                                 canvas.drawColor(Color.WHITE);   //背景色
-                                shareView.layout(0, 0, shareView.getLayoutParams().width,
-                                        shareView.getLayoutParams().height);
+                                shareView.layout(0, 0, shareView.getWidth(),
+                                        shareView.getHeight());
                                 shareView.draw(canvas);
                                 //生成了bitmap，用于分享
                                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -321,12 +322,13 @@ public class NewShareDialog extends BottomSheetDialog implements View.OnClickLis
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
-                Bitmap bitmap;
+                FutureTarget<Bitmap> target;
                 if (TextUtils.isEmpty(picUrl)) {
-                    bitmap = Glide.with(getContext()).asBitmap().load(logoResId).submit().get();
+                    target = Glide.with(getContext()).asBitmap().load(logoResId).submit();
                 } else {
-                    bitmap = Glide.with(getContext()).asBitmap().load(picUrl).submit().get();
+                    target = Glide.with(getContext()).asBitmap().load(picUrl).submit();
                 }
+                Bitmap bitmap = target.get();
                 // thumbnail size limit in bytes
                 int widthLimit = 128 * 1024;
                 ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
@@ -350,7 +352,7 @@ public class NewShareDialog extends BottomSheetDialog implements View.OnClickLis
                         break;
                     }
                 }
-                bitmap.recycle();
+                Glide.with(getContext()).clear(target);
                 ShareUtils.shareMiniProgram(getContext(), getShareUrl(), title, desc, bm, path);
                 dismiss();
                 LoadingDialogUtils.dismiss();

@@ -108,8 +108,8 @@ public class NewShareGroupDialog extends BottomSheetDialog implements View.OnCli
                                         Bitmap bitmap = Bitmap.createBitmap(shareView.getWidth(), shareView.getHeight(), Bitmap.Config.RGB_565);
                                         Canvas canvas = new Canvas(bitmap);
                                         canvas.drawColor(Color.WHITE);   //背景色
-                                        shareView.layout(0, 0, shareView.getLayoutParams().width,
-                                                shareView.getLayoutParams().height);
+                                        shareView.layout(0, 0, shareView.getWidth(),
+                                                shareView.getHeight());
                                         shareView.draw(canvas);
                                         //生成了bitmap，用于分享
                                         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -28,7 +28,7 @@ class ShareSheetDialog$4 implements ObservableOnSubscribe<byte[]> {
             // dialog.disposable must be assigned before this runs. Nothing is emitted once the
             // dialog is dismissed. compressBitmap recycles the bitmap.
             if (!dialog.disposable.isDisposed()) {
-                emitter.onNext(dialog.compressBitmap(bitmap));
+                emitter.onNext(dialog.compressBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, true)));
             }
         } catch (InterruptedException | ExecutionException e) {
             if (!dialog.disposable.isDisposed()) {

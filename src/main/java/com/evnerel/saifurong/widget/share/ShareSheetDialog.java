@@ -153,7 +153,7 @@ public class ShareSheetDialog extends BottomSheetDialog implements DialogInterfa
         while (baos.toByteArray().length > 64 * 1024 && quality > 10) {
             quality -= 10;
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
 
         // The bitmap is unusable after this, including for the caller.

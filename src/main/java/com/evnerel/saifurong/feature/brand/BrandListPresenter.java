@@ -39,14 +39,14 @@ public class BrandListPresenter extends BasePresenter<BrandListContract.View> im
                     public void showBrandList(BrandList brandList) {
                         int totalPages = brandList.getTotalPages();
 
-                        // Page 1 replaces the list and later pages append. The last-page flag uses
-                        // equality: page 3 of 3 gives true, page 2 of 3 false, and a totalPages of
-                        // 0 never matches.
+                        // Page 1 replaces the list and later pages append. The last-page flag: page 3
+                        // of 3 gives true, page 2 of 3 false, and with a totalPages of 0 page 1
+                        // is beyond it, so true.
                         if (page == 1) {
-                            ((BrandListContract.View) BrandListPresenter.this.lifeCycle).showBrands(brandList.getBrandList(), page == totalPages);
+                            ((BrandListContract.View) BrandListPresenter.this.lifeCycle).showBrands(brandList.getBrandList(), page >= totalPages);
                         } else {
 
-                            ((BrandListContract.View) BrandListPresenter.this.lifeCycle).appendBrands(brandList.getBrandList(), page == totalPages);
+                            ((BrandListContract.View) BrandListPresenter.this.lifeCycle).appendBrands(brandList.getBrandList(), page >= totalPages);
                         }
                     }
                 });

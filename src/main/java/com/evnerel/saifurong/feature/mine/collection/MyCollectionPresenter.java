@@ -23,11 +23,11 @@ public class MyCollectionPresenter extends BasePresenter<MyCollectionContract.Vi
             public void onNext(CollectionBean bean) {
                 int totalPage = bean.getTotalPages();
                 // Page 1 replaces and later pages append. Page 3 of 3 is last; if totalPages is 0,
-                // page 1 is not reported as last.
+                // page 1 is beyond it and so last too.
                 if (pageIndex == 1) {
-                    ((MyCollectionContract.View) lifeCycle).showCollections(bean, pageIndex == totalPage);
+                    ((MyCollectionContract.View) lifeCycle).showCollections(bean, pageIndex >= totalPage);
                 } else {
-                    ((MyCollectionContract.View) lifeCycle).appendCollections(bean, pageIndex == totalPage);
+                    ((MyCollectionContract.View) lifeCycle).appendCollections(bean, pageIndex >= totalPage);
                 }
             }
 

@@ -162,6 +162,16 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
                     }
 
                     @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page > 1) {
+                            page--;
+                        }
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
+
+                    @Override
                     public void onSubscribe(Disposable disposable) {
                         // Kept so onDestroy can cancel this request.
                         requestDisposable = disposable;

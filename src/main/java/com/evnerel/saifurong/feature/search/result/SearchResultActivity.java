@@ -225,9 +225,12 @@ public class SearchResultActivity extends AppBaseActivity implements View.OnClic
     @Override
     public void showLoadError() {
         // Runs for a failed first page and a failed later page alike, so both layout calls are
-        // made.
+        // made; a failed later page is asked for again by the next load-more.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     private void initView() {

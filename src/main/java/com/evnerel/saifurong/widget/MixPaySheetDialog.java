@@ -420,9 +420,9 @@ public class MixPaySheetDialog extends BottomSheetDialog implements DialogInterf
                 } else {
                     // The red package may not cover the whole amount
                     if (totalAmount.compareTo(redPackageAmount) == 0) {
-                        redPackageAmount = redPackageAmount.subtract(new BigDecimal(0.01));
+                        redPackageAmount = redPackageAmount.subtract(new BigDecimal("0.01"));
                     } else if (totalAmount.compareTo(redPackageAmount) < 0) {
-                        redPackageAmount = totalAmount.subtract(new BigDecimal(0.01));
+                        redPackageAmount = totalAmount.subtract(new BigDecimal("0.01"));
                     }
                 }
 

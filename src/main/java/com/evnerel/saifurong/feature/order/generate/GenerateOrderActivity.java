@@ -147,7 +147,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
                 // minus the coupon minus one cent. For example, a total of 100 with a 10 coupon
                 // leaves about 89.99.
                 redPackageDialog.setAvailableMoney(totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney().
-                        add(new BigDecimal(0.01))));
+                        add(new BigDecimal("0.01"))));
                 redPackageDialog.show();
                 break;
             case R.id.rl_generate_order_credit: {
@@ -260,7 +260,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
             }
         }
         if (redPackageDialog != null && couponDialog != null) {
-            redPackageDialog.setAvailableMoney(totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney().add(new BigDecimal(0.01))));
+            redPackageDialog.setAvailableMoney(totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney().add(new BigDecimal("0.01"))));
         }
     }
 
@@ -277,13 +277,13 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
                     // The dialog must exist before setAvailableMoney. Here the cap is the
                     // coupon-reduced price minus one cent.
                     initRedPackageDialog();//先初始化才能使用
-                    redPackageDialog.setAvailableMoney(subCut.subtract(new BigDecimal(0.01)));
+                    redPackageDialog.setAvailableMoney(subCut.subtract(new BigDecimal("0.01")));
                     //当判断红包的使用
                     if (redPackageDialog != null && redPackageDialog.isUseRedPackage()) {
                         BigDecimal subRedCut = subCut.subtract(redPackageDialog.getSelectedAmount());
                         if (subRedCut.floatValue() < 0) {
                             // In this path a negative result is shown as 0.01 instead of 0.
-                            subRedCut = new BigDecimal(0.01);
+                            subRedCut = new BigDecimal("0.01");
                         }
                         totalPriceView.setText(String.format(getString(R.string.common_money_rmb), subRedCut));
                     } else {
@@ -355,7 +355,7 @@ public class GenerateOrderActivity extends AppBaseActivity implements View.OnCli
         } else {
             initRedPackageDialog();
             redPackageDialog.setBalance(money);
-            redPackageDialog.setAvailableMoney(totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney().add(new BigDecimal(0.01))));
+            redPackageDialog.setAvailableMoney(totalPrice.subtract(couponDialog.getSelectedCoupon().getMoney().add(new BigDecimal("0.01"))));
         }
     }
 

@@ -31,7 +31,7 @@ class ShareSheetDialog$4 implements ObservableOnSubscribe<byte[]> {
       // dialog.subscription must be assigned before this point. Nothing is emitted once the dialog
       // has disposed it.
       if (!dialog.subscription.isDisposed()) {
-        emitter.onNext(dialog.compressImage(bitmap));
+        emitter.onNext(dialog.compressImage(bitmap.copy(Bitmap.Config.ARGB_8888, true)));
       }
     } catch (InterruptedException | ExecutionException e) {
       if (!dialog.subscription.isDisposed()) {

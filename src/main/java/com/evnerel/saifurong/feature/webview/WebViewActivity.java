@@ -149,7 +149,7 @@ public class WebViewActivity extends AppBaseActivity implements View.OnClickList
         }
         //加载需要显示的网页
         webView.loadUrl(url);
-        Log.d("WebView", "loadUrl: " + url);
+        Log.d("WebView", "loadUrl: " + url.split("\\?")[0]);
     }
 
     private void showShareDialog() {

@@ -246,6 +246,8 @@ public class CategorySpecTab implements View.OnClickListener {
                     if (longs == null || longs.size() == 0) {
                         allTab.performClick();
                     } else {
+                        allSelected = false;
+                        refreshSelection(brandTab);
                         CategoryDetailFragment categoryDetailFragment = categoryProvider.convert(-1);
                         categoryDetailFragment.applyFilter(priceAscending, allSelected, salesSelected, priceSelected, selectedBrandIds);
                     }

@@ -168,6 +168,9 @@ public class CategoryDetailFragment extends BaseFragment implements OnItemClickL
     public void finishLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**

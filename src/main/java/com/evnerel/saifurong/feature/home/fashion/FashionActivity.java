@@ -256,6 +256,9 @@ public class FashionActivity extends AppBaseActivity
     public void finishRefreshing() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     private void bindListeners() {

@@ -66,7 +66,7 @@ public class GoGroupDialog extends Dialog implements DialogInterface.OnDismissLi
         nickNameView.setText(name);
         Glide.with(activity).load(groupItem.getAvatar())
                 .apply(RequestOptions.circleCropTransform()
-                        .transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2), 0xFF0C15)))
+                        .transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2), 0xFFFF0C15)))
                 .into(headView);
         // The group item id rides on the button tag and is read back as an Integer in onClick.
         findViewById(R.id.tv_submit).setTag(groupItem.getId());

@@ -382,7 +382,7 @@ public class OrderDetailActivity extends AppBaseActivity
                         RequestOptions placeholderOption = new RequestOptions()
                                 .placeholder(R.drawable.ic_group_portrait)
                                 .circleCrop()
-                                .transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2), 0xFF0C15));
+                                .transform(new GlideCircleBorderTransform(ScreenUtils.dpToPx(2), 0xFFFF0C15));
                         Glide.with(this)
                                 .load(groupDTO.getHeadAvatar())
                                 .apply(placeholderOption)

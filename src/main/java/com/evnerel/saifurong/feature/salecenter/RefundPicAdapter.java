@@ -83,6 +83,9 @@ public class RefundPicAdapter extends ExampleRecyclerAdapter {
                     break;
                 case R.id.iv_delete_item:
                     int ap = getAdapterPosition();
+                    if (ap == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     // Removing a photo shifts every later one and may bring back the add slot, so
                     // the whole list is rebound.
                     list.remove(ap);

@@ -12,9 +12,15 @@ import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.saifurong.feature.goods.groupbuy.GroupDetailActivity;
 import com.evnerel.saifurong.feature.goods.groupbuy.GroupListActivity;
 import com.evnerel.saifurong.feature.goods.oneprice.OnePriceListActivity;
+import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.host.AppDriver;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -60,6 +66,23 @@ public class ActivityGoodsTest {
         assertTrue(success, success.contains("北京市朝阳区建国路8号") && !success.contains("邀请好友参团"));
         String finished = groupDetail(app, 9004);
         assertFalse(finished, finished.contains("邀请好友参团") || finished.contains("建国路"));
+    }
+
+    /** A going group's page: 参团 in its invitation shows in red, and after a pull-to-refresh one group page shows, not two stacked. */
+    @Test
+    public void aGoingGroupsPageColoursItsInvitationAndShowsOnePageAfterARefresh() {
+        AppDriver app = Screens.open(GroupListActivity.class);
+        groupDetail(app, 9001);
+        Spanned invitation = (Spanned) ((TextView) app.find("tv_content")).getText();
+        assertEquals(0xFFFF0C15, invitation.getSpans(0, invitation.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+
+        ((SmartRefreshLayout) app.find("refresh")).autoRefresh();
+        app.settle(1500);
+        int shown = 0;
+        for (Fragment page : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.fl_container) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     private static String groupDetail(AppDriver app, int orderId) {

@@ -65,6 +65,16 @@ public class VersionUpdateTest {
         }
     }
 
+    /** A version is newer by its parts, whatever their number: 1.1 on the shop is offered over the installed 1.0.0. */
+    @Test
+    public void aNewerVersionWithFewerPartsIsOffered() {
+        ShopServer.get().store().setLatestVersion("1.1", false);
+        AppDriver driver = new AppDriver().login("13800138000", "a123456");
+        driver.launch(new Intent(app, MainActivity.class));
+        driver.settle(1500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+    }
+
     /** No newer version shows nothing; a forced one hides "later" and back doesn't close it. */
     @Test
     public void noNewerVersionShowsNothingAndForcedUpdateCantBeLeft() {

@@ -166,12 +166,12 @@ public class OrderTypeFragment extends BaseFragment implements OrderTypeFragment
     }
 
     @Override
-    public void openExpress(int orderId) {
+    public void openComment(int orderId) {
         Skip.startOrderComment(getActivity(), orderId);
     }
 
     @Override
-    public void openOrderDetail(int orderId) {
+    public void openLogistics(int orderId) {
         Skip.startOrderLogistics(getActivity(), orderId);
     }
 

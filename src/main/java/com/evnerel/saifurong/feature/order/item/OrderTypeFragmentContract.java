@@ -20,9 +20,9 @@ public interface OrderTypeFragmentContract {
 
         void notifyDelivery(int orderId);
 
-        void openOrderDetail(int orderId);
+        void openLogistics(int orderId);
 
-        void openExpress(int orderId);
+        void openComment(int orderId);
 
         void openPaymentPage(int orderId, int orderStatus);
 
@@ -44,9 +44,9 @@ public interface OrderTypeFragmentContract {
          */
         void finishLoading(boolean loadMore);
 
-        void openOrderDetail(int orderId);
+        void openLogistics(int orderId);
 
-        void openExpress(int orderId);
+        void openComment(int orderId);
 
         void openPaymentPage(int orderId, int orderStatus);
 

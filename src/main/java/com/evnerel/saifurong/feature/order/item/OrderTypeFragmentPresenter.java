@@ -120,8 +120,8 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
     }
 
     @Override
-    public void openOrderDetail(int orderId) {
-        lifeCycle.openOrderDetail(orderId);
+    public void openLogistics(int orderId) {
+        lifeCycle.openLogistics(orderId);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class OrderTypeFragmentPresenter extends BaseFragmentPresenter<OrderTypeF
     }
 
     @Override
-    public void openExpress(int orderId) {
-        lifeCycle.openExpress(orderId);
+    public void openComment(int orderId) {
+        lifeCycle.openComment(orderId);
     }
 
     @Override

@@ -195,7 +195,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
                     presenter.showMixPayDialog(data.getOrderSn(), data.getOrderId(), data.getActualPrice(), data.isRedEenvelope(), data.getOrderType());
                     break;
                 case R.id.tv_order_comment:     //立即评价
-                    presenter.openExpress(data.getOrderId());
+                    presenter.openComment(data.getOrderId());
                     break;
                 case R.id.tv_order_share:   //分享
                     // Sharing uses the first goods line. A missing group-buy amount counts as
@@ -236,7 +236,7 @@ public class OrderTypeItemAdapter extends BaseRecyclerAdapter<OrderTypeItemAdapt
                     }
                     break;
                 case R.id.tv_order_logistics:   //物流
-                    presenter.openOrderDetail(data.getOrderId());
+                    presenter.openLogistics(data.getOrderId());
                     break;
                 case R.id.tv_order_delivery:    //提醒发货
                     presenter.notifyDelivery(data.getOrderId());

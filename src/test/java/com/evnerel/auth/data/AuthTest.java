@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: Auth keeps one pending callback per AuthType and hands each result to its own; a failure from the auth
+ * Auth keeps one pending callback per AuthType and hands each result to its own; a failure from the auth
  * server reaches the callback as AUTH_FAIL. The server is a MockWebServer reached through auth.base.url.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2–J5: logging in by SMS code, by password and by WeChat, and resetting a forgotten login password. */
+/** Logging in by SMS code, by password and by WeChat, and resetting a forgotten login password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LoginJobsTest {

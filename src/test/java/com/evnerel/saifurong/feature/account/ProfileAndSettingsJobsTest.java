@@ -38,7 +38,7 @@ import java.nio.file.Files;
 
 import stubserver.ShopServer;
 
-/** J29–J32: the profile and bound phone, the login and pay passwords, the WeChat binding, the settings and logging out. */
+/** The profile and bound phone, the login and pay passwords, the WeChat binding, the settings and logging out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileAndSettingsJobsTest {

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J22–J25: the activity pages — seckill slots, group buy, one-price goods, new-user and after-credit goods. */
+/** The activity pages — seckill slots, group buy, one-price goods, new-user and after-credit goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ActivityGoodsTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: categories → category detail with its sorts and brand filter; the brand root; brand list → brand detail. */
+/** Categories → category detail with its sorts and brand filter; the brand root; brand list → brand detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CategoryBrandTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6: the home tab's combined load fills the home list; its strips show three cards across; a banner opens what its link names. */
+/** The home tab's combined load fills the home list; its strips show three cards across; a banner opens what its link names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {

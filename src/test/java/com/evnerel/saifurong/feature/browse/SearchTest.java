@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9: search from the home bar → results for the keyword typed, sorted; no match; empty keyword; history. */
+/** Search from the home bar → results for the keyword typed, sorted; no match; empty keyword; history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {

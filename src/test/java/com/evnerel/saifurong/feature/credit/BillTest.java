@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
-/** J20 bills and repayment from Mine's credit bill entry, with the stand-in server's bills of the credit user. */
+/** Bills and repayment from Mine's credit bill entry, with the stand-in server's bills of the credit user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BillTest {

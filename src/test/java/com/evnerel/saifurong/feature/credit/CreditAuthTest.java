@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J19 credit authentication from Mine, with the stand-in server's answers and the verification stand-ins' results. */
+/** Credit authentication from Mine, with the stand-in server's answers and the verification stand-ins' results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreditAuthTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: a goods' comments, all and with pictures; a like counts; a reply posted shows; an empty reply is caught; replies to it
+/** A goods' comments, all and with pictures; a like counts; a reply posted shows; an empty reply is caught; replies to it
  * nest under it and more than two open the reply's own page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

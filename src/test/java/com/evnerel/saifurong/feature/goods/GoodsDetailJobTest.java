@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J10: the detail page opened by its ARouter route; collecting needs login and is replayed after it; the amount keeps to the stock. */
+/** The detail page opened by its ARouter route; collecting needs login and is replayed after it; the amount keeps to the stock. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsDetailJobTest {
@@ -56,7 +56,7 @@ public class GoodsDetailJobTest {
         assertEquals("50", ((TextView) app.find("et_goods_spec_amount")).getText().toString());
     }
 
-    /** J10 with group buy: the group buttons only on group goods; a group the user starts is listed after the open one, reachable. */
+    /** The detail page with group buy: the group buttons only on group goods; a group the user starts is listed after the open one, reachable. */
     @Test
     public void groupButtonsOnGroupGoodsOnlyAndEveryOpenGroupIsListed() {
         AppDriver app = new AppDriver().signIn("13712000032");

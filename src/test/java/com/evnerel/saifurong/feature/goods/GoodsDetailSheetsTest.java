@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the detail from an activity list in its activity state; its coupons, pictures, service sheet and share sheet. */
+/** The detail from an activity list in its activity state; its coupons, pictures, service sheet and share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaPlayers.class, TextureSurfaces.class})
 public class GoodsDetailSheetsTest {

@@ -49,12 +49,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
-/** The Mine jobs (issue 14): each from the main screen after a login, through the screens the app opens, against the stand-in. */
+/** The Mine jobs: each from the main screen after a login, through the screens the app opens, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineJobsTest {
 
-    /** J18: Mine → addresses → new address (its checks, the region picker) → saved, set default, edited, deleted. */
+    /** Mine → addresses → new address (its checks, the region picker) → saved, set default, edited, deleted. */
     @Test
     public void addressIsCheckedSavedMadeDefaultAndDeleted() {
         AppDriver app = atMine("13714000018");
@@ -89,7 +89,7 @@ public class MineJobsTest {
         assertFalse(app.visibleText(), app.visibleText().contains("天河路1号"));
     }
 
-    /** J21: my coupons → history tabs, coupon centre (receive) → the received coupon is used as its kind routes it. */
+    /** My coupons → history tabs, coupon centre (receive) → the received coupon is used as its kind routes it. */
     @Test
     public void couponIsReceivedInTheCentreAndUsedFromMyCoupons() {
         AppDriver app = atMine("13714000021");
@@ -115,7 +115,7 @@ public class MineJobsTest {
         assertEquals(MainActivity.class, app.current().getClass()); // a whole-shop coupon: the shop's home
     }
 
-    /** J21: a category coupon opens its category, a brand coupon stays (the app has no brand route here), a goods coupon its goods. */
+    /** A category coupon opens its category, a brand coupon stays (the app has no brand route here), a goods coupon its goods. */
     @Test
     public void eachKindOfCouponIsUsedWhereItsTypeSays() {
         AppDriver app = atMine("13714000022");
@@ -137,7 +137,7 @@ public class MineJobsTest {
         }
     }
 
-    /** J21: the history lists a used and an expired coupon, each with its value, period and state. */
+    /** The history lists a used and an expired coupon, each with its value, period and state. */
     @Test
     public void historyListsUsedAndExpiredCoupons() {
         AppDriver app = atMain("13800138000", "a123456");
@@ -149,7 +149,7 @@ public class MineJobsTest {
         assertTrue(app.visibleText(), app.visibleText().contains("2023-12-31 23:59:59 @tv_coupon_period"));
     }
 
-    /** J26: share to earn → share sheet → WeChat targets (WeChat absent: the app's message); my fans with their records. */
+    /** Share to earn → share sheet → WeChat targets (WeChat absent: the app's message); my fans with their records. */
     @Test
     public void shareSheetTellsWeChatIsMissingAndFansAreListed() {
         AppDriver app = atMain("13800138000", "a123456");
@@ -168,7 +168,7 @@ public class MineJobsTest {
         assertTrue(app.visibleText(), app.visibleText().contains("小王"));
     }
 
-    /** J27: account balance, then my earnings → earnings and withdrawal lists. */
+    /** Account balance, then my earnings → earnings and withdrawal lists. */
     @Test
     public void walletShowsBalanceEarningsAndWithdrawals() {
         AppDriver app = atMain("13900139000", "b123456");
@@ -189,7 +189,7 @@ public class MineJobsTest {
         assertEquals(FinancialWithdrawActivity.class, app.current().getClass());
     }
 
-    /** J27: the pending settlement's amount is the sum of the user's shares its rows show (level one's or level two's). */
+    /** The pending settlement's amount is the sum of the user's shares its rows show (level one's or level two's). */
     @Test
     public void pendingSettlementIsTheSumOfItsRows() {
         AppDriver app = atMain("13800138000", "a123456");
@@ -201,7 +201,7 @@ public class MineJobsTest {
         assertEquals("9", text(app, "tv_account_amount"));
     }
 
-    /** J28: a goods detail view adds a footprint and a collection; Mine lists both, opens the goods and deletes them. */
+    /** A goods detail view adds a footprint and a collection; Mine lists both, opens the goods and deletes them. */
     @Test
     public void collectionAndFootprintListWhatTheDetailAdded() {
         AppDriver app = atMain("13714000028", null);
@@ -228,7 +228,7 @@ public class MineJobsTest {
         assertFalse(app.visibleText(), app.visibleText().contains("氨基酸洁面乳"));
     }
 
-    /** J33: help centre → answer; customer service opens with the user's data from the signed request. */
+    /** Help centre → answer; customer service opens with the user's data from the signed request. */
     @Test
     public void helpAnswersAndCustomerServiceGetsTheSignedUserData() {
         AppDriver app = atMain("13714000033", null);
@@ -249,7 +249,7 @@ public class MineJobsTest {
         assertEquals(GoodsDetailActivity.class.getName(), Unicorn.getLastSource().uri);
     }
 
-    /** J34: the bell opens the messages; each tab read marks its kind read, and the unread count on Home and Mine follows. */
+    /** The bell opens the messages; each tab read marks its kind read, and the unread count on Home and Mine follows. */
     @Test
     public void readingMessagesClearsTheUnreadCount() {
         AppDriver app = atMine("13714000034");
@@ -269,7 +269,7 @@ public class MineJobsTest {
         assertEquals(null, badge(app));
     }
 
-    /** J35: a pending prize shows the lottery dialog → the lucky-draw page; its prize address goes through SelectAddress. */
+    /** A pending prize shows the lottery dialog → the lucky-draw page; its prize address goes through SelectAddress. */
     @Test
     public void lotteryOpensTheDrawPageAndThePrizeGetsAnAddress() {
         String phone = "13714000035";

@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 
 import stubserver.ShopServer;
 
-/** J13 check out: buy-now and cart lead to GenerateOrder; address, coupon, red packet and activity rules; submit opens the pay sheet. */
+/** Check out: buy-now and cart lead to GenerateOrder; address, coupon, red packet and activity rules; submit opens the pay sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CheckoutTest {

@@ -31,7 +31,7 @@ import java.nio.file.StandardCopyOption;
 import stubserver.ShopServer;
 
 /**
- * J15 confirm receipt and J16 comment an order: stars, text and a picture or a video from the picker, shown under the goods, the
+ * Confirm receipt and comment an order: stars, text and a picture or a video from the picker, shown under the goods, the
  * video played from the comment; what the form checks.
  */
 @RunWith(RobolectricTestRunner.class)

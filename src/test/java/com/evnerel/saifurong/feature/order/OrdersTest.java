@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15 orders: the Orders tab and its state tabs, the detail (also by /push/OrderDetail), logistics; cancel and delete. */
+/** Orders: the Orders tab and its state tabs, the detail (also by /push/OrderDetail), logistics; cancel and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrdersTest {

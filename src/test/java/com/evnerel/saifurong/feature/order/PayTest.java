@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ShopServer;
 
-/** J14 pay: the pay sheet's channels, the pay screen's unpaid and paid paths, the WeChat result, the pay password. */
+/** Pay: the pay sheet's channels, the pay screen's unpaid and paid paths, the WeChat result, the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ShopServer;
 
 /**
- * J17 after-sales: a return for a received order's goods applied for, the shop's agreement opening the detail by
+ * After-sales: a return for a received order's goods applied for, the shop's agreement opening the detail by
  * /push/refundDetail, the return's courier (a courier and a well-formed number are checked) and number, the after-sale centre;
  * then the apply and detail checks. The app has no button that opens its refund sheet (RefundSelectDialog): the tests open the
  * sheet over the order detail with the order's goods line.

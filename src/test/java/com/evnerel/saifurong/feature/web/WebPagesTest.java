@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShopServer;
 
-/** J36: the web pages (WebViewActivity and its "promotion" interface) and the JS-bridge page (JSTestActivity / JSFragment). */
+/** The web pages (WebViewActivity and its "promotion" interface) and the JS-bridge page (JSTestActivity / JSFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebPagesTest {

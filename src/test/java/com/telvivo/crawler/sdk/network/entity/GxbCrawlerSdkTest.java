@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: GxbCrawlerSdk.auth refuses an empty token or map with its toast and starts nothing; otherwise it opens
+ * GxbCrawlerSdk.auth refuses an empty token or map with its toast and starts nothing; otherwise it opens
  * SDKHomeActivity with the URL it builds, and SDKHomeActivity loads that URL.
  */
 @RunWith(RobolectricTestRunner.class)

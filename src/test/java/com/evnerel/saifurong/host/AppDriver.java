@@ -109,7 +109,7 @@ public class AppDriver {
      * started (the requests a login starts, say) is answered in the next test, against another session.
      */
     public static void quiet() {
-        for (int i = 0; i < 1000 && (busy.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+        for (int i = 0; i < 1000 && (busy.get() > 0 || paying() || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -118,6 +118,16 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    /** The Alipay SDK pays on a thread of its own (PayPresenter's PayRunnable), which hands its answer to the main thread. */
+    private static boolean paying() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().endsWith("PayPresenter$PayRunnable")) return true;
+            }
+        }
+        return false;
     }
 
     public Activity start() {

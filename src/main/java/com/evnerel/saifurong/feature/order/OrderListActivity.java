@@ -59,11 +59,11 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
         int itemId = viewPager.getCurrentItem();
         int orderId = data.getOrderId();
         OrderStateData.OrderState state = data.getState();
-        OrderTypeFragment typeFragment = fragmentAt(itemId);
+        OrderTypeFragment typeFragment = adapter.getFragment(viewPager, itemId);
         // The bound of 5 must match the adapter's fragment array and PAGE_TITLES length.
         for (int i = 0; i < 5; i++) {
             if (i != itemId) {
-                fragmentAt(i).reset();
+                adapter.getFragment(viewPager, i).reset();
             }
         }
         if (itemId > 0) {
@@ -77,13 +77,6 @@ public class OrderListActivity extends AppBaseActivity implements View.OnClickLi
                 typeFragment.refresh();
             }
         }
-    }
-
-    private OrderTypeFragment fragmentAt(int position) {
-        adapter.startUpdate(viewPager);
-        OrderTypeFragment fragment = (OrderTypeFragment) adapter.instantiateItem(viewPager, position);
-        adapter.finishUpdate(viewPager);
-        return fragment;
     }
 
     @Override

@@ -63,11 +63,11 @@ public class OrderListFragment extends BaseFragment {
         int itemId = viewPager.getCurrentItem();
         int orderId = data.getOrderId();
         OrderStateData.OrderState state = data.getState();
-        OrderTypeFragment typeFragment = fragmentAt(itemId);
+        OrderTypeFragment typeFragment = adapter.getFragment(viewPager, itemId);
         // The bound of 5 must match the adapter's fragment array size.
         for (int i = 0; i < 5; i++) {
             if (i != itemId) {
-                fragmentAt(i).reset();
+                adapter.getFragment(viewPager, i).reset();
             }
         }
         if (itemId > 0) {
@@ -81,12 +81,5 @@ public class OrderListFragment extends BaseFragment {
                 typeFragment.refresh();
             }
         }
-    }
-
-    private OrderTypeFragment fragmentAt(int position) {
-        adapter.startUpdate(viewPager);
-        OrderTypeFragment fragment = (OrderTypeFragment) adapter.instantiateItem(viewPager, position);
-        adapter.finishUpdate(viewPager);
-        return fragment;
     }
 }

@@ -248,8 +248,9 @@ public class CommentListActivity extends AppBaseActivity implements
                             priceText.append("活动价");
                         }
                     }
-                    // The price is always appended, with or without a prefix.
-                    priceText.append(getString(R.string.common_money_rmb, goodsBrief.getActivityPrice()));
+                    // The price is always appended, with or without a prefix: the activity price,
+                    // or the retail price when there is none.
+                    priceText.append(getString(R.string.common_money_rmb, goodsBrief.getActivityPrice() != null ? goodsBrief.getActivityPrice() : goodsBrief.getRetailPrice()));
                     tvGoodsPrice.setText(priceText.toString());
                     tvContent.setText(currentComment.getContent());
                     return (ViewGroup) rootView;

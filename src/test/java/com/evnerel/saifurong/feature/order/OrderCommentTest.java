@@ -3,14 +3,18 @@ package com.evnerel.saifurong.feature.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.feature.account.password.modify.ModifyPayPasswordActivity;
 import com.evnerel.saifurong.feature.comment.CommentListActivity;
+import com.evnerel.saifurong.feature.comment.replay.CommentReplayActivity;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.saifurong.feature.order.estimate.OrderCommentActivity;
 import com.evnerel.saifurong.host.AppDriver;
@@ -22,17 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import stubserver.ShopServer;
 
 /**
  * Confirm receipt and comment an order: stars, text and a picture or a video from the picker, shown under the goods, the
- * video played from the comment; what the form checks.
+ * video played from the comment, the price on its share posters; what the form checks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {MediaPlayers.class, TextureSurfaces.class})
@@ -74,7 +80,7 @@ public class OrderCommentTest {
     }
 
     @Test
-    public void commentWithStarsTextPictureAndAVideoUnder15sShowsUnderTheGoodsAndItsVideoPlays() throws Exception {
+    public void commentWithStarsTextPictureAndAVideoUnder15sShowsUnderTheGoodsItsVideoPlaysAndItsSharePosterShowsThePrice() throws Exception {
         File media = Files.createTempDirectory("j16-media").toFile();
         Files.copy(getClass().getResourceAsStream("/stubserver/placeholder.png"), new File(media, "a.png").toPath());
         File clip = new File(media, "clip.mp4");
@@ -101,8 +107,29 @@ public class OrderCommentTest {
         app.settle(1000);
         app.step("click:tv_comment_list_pic");
         assertTrue(app.visibleText(), app.visibleText().contains("粉底很服帖，不卡粉"));
+        assertEquals("¥119.00", posterPrice(app)); // goods 5 has no activity price: its share poster shows the retail price
         app.step("tap:rv_goods_comment#0", "click:iv_video_play_first", "tap:vp_comment_detail"); // the video comes first
         assertTrue(app.visibleText(), app.visibleText().contains("0:12 @tv_video_max"));
+        assertEquals("¥119.00", posterPrice(app));
+        app.step("back", "click:ll_comment_content");
+        assertEquals(CommentReplayActivity.class, app.current().getClass());
+        assertEquals("¥119.00", posterPrice(app));
+    }
+
+    /** Shares the comment to the WeChat timeline and reads the price on the poster while it is drawn (it is removed once drawn). */
+    private static String posterPrice(AppDriver app) throws InterruptedException {
+        app.find("ll_comment_share").performClick();
+        app.settle(800);
+        Dialog share = ShadowDialog.getLatestDialog();
+        app.find("ll_share_wechat_timeline").performClick();
+        TextView price = null;
+        for (int i = 0; i < 500 && price == null; i++) { // the poster waits for the QR code's answer, then stays 400 ms
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            price = share.findViewById(R.id.tv_goods_price);
+            Thread.sleep(10);
+        }
+        app.settle(1000);
+        return price == null ? null : price.getText().toString();
     }
 
     @Test

@@ -246,9 +246,9 @@ public class CommentDetailActivity extends AppBaseActivity implements View.OnCli
                             activityInfo.append("活动价");
                         }
                     }
-                    // The money text is always appended, even when there is no label or the
-                    // activity price is null.
-                    activityInfo.append(getString(R.string.common_money_rmb, goodsBrief.getActivityPrice()));
+                    // The money text is always appended: the activity price, or the retail price
+                    // when there is none.
+                    activityInfo.append(getString(R.string.common_money_rmb, goodsBrief.getActivityPrice() != null ? goodsBrief.getActivityPrice() : goodsBrief.getRetailPrice()));
                     goodsInfoView.setText(activityInfo.toString());
                     commentView.setText(comment.getContent());
                     return (ViewGroup) v;

@@ -281,8 +281,9 @@ public class CommentReplayActivity extends AppBaseActivity implements
                             pattern.append("活动价");
                         }
                     }
-                    // The price line is appended whether or not a label was added.
-                    pattern.append(getString(R.string.common_money_rmb, goodsBriefDTO.getActivityPrice()));
+                    // The price line is appended whether or not a label was added: the activity
+                    // price, or the retail price when there is none.
+                    pattern.append(getString(R.string.common_money_rmb, goodsBriefDTO.getActivityPrice() != null ? goodsBriefDTO.getActivityPrice() : goodsBriefDTO.getRetailPrice()));
                     tvGoodPrice.setText(pattern.toString());
                     tvContent.setText(comment.getContent());
                     return (ViewGroup) shareView;

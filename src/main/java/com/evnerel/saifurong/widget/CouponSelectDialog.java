@@ -102,6 +102,7 @@ public class CouponSelectDialog extends android.support.design.widget.BottomShee
         rvSelectCoupon.setAdapter(adapter);
         close.setOnClickListener(this);
         submit.setOnClickListener(this);
+        setOnShowListener(this);
     }
 
     @Override

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
 
+import com.evnerel.saifurong.R;
 import com.evnerel.saifurong.data.DataManager;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
 import com.evnerel.saifurong.feature.order.generate.GenerateOrderActivity;
@@ -121,6 +123,8 @@ public class CheckoutTest {
         assertEquals("¥259.00", text(app, "tv_generate_order_total_price"));
         app.step("click:ll_order_coupon");
         assertTrue(app.describe(), app.visibleText().contains("轻衣满259减25") && !app.visibleText().contains("美妆满99减15"));
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, // the sheet opens whole, not at its peek height
+                BottomSheetBehavior.from(ShadowDialog.getLatestDialog().findViewById(R.id.design_bottom_sheet)).getState());
         app.step("text:轻衣满259减25", "click:tv_submit");
         assertEquals("¥274.00", text(app, "tv_generate_order_total_price"));
     }

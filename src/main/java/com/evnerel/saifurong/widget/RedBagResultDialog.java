@@ -1,5 +1,6 @@
 package com.evnerel.saifurong.widget;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -14,8 +15,9 @@ public class RedBagResultDialog extends AlertDialog {
 
     private BigDecimal money;
 
-    protected RedBagResultDialog() {
-        super(null);
+    public RedBagResultDialog(Context context, BigDecimal money) {
+        super(context);
+        this.money = money;
     }
 
     @Override

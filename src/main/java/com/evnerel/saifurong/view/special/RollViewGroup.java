@@ -1,5 +1,6 @@
 package com.evnerel.saifurong.view.special;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.evnerel.base.adapter.BaseRecyclerAdapter;
@@ -15,7 +16,7 @@ public class RollViewGroup extends LinearLayout {
         BaseRecyclerAdapter adapter = this.adapter;
     }
 
-    protected RollViewGroup() {
-        super(null);
+    protected RollViewGroup(Context context) {
+        super(context);
     }
 }

@@ -40,7 +40,9 @@ public class IJKPlayerManager implements TextureView.SurfaceTextureListener, Vie
 
     private TextureView textureView;
 
-    private IJKPlayerManager() {
+    private IJKPlayerManager(Context context, FrameLayout container) {
+        mContext = context;
+        this.container = container;
         setupTextureView();
 
     }

@@ -36,6 +36,7 @@ public class ChatActivity extends AppBaseActivity implements ChatContract.View {
 
     @Override
     protected void initViews(View view) {
+        webView = findViewById(R.id.wv_chat);
         //加载七鱼参数数据
         new ChatPresenter(this).loadQiyuData();
     }

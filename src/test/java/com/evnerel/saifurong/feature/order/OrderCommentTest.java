@@ -118,8 +118,7 @@ public class OrderCommentTest {
 
     /** Shares the comment to the WeChat timeline and reads the price on the poster while it is drawn (it is removed once drawn). */
     private static String posterPrice(AppDriver app) throws InterruptedException {
-        app.find("ll_comment_share").performClick();
-        app.settle(800);
+        app.step("click:ll_comment_share");
         Dialog share = ShadowDialog.getLatestDialog();
         app.find("ll_share_wechat_timeline").performClick();
         TextView price = null;

@@ -125,7 +125,7 @@ public class AuthGoodsActivity extends AppBaseActivity implements View.OnClickLi
             // Goes through performClick so the routing stays in onClick.
             if (intType == Skip.TYPE_CART) {
                 findViewById(R.id.iv_to_cart).performClick();
-            } else if (intType == Skip.TYPE_CART) {
+            } else if (intType == Skip.TYPE_AUTH) {
                 findViewById(R.id.iv_to_auth).performClick();
             }
         }

@@ -1,5 +1,6 @@
 package com.evnerel.saifurong.view.cycle;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -65,9 +66,14 @@ public class CycleScrollView<T> extends ViewGroup implements GestureDetector.OnG
 
     private int screenWidth;
 
-    protected CycleScrollView() {
-        super(null);
+    protected CycleScrollView(Context context) {
+        super(context);
         gestureDetector = new GestureDetector(this);
+        mHandler = new Handler();
+        mScroller = new Scroller(context);
+        AutoScrollTask task = new AutoScrollTask();
+        task.scrollView = this;
+        autoScrollTask = task;
     }
 
     public int getMaxItemCount() {

@@ -40,9 +40,12 @@ public class IJKPlayerManager implements TextureView.SurfaceTextureListener, Vie
 
     private TextureView textureView;
 
-    private IJKPlayerManager(Context context, FrameLayout container) {
+    private IJKPlayerManager(Context context, FrameLayout container, String dataSource) {
         mContext = context;
         this.container = container;
+        this.dataSource = dataSource;
+        playButton = (ImageView) container.findViewById(R.id.iv_play);
+        playButton.setOnClickListener(this);
         setupTextureView();
 
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evnerel.saifurong.feature.account.login.LoginActivity;
 import com.evnerel.saifurong.feature.activity.AuthGoodsActivity;
+import com.evnerel.saifurong.feature.auth.AuthActivity;
 import com.evnerel.saifurong.feature.activity.NewUserGoodsActivity;
 import com.evnerel.saifurong.feature.activity.seckill.SecKillActivity;
 import com.evnerel.saifurong.feature.goods.detail.GoodsDetailActivity;
@@ -111,5 +113,18 @@ public class ActivityGoodsTest {
         assertTrue(app.describe(), app.visibleText().contains("星耀青春版手机"));
         app.step("text:星耀青春版手机");
         assertEquals(app.describe(), GoodsDetailActivity.class, app.current().getClass());
+    }
+
+    /** 去认证 on the after-credit goods asks for a login first, then goes on to the auth screen. */
+    @Test
+    public void theAuthButtonOfAfterCreditGoodsOpensAuthOnceLoggedIn() {
+        AppDriver app = Screens.launch(new AppDriver(), AuthGoodsActivity.class);
+        app.step("click:iv_to_auth");
+        assertEquals(app.describe(), LoginActivity.class, app.current().getClass());
+        app.step("click:tv_login_account_login");
+        app.step("type:et_account_login_phone=13900139000");
+        app.step("type:et_account_login_pwd=b123456");
+        app.step("click:btn_account_login_login");
+        assertEquals(app.describe(), AuthActivity.class, app.current().getClass());
     }
 }
